@@ -31,7 +31,7 @@ public abstract class Form implements Parcelable {
                               List<FormStep> stepList,
                               List<Media> mediaList,
                               List<FormHiddenField> hiddenFieldList) {
-        return new AutoValue_Form(id, name, title, stepList, mediaList, hiddenFieldList);
+        return new AutoValue_Form(id, title, name, stepList, mediaList, hiddenFieldList);
     }
 
     /**

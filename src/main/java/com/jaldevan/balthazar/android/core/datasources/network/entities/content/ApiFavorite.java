@@ -1,0 +1,21 @@
+package com.jaldevan.balthazar.android.core.datasources.network.entities.content;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * A favorite of the member: the content (contextId) and its type; id is the remote id, null until
+ * the server has stored it.
+ */
+public class ApiFavorite {
+
+    @Expose
+    @SerializedName("id")
+    public String id;
+    @Expose
+    @SerializedName("contextId")
+    public String contextId;
+    @Expose
+    @SerializedName("contentType")
+    public String contentType;
+}
