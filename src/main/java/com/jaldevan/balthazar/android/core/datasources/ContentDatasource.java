@@ -2421,6 +2421,14 @@ public class ContentDatasource implements IContentDatasource {
         return categoryList;
     }
 
+    /**
+     * Quiz progression of one category, from the question progressions stored for it.
+     */
+    private CategoryContentProgression getCategoryQuizProgressionInternal(final Category category, @Nullable final ContentType secondaryQuizContentType) {
+        Map<String, List<Progression>> progressionList = dynamicContentManager.getAllProgressionsForContentType(QuestionProgression.CONTENT_TYPE);
+        return getQuizChildrenContentProgression(category, progressionList, secondaryQuizContentType);
+    }
+
     @NonNull
     private HashMap<String, CategoryContentProgression> getCategoryQuizProgressionInternal(final List<Category> categories, @Nullable final ContentType secondaryQuizContentType) {
         HashMap<String, CategoryContentProgression> categoryContentProgressionMap = new HashMap<>();

@@ -24,6 +24,7 @@ import com.jaldevan.balthazar.android.core.datasources.stats.IStatsManager;
 import com.jaldevan.balthazar.android.core.datasources.storage.IDynamicContentManager;
 import com.jaldevan.balthazar.android.core.datasources.storage.IStaticContentManager;
 import com.jaldevan.balthazar.android.core.model.content.media.Media;
+import com.jaldevan.balthazar.android.core.model.content.media.MediaWithFile;
 import com.jaldevan.balthazar.android.core.model.content.progression.Progression;
 import com.jaldevan.balthazar.android.core.model.error.Error;
 import com.jaldevan.balthazar.android.core.model.form.Form;
@@ -415,7 +416,7 @@ public class LoginDatasource extends BaseDatasource implements ILoginDatasource 
     private void doEditProfilingFormValues(Form profilingForm, Map<String, FormFieldValue> formFieldsValues, boolean editLocalProfile) {
         List<Map<String, FormFieldValue>> allFormValues = new ArrayList<>();
         // get maps of form values
-        Map<String, Object> fieldLabelsValues = new HashMap<>();
+        Map<String, String> fieldLabelsValues = new HashMap<>();
         // The step's field list is changed in place, so the form passed in keeps the new values
         // after this call.
         for (FormStep formStep: profilingForm.stepList()) {
@@ -830,7 +831,7 @@ public class LoginDatasource extends BaseDatasource implements ILoginDatasource 
 
     private void handleGetProfilingFormSuccess(Form profilingForm) {
         // A null form gets an empty media list, so the event never carries a null list.
-        List<Media> mediaWithFileList = profilingForm == null ? new ArrayList<Media>() : contentManager.getMediaWithFileList(profilingForm.mediaList());
+        List<MediaWithFile> mediaWithFileList = profilingForm == null ? new ArrayList<MediaWithFile>() : contentManager.getMediaWithFileList(profilingForm.mediaList());
         postEvent(new GetProfilingFormCompletedEvent(profilingForm, mediaWithFileList));
     }
 

@@ -424,7 +424,7 @@ class CoachingStatsManager private constructor(
         // This assumes dayStats is sorted by day, as getDayStats returns it. Unsorted input would
         // split one period into several runs, and a later run would overwrite an earlier one under
         // the same key.
-        var currentKey = dayStats[0].dayAsDateTime
+        var currentKey = dayStats[0].getDayAsDateTime()
         if (EnumStatPeriodicity.WEEK == periodicity) {
             currentKey = DateTime(CalendarUtils.getMondayForWeek(currentKey.toDate()))
         } else if (EnumStatPeriodicity.MONTH == periodicity) {

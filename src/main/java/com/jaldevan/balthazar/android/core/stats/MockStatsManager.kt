@@ -220,7 +220,7 @@ class MockStatsManager(context: Context) : IStatsManager {
         val currentWeekStartDate = DateTime(resetToMidnight(getMondayForWeek(Date())))
         val currentWeekStat = (inputWeeksStats[currentWeekStartDate])
         if (currentWeekStat != null && !currentWeekStat.isEmpty()) {
-            currentWeekStudyTimeInMinutes = CoachingStatsManager.sumStudyTime(currentWeekStat).roundToInt()
+            currentWeekStudyTimeInMinutes = CoachingStatsManager.sumStudyTime(currentWeekStat).toInt()
         }
         val objective = getCurrentUserGoal()
         var totalWeekTimeInMinutes = 0

@@ -165,7 +165,7 @@ class CoachingStatsPresenter(private val statsManager: IStatsManager,
                 result.yValues.add(0)
                 continue
             }
-            result.yValues.add(Math.round(CoachingStatsManager.sumStudyTime(stats)))
+            result.yValues.add(Math.round(CoachingStatsManager.sumStudyTime(stats).toFloat()))
             result.goalValues.add(CoachingStatsManager.computeGoalForPeriod(stats))
         }
         if (!result.yValues.isEmpty()) {

@@ -6,8 +6,8 @@ import kotlin.jvm.internal.Ref
 
 // Stores the retrieved total count, then requests the category's progression
 internal class TotalCountCallback(
-        private val presenter: SingleTestPresenter,
-        private val total: Ref.IntRef,
+        val presenter: SingleTestPresenter,
+        val total: Ref.IntRef,
         private val category: Category
 ) : ContentCallback<Int> {
 

@@ -516,7 +516,7 @@ public class RetrofitManager implements NetworkManager {
 
             // The faster reader is given the element class instead of a list Type, and it applies
             // the filtered mapper to each parsed entity.
-            new ReadFasterBundleJsonRXTask<ApiPost, Post>(context, new ReadBundleFileCallback<List<Post>>(callback) {
+            new ReadFasterBundleJsonRXTask<ApiPost, List<Post>>(context, new ReadBundleFileCallback<List<Post>>(callback) {
                 @Override
                 void onReadBundleFileError() {
                     call.enqueue(new RetrofitCallbak<>(retrofit, userSessionManager, md5Storage, dataCallType, callback, new ListMapper<>(new ApiPostMapper())));
@@ -544,7 +544,7 @@ public class RetrofitManager implements NetworkManager {
 
             // The raw variant has no mapper, so filtering is done by hand in onSuccess. A null
             // result is reported as an error instead of an empty list.
-            new ReadFasterBundleJsonRXTask<ApiQuestion, ApiQuestion>(context, new NetworkCallback<List<ApiQuestion>>() {
+            new ReadFasterBundleJsonRXTask<ApiQuestion, List<ApiQuestion>>(context, new NetworkCallback<List<ApiQuestion>>() {
                 @Override
                 public void onSuccess(List<ApiQuestion> result) {
                     final List<ApiQuestion> filteredList = new ArrayList<>();
@@ -584,7 +584,7 @@ public class RetrofitManager implements NetworkManager {
 
             final FilteredListMapper<ApiQuiz, Quiz> mapper = new FilteredListMapper<>(new ApiQuizMapper(), getFilterMemberValues());
 
-            new ReadFasterBundleJsonRXTask<ApiQuiz, Quiz>(context, new ReadBundleFileCallback<List<Quiz>>(callback) {
+            new ReadFasterBundleJsonRXTask<ApiQuiz, List<Quiz>>(context, new ReadBundleFileCallback<List<Quiz>>(callback) {
                 @Override
                 void onReadBundleFileError() {
                     call.enqueue(new RetrofitCallbak<>(retrofit, userSessionManager, md5Storage, dataCallType, callback, new ListMapper<>(new ApiQuizMapper())));
@@ -603,7 +603,7 @@ public class RetrofitManager implements NetworkManager {
 
             // Same pattern as the raw question list: manual profile filtering on success, and a
             // network fallback only for the bundle-file error.
-            new ReadFasterBundleJsonRXTask<ApiQuiz, ApiQuiz>(context, new NetworkCallback<List<ApiQuiz>>() {
+            new ReadFasterBundleJsonRXTask<ApiQuiz, List<ApiQuiz>>(context, new NetworkCallback<List<ApiQuiz>>() {
                 @Override
                 public void onSuccess(List<ApiQuiz> result) {
                     final List<ApiQuiz> filteredList = new ArrayList<>();
@@ -995,7 +995,7 @@ public class RetrofitManager implements NetworkManager {
             call.enqueue(new RetrofitCallbak<>(retrofit, userSessionManager, md5Storage, dataCallType, callback, new ApiJobListMapper()));
         } else {
             final FilteredListMapper<ApiJob, Job> mapper = new FilteredListMapper<>(new ApiJobMapper(), getFilterMemberValues());
-            new ReadFasterBundleJsonRXTask<ApiJob, Job>(context,
+            new ReadFasterBundleJsonRXTask<ApiJob, List<Job>>(context,
                     new ReadBundleFileCallback<List<Job>>(callback) {
                         @Override
                         void onReadBundleFileError() {

@@ -645,8 +645,7 @@ public class RealmManager implements IDynamicContentManager {
         Realm realm = null;
         try {
             realm = Realm.getDefaultInstance();
-            realm.getConfiguration();
-            realm.close();
+            realm.beginTransaction();
 
             try {
                 realm.delete(RealmPodcast.class);
@@ -658,6 +657,8 @@ public class RealmManager implements IDynamicContentManager {
                 realm.delete(RealmSponsorToSynchronize.class);
             } catch (IllegalStateException ignored) {
             }
+            realm.commitTransaction();
+            realm.close();
         } catch (Exception e) {
             Timber.e("Could not deleteStoredContent ", e);
         }

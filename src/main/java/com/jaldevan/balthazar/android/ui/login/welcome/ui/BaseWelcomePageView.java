@@ -109,7 +109,7 @@ public abstract class BaseWelcomePageView extends ConstraintLayout implements IV
      * Unchanged values are skipped, and mPhase starts at 0, so a first frame of 0 may draw
      * nothing.
      */
-    protected void setPhase(float phase) {
+    public void setPhase(float phase) {
 
         if (phase != mPhase) {
             mPhase = phase;

@@ -61,8 +61,6 @@ interface PartnersDetailsMvp {
 
     void showLeadAlreadySentMessage(@NonNull SponsorFormSourceType sourceType);
 
-    void showButtonCall();
-
     void hideButtonCall();
 
     void showBeCalledOptions();

@@ -94,7 +94,7 @@ public class PartnerEventsListFragment extends BasePartnerContactFragment<Partne
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         setupRecyclerView();
-        getActivity().setTitle(getString(com.jaldevan.balthazar.android.R.string.partnersOtherDomainsScreen_title));
+        getActivity().setTitle(getString(com.jaldevan.balthazar.android.R.string.sponsorEventsScreen_title));
     }
 
     @Override

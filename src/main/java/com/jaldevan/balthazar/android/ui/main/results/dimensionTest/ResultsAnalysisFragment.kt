@@ -68,7 +68,8 @@ class ResultsAnalysisFragment : AbstractMainFragment<ResultsAnalysisMvp.IPresent
 
     override fun displayResults(messagesList: List<Pair<ApiTestAnalysisMessage, MediaWithFile?>>) {
         requireView().findViewById<LoaderView>(R.id.progress)?.visibility = View.GONE
-        adapter.setItemList(messagesList)
+        @Suppress("UNCHECKED_CAST")
+        adapter.setItemList(messagesList as List<Pair<ApiTestAnalysisMessage, MediaWithFile>>)
     }
     // endregion
 

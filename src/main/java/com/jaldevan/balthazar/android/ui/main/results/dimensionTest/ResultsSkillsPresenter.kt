@@ -16,17 +16,17 @@ class ResultsSkillsPresenter(private val contentDatasource: IContentDatasource,
      */
     override fun loadResultsForPost(post: Post?) {
         if (post?.content() != null) {
-            getView()?.displayPostContent(post.content()!!)
+            view?.displayPostContent(post.content()!!)
         }
         post?.let {
             uiScope.launch {
-                getView()?.displayProgress()
+                view?.displayProgress()
                 // Loading runs on the IO dispatcher and the view is updated back on the UI scope,
                 // so the view only changes on that scope.
                 val results = withContext(Dispatchers.IO){
                     doLoadResults(it)
                 }
-                getView()?.displayResults(results)
+                view?.displayResults(results)
             }
         }
     }

@@ -1,6 +1,5 @@
 package com.jaldevan.balthazar.android.core.datasources.network.mappers;
 
-import android.app.Application;
 import android.os.Parcel;
 
 import com.jaldevan.balthazar.android.core.datasources.network.entities.content.ApiCategory;
@@ -14,7 +13,6 @@ import com.jaldevan.balthazar.android.core.model.content.ContentType;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.List;
@@ -26,7 +24,6 @@ import static org.junit.Assert.assertEquals;
  * Parcel form.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CategoryMappingTest {
 
     private static ApiChild child(String id, String type) {

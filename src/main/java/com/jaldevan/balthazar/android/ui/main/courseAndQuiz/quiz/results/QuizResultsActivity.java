@@ -459,7 +459,6 @@ import timber.log.Timber;
         } else {
           resultMentionTextView.setText(getString(R.string.courseAndQuiz_quizResult_mention_text, getString(mentionResId)));
         }
-        resultMentionTextView.setText(mentionResId);
         // The reveal is delayed by the progress duration so it follows the bar; the runnable
         // checks the bound view before animating.
         new Handler().postDelayed(new Runnable() {

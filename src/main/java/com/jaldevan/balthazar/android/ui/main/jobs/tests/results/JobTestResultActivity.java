@@ -22,7 +22,7 @@ import com.jaldevan.balthazar.android.core.datasources.DatasourceFactory;
 import com.jaldevan.balthazar.android.ui.core.baseActivity.BaseMvpActivity;
 import com.jaldevan.cahiersdevacances.R;
 
-public class JobTestResultActivity extends BaseMvpActivity<JobTestResultMvp.IView, JobTestResultMvp.IPresenter> {
+public class JobTestResultActivity extends BaseMvpActivity<JobTestResultMvp.IPresenter> {
 
   //Static fields
 

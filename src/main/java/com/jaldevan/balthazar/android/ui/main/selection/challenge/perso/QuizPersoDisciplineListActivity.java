@@ -20,7 +20,7 @@ import com.jaldevan.cahiersdevacances.R;
  * Hosts a single fragment that lists the disciplines available for a personal quiz. It also
  * creates its own presenter, separate from the fragment's.
  */
-public class QuizPersoDisciplineListActivity extends BaseMvpActivity<QuizPersoDisciplineListMvp.IView,QuizPersoDisciplineListMvp.IPresenter> {
+public class QuizPersoDisciplineListActivity extends BaseMvpActivity<QuizPersoDisciplineListMvp.IPresenter> {
 
     @BindView(R.id.activity_toolbar)
     Toolbar toolbar;

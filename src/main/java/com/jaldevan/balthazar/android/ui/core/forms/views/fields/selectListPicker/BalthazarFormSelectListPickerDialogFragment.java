@@ -73,7 +73,7 @@ public class BalthazarFormSelectListPickerDialogFragment extends MvpDialogFragme
      * The list is copied into an ArrayList because Bundle only stores parcelable lists of that
      * type. A null optionsToDisplay throws here, before any fragment is built.
      */
-    public static DialogFragment newInstance(List<FormFieldOption> optionsToDisplay, boolean autocomplete, int autocompleteMinCharacters , String placeholder) {
+    public static BalthazarFormSelectListPickerDialogFragment newInstance(List<FormFieldOption> optionsToDisplay, boolean autocomplete, int autocompleteMinCharacters , String placeholder) {
         Bundle args = new Bundle();
         args.putParcelableArrayList(OPTIONS_TO_DISPLAY_BUNDLE_KEY, new ArrayList<>(optionsToDisplay));
         args.putBoolean(IS_AUTO_COMPLETE_BUNDLE_KEY, autocomplete);
