@@ -28,6 +28,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -70,6 +71,7 @@ public class BackendServer {
         CONTENT_LISTS.put("signup-form", "signup-form");
     }
 
+    private volatile boolean unavailable;
     private final HttpServer server;
     private final ExecutorService executor;
     private final BackendState state;
@@ -103,6 +105,14 @@ public class BackendServer {
         }
     }
 
+    /**
+     * While true, every request is answered 503, as a backend that is down would (for tests of the
+     * app's error screens); the data is kept for when it is set back to false.
+     */
+    public void setUnavailable(boolean unavailable) {
+        this.unavailable = unavailable;
+    }
+
     /** The base URL as Retrofit wants it, ending in "/", e.g. "http://127.0.0.1:40123/". */
     public String baseUrl() {
         return baseUrl;
@@ -129,6 +139,36 @@ public class BackendServer {
     /** Whether a member registered with this email. */
     public synchronized boolean hasMember(String email) {
         return email != null && state.membersByEmail.containsKey(email.toLowerCase());
+    }
+
+    /** The sponsor-form answers a member posted, as JSON objects (for tests). */
+    public synchronized List<String> sponsorFormAnswers(String email) {
+        BackendState.Member member = email == null ? null : state.membersByEmail.get(email.toLowerCase());
+        List<String> answers = new ArrayList<>();
+        if (member != null) {
+            for (JsonObject answer : member.sponsorFormAnswers) {
+                answers.add(answer.toString());
+            }
+        }
+        return answers;
+    }
+
+    /** The progressions a member posted, as JSON objects (for tests). */
+    public synchronized List<String> progressions(String email) {
+        BackendState.Member member = email == null ? null : state.membersByEmail.get(email.toLowerCase());
+        List<String> progressions = new ArrayList<>();
+        if (member != null) {
+            for (JsonObject progression : member.progressions) {
+                progressions.add(progression.toString());
+            }
+        }
+        return progressions;
+    }
+
+    /** The multi-sponsor (school basket) ids a member posted (for tests). */
+    public synchronized List<String> multiSponsorIds(String email) {
+        BackendState.Member member = email == null ? null : state.membersByEmail.get(email.toLowerCase());
+        return member == null ? new ArrayList<>() : new ArrayList<>(member.multiSponsorIds);
     }
 
     public static void main(String[] args) throws InterruptedException {
@@ -184,7 +224,7 @@ public class BackendServer {
     private void handle(HttpExchange exchange) throws IOException {
         Reply reply;
         try {
-            reply = route(exchange);
+            reply = unavailable ? error(503, "E_UNAVAILABLE", "Service indisponible.") : route(exchange);
         } catch (RuntimeException e) {
             reply = error(500, "E_SERVER", "Erreur du serveur : " + e);
         }
@@ -353,6 +393,9 @@ public class BackendServer {
 
                 default:
                     break;
+            }
+            if ("GET".equals(method) && "quizzes".equals(first) && segments.size() == 1) {
+                return list(quizzesWithQuestions(), md5);
             }
             if ("GET".equals(method) && segments.size() == 1 && CONTENT_LISTS.containsKey(first)) {
                 return list(state.data(CONTENT_LISTS.get(first)), "objectives".equals(first) ? null : md5);
@@ -685,6 +728,22 @@ public class BackendServer {
             }
         }
         return fields;
+    }
+
+    /** The quizzes with their questions nested as "questions": the app's sync stores only those. */
+    private JsonArray quizzesWithQuestions() {
+        JsonArray quizzes = array(state.data("quizzes"));
+        for (JsonElement quiz : quizzes) {
+            JsonArray questions = new JsonArray();
+            for (JsonElement id : array(object(quiz).get("questionIds"))) {
+                JsonObject question = state.findById(id.getAsString(), "questions");
+                if (question != null) {
+                    questions.add(question);
+                }
+            }
+            object(quiz).add("questions", questions);
+        }
+        return quizzes;
     }
 
     private static JsonObject object(JsonElement element) {

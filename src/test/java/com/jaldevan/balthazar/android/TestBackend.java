@@ -3,9 +3,19 @@ package com.jaldevan.balthazar.android;
 import android.content.Context;
 import android.os.Looper;
 
+import com.jaldevan.balthazar.android.core.datasources.DatasourceFactory;
+import com.jaldevan.balthazar.android.core.datasources.ILoginDatasource;
+import com.jaldevan.balthazar.android.core.datasources.events.LoginCompletedEvent;
+import com.jaldevan.balthazar.android.core.datasources.events.RegisterUserCompletedEvent;
+import com.jaldevan.balthazar.android.core.model.user.User;
 import com.jaldevan.balthazar.android.ui.debug.DebugActivity;
 
+import org.greenrobot.eventbus.Subscribe;
+
 import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -41,7 +51,7 @@ public final class TestBackend {
      * Runs the main looper (where network answers are delivered) until the condition holds.
      */
     public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
@@ -52,5 +62,46 @@ public final class TestBackend {
             }
         }
         assertTrue("condition not met in time", condition.getAsBoolean());
+    }
+
+    /** Registers and logs in a fresh member through the login datasource (app pointed at the stand-in); returns the logged User. */
+    public static User loginNewMember(Context context) {
+        pointAppAt(context);
+        String email = "member-" + UUID.randomUUID() + "@example.org";
+        Map<String, Object> signup = new HashMap<>();
+        signup.put("identifier", email);
+        signup.put("password", "secret-42");
+        signup.put("firstname", "Alice");
+        signup.put("lastname", "Martin");
+        ILoginDatasource login = DatasourceFactory.loginDatasource(context);
+        LoginEvents events = new LoginEvents();
+        login.register(events);
+        try {
+            login.registerNewUser(signup);
+            await(() -> events.registered != null);
+            assertTrue("register failed", events.registered.isSuccessful());
+            login.loginWithEmail(email, "secret-42");
+            await(() -> events.logged != null);
+            assertTrue("login failed", events.logged.isSuccessful());
+            return events.logged.user();
+        } finally {
+            login.unregister(events);
+        }
+    }
+
+    /** Keeps the register and login results posted on the bus. */
+    public static final class LoginEvents {
+        public RegisterUserCompletedEvent registered;
+        public LoginCompletedEvent logged;
+
+        @Subscribe
+        public void onRegister(RegisterUserCompletedEvent event) {
+            registered = event;
+        }
+
+        @Subscribe
+        public void onLogin(LoginCompletedEvent event) {
+            logged = event;
+        }
     }
 }

@@ -20,6 +20,7 @@ import com.jaldevan.balthazar.android.core.synchronization.steps.ISynchronizatio
 import com.jaldevan.balthazar.android.core.synchronization.steps.MediaSynchronizationBatchStep;
 import com.jaldevan.balthazar.android.core.synchronization.steps.MultiSponsorSynchronizationStep;
 import com.jaldevan.balthazar.android.core.synchronization.steps.MultiSponsorToSynchronizeStep;
+import com.jaldevan.balthazar.android.core.synchronization.steps.PodcastToSynchronizeStep;
 import com.jaldevan.balthazar.android.core.synchronization.steps.PostSynchronizationStep;
 import com.jaldevan.balthazar.android.core.synchronization.steps.ProgressionSynchronizationStep;
 import com.jaldevan.balthazar.android.core.synchronization.steps.ProgressionToSynchronizeStep;
@@ -272,6 +273,7 @@ public class SynchronizationManager implements ISynchronizationManager, Synchron
         }
         stepList.add(new FavoriteToSynchronizeStep(this, networkManager, dynamicContentManager));
         stepList.add(new FavoriteSynchronizationStep(this, networkManager, dynamicContentManager));
+        stepList.add(new PodcastToSynchronizeStep(this, networkManager, dynamicContentManager));
         stepList.add(new MultiSponsorToSynchronizeStep(this, networkManager, dynamicContentManager));
         if(syncStats) {
             stepList.add(new CoachingStatsToSynchronizeStep(this, networkManager, dynamicContentManager, statsManager));

@@ -746,7 +746,7 @@ public class RetrofitManager implements NetworkManager {
             call.enqueue(new RetrofitCallbak<>(retrofit, userSessionManager, null, null, new NetworkCallback<Void>() {
                 @Override
                 public void onSuccess(Void voidValue) {
-                    callback.onProgressionBatchSuccess(toProgressionList(apiProgressionList));
+                    callback.onProgressionBatchSuccess(toProgressionList(batch));
                     // Decremented on both success and error, so a failed batch still moves the
                     // chain forward and the final callback still fires.
                     batchToProcessCount--;
@@ -761,7 +761,7 @@ public class RetrofitManager implements NetworkManager {
 
                 @Override
                 public void onError(com.jaldevan.balthazar.android.core.model.error.Error error) {
-                    callback.onProgressionBatchError(toProgressionList(apiProgressionList), error);
+                    callback.onProgressionBatchError(toProgressionList(batch), error);
                     batchToProcessCount--;
                     if (batchToProcessCount == 0) {
                         callback.onAllProgressionsProcessed();

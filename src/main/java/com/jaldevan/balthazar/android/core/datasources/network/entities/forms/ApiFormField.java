@@ -4,6 +4,7 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.jaldevan.balthazar.android.core.datasources.network.entities.content.ApiChild;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -46,7 +47,7 @@ public class ApiFormField {
     public boolean randomOrder;
     @Expose
     @SerializedName("labelLinks")
-    public List<ApiChild> labelLinks;
+    public List<ApiChild> labelLinks = new ArrayList<>();
     /**
      * Kept only when it is a string.
      */

@@ -17,6 +17,7 @@ import com.jaldevan.balthazar.android.core.model.content.progression.Progression
 import com.jaldevan.balthazar.android.core.utils.UserProfileUtils;
 import com.jaldevan.balthazar.android.ui.core.contentCallback.PostCallback;
 import com.jaldevan.balthazar.android.ui.core.contentCallback.PostCallbackCaller;
+import com.jaldevan.balthazar.android.ui.core.contentCallback.ProgressionForContentCallback;
 import com.jaldevan.balthazar.android.ui.core.contentCallback.ProgressionForContentCallbackCaller;
 import com.jaldevan.balthazar.android.ui.core.mvp.BasePresenter;
 
@@ -80,6 +81,7 @@ class TrainingAnnalsCorrectionDetailsPresenter extends BasePresenter<TrainingAnn
 
     @Override
     public void onGradeChosen(float grade) {
+        contentDatasource.setNewCorrectionGrade(correction, annalsId, grade);
         view.finishScreen();
     }
 
@@ -125,5 +127,6 @@ class TrainingAnnalsCorrectionDetailsPresenter extends BasePresenter<TrainingAnn
         // shown.
         this.correction = correction;
         view.setCorrectionDetails(correction.title(), correction.content());
+        contentDatasource.getCorrectionProgression(correction, annalsId, new ProgressionForContentCallback(this));
     }
 }

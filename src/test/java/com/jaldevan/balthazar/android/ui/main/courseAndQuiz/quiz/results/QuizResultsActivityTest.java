@@ -1,0 +1,51 @@
+package com.jaldevan.balthazar.android.ui.main.courseAndQuiz.quiz.results;
+
+import android.content.Context;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.jaldevan.balthazar.android.R;
+import com.jaldevan.balthazar.android.TestBackend;
+import com.jaldevan.balthazar.android.TestContent;
+import com.jaldevan.balthazar.android.core.datasources.DatasourceFactory;
+import com.jaldevan.balthazar.android.core.datasources.IContentDatasource;
+import com.jaldevan.balthazar.android.core.model.content.progression.QuestionProgressionStatus;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.Collections;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The results screen after the chapter quiz shows the score and the mention.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QuizResultsActivityTest {
+
+    @Test
+    public void resultsScreenShowsScoreAndMention() {
+        Context context = RuntimeEnvironment.getApplication();
+        TestBackend.loginNewMember(context);
+        TestContent.syncStaticContent(context);
+        IContentDatasource content = DatasourceFactory.contentDatasource(context);
+        content.setNewQuestionState(content.getQuestion("q-fractions-1"), content.getCategory("chap-fractions"), QuestionProgressionStatus.CORRECT, Collections.singletonList(1));
+        content.setNewQuestionState(content.getQuestion("q-fractions-2"), content.getCategory("chap-fractions"), QuestionProgressionStatus.CORRECT, Collections.singletonList(1));
+        content.setNewQuestionState(content.getQuestion("q-fractions-3"), content.getCategory("chap-fractions"), QuestionProgressionStatus.INCORRECT, Collections.singletonList(0));
+
+        QuizResultsActivity activity = Robolectric.buildActivity(QuizResultsActivity.class,
+                QuizResultsActivity.getQuizResultStartingIntent(context, content.getCategory("chap-fractions"), null, true)).setup().get();
+        TextView mention = activity.findViewById(R.id.quiz_results_mention);
+        TestBackend.await(() -> mention.getText().length() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+
+        assertEquals("Appréciation : Bien joué, continue !", mention.getText().toString());
+        assertEquals("6/10", ((TextView) activity.findViewById(com.jaldevan.cahiersdevacances.R.id.txt_score)).getText().toString());
+    }
+}
