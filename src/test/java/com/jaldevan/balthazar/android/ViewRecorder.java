@@ -1,44 +1,33 @@
 package com.jaldevan.balthazar.android;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
- * A view of any Mvp contract that answers with defaults and records each call, for presenter tests.
+ * Records the calls made to any number of Mvp views, for presenter tests; each view is a
+ * {@link RecordingView}.
  */
 public final class ViewRecorder {
 
-    /** Recorded calls: method name followed by its arguments. */
-    public final List<Object[]> calls = new ArrayList<>();
+    private final List<RecordingView<?>> views = new ArrayList<>();
 
-    @SuppressWarnings("unchecked")
     public <V> V view(Class<V> viewInterface) {
-        return (V) Proxy.newProxyInstance(viewInterface.getClassLoader(), new Class<?>[]{viewInterface},
-                (proxy, method, args) -> {
-                    if (method.getDeclaringClass() == Object.class) {
-                        return "equals".equals(method.getName()) ? proxy == args[0]
-                                : "hashCode".equals(method.getName()) ? System.identityHashCode(proxy) : "view";
-                    }
-                    Object[] call = new Object[(args == null ? 0 : args.length) + 1];
-                    call[0] = method.getName();
-                    if (args != null) {
-                        System.arraycopy(args, 0, call, 1, args.length);
-                    }
-                    synchronized (calls) {
-                        calls.add(call);
-                    }
-                    Class<?> type = method.getReturnType();
-                    if (type == boolean.class) {
-                        return false;
-                    } else if (type == int.class || type == long.class || type == short.class || type == byte.class) {
-                        return 0;
-                    } else if (type == float.class || type == double.class) {
-                        return 0.0;
-                    }
-                    return null;
-                });
+        RecordingView<V> recording = RecordingView.of(viewInterface);
+        views.add(recording);
+        return recording.view;
+    }
+
+    /** The names of the recorded calls, views in creation order. */
+    public List<String> callNames() {
+        List<String> names = new ArrayList<>();
+        for (RecordingView<?> recording : views) {
+            synchronized (recording.calls) {
+                for (RecordingView.Call call : recording.calls) {
+                    names.add(call.name);
+                }
+            }
+        }
+        return names;
     }
 
     /** Whether the named method was called. */
@@ -48,11 +37,10 @@ public final class ViewRecorder {
 
     /** The arguments of the last call of the named method, or null. */
     public Object[] last(String name) {
-        synchronized (calls) {
-            for (int i = calls.size() - 1; i >= 0; i--) {
-                if (name.equals(calls.get(i)[0])) {
-                    return Arrays.copyOfRange(calls.get(i), 1, calls.get(i).length);
-                }
+        for (int i = views.size() - 1; i >= 0; i--) {
+            RecordingView.Call call = views.get(i).last(name);
+            if (call != null) {
+                return call.args.toArray();
             }
         }
         return null;

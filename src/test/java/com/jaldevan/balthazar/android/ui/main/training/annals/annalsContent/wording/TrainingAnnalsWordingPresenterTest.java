@@ -33,7 +33,7 @@ public class TrainingAnnalsWordingPresenterTest {
         presenter.loadCategory("cat-annale-maths-2023");
         TestBackend.await(() -> recorder.called("displayDuration") || recorder.called("hideAnnalsInfoViews"));
 
-        assertTrue(recorder.calls.stream().map(c -> String.valueOf(c[0])).reduce("", String::concat),
+        assertTrue(String.join("", recorder.callNames()),
                 recorder.called("displayExamContent"));
         assertTrue(recorder.called("hideWording"));
         assertEquals(1, recorder.last("displayCoefficient")[0]);
