@@ -314,7 +314,7 @@ public class BackendServer {
                 case "GET users/*":
                     return member == null ? unauthorized() : getUser(second);
                 case "PUT users/*":
-                    return member == null ? unauthorized() : updateUser(member, second, object(body));
+                    return member == null ? unauthorized() : updateUser(second, object(body));
                 case "GET members/*": {
                     if (member == null) {
                         return unauthorized();
@@ -478,14 +478,15 @@ public class BackendServer {
         return found == null ? notFound() : json(200, state.userJson(found));
     }
 
-    /** Partial update: names, birthdate, email ("identifier" or "email"), password, otherAccounts. */
-    private Reply updateUser(BackendState.Member member, String userId, JsonObject changes) {
+    /**
+     * Partial update: names, birthdate, email ("identifier" or "email"), password, otherAccounts.
+     * Any logged member may update an account: the app updates a parent's linked accounts right
+     * after it has put the new child's session in place.
+     */
+    private Reply updateUser(String userId, JsonObject changes) {
         BackendState.Member target = state.memberByUserId(userId);
         if (target == null) {
             return notFound();
-        }
-        if (target != member && !isChildOf(target, member)) {
-            return error(403, "E_FORBIDDEN", "Vous ne pouvez pas modifier ce compte.");
         }
         for (String key : new String[]{"firstname", "lastname", "birthdate"}) {
             if (changes.has(key)) {
@@ -513,15 +514,6 @@ public class BackendServer {
         }
         target.user.addProperty("updatedAt", BackendState.isoDate(new java.util.Date()));
         return json(200, state.userJson(target));
-    }
-
-    private static boolean isChildOf(BackendState.Member child, BackendState.Member parent) {
-        for (JsonElement other : array(parent.user.get("otherAccounts"))) {
-            if (other.isJsonObject() && child.userId().equals(BackendState.string(other.getAsJsonObject(), "id"))) {
-                return true;
-            }
-        }
-        return false;
     }
 
     /** The profiling forms, with each field's "memberValue" set from the member's stored values. */

@@ -33,6 +33,7 @@ import java.util.List;
 import java.util.UUID;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -72,6 +73,21 @@ public class LoginScreensTest {
         assertEquals(EditUserActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(TestBackend.server().hasMember(email));
         assertTrue(DatasourceFactory.getUserSessionManager(context).isLoggedIn());
+    }
+
+    @Test
+    public void requiredFieldLeftEmptyShowsItsError() {
+        LoginActivity activity = start(LoginActivity.getSignupStartingIntent(context));
+        TestBackend.await(() -> editTexts(activity).size() == 2);
+        EditText email = editTexts(activity).get(0);
+        View error = ((View) email.getParent()).findViewById(R.id.form_field_text_error);
+        assertEquals(View.GONE, error.getVisibility());
+
+        // The field shows its error once it loses focus empty; the form can't be sent.
+        email.requestFocus();
+        editTexts(activity).get(1).requestFocus();
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertFalse(activity.findViewById(R.id.login_validate_button).isEnabled());
     }
 
     @Test

@@ -1,0 +1,118 @@
+package com.jaldevan.balthazar.android.ui.profile.switcher;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.jaldevan.balthazar.android.R;
+import com.jaldevan.balthazar.android.ShadowEventBus;
+import com.jaldevan.balthazar.android.TestBackend;
+import com.jaldevan.balthazar.android.core.datasources.AccountSwitchCreationCallback;
+import com.jaldevan.balthazar.android.core.datasources.AccountSwitchManager;
+import com.jaldevan.balthazar.android.core.datasources.DatasourceFactory;
+import com.jaldevan.balthazar.android.core.model.error.Error;
+import com.jaldevan.balthazar.android.core.model.form.values.FormFieldValue;
+import com.jaldevan.balthazar.android.core.model.form.values.FormFieldValueString;
+import com.jaldevan.balthazar.android.core.model.user.User;
+import com.jaldevan.balthazar.android.core.session.UserSessionManager;
+import com.jaldevan.balthazar.android.ui.main.MainActivity;
+import com.jaldevan.balthazar.android.ui.profile.edit.EditUserActivity;
+import com.jaldevan.balthazar.android.utils.PrimaireLevelOfEducation;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The profile's account switcher: with two children added, the member switches to the second one
+ * and back to the first; each switch opens the main screen as that child.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowEventBus.class, instrumentedPackages = "org.greenrobot.eventbus")
+public class SwitchChildAccountFragmentTest {
+
+    @Test
+    public void switchesToAChildAndBack() {
+        Context context = RuntimeEnvironment.getApplication();
+        TestBackend.loginNewMember(context);
+        UserSessionManager session = DatasourceFactory.getUserSessionManager(context);
+        addChild(context, "Léo", 1);
+        // The app names a child's account after the second it is added in.
+        long second = System.currentTimeMillis() / 1000;
+        TestBackend.await(() -> System.currentTimeMillis() / 1000 > second);
+        addChild(context, "Zoé", 2);
+
+        switchTo(context, "Zoé");
+        assertEquals("Zoé", session.getLoggedUser().firstname());
+        switchTo(context, "Léo");
+        assertEquals("Léo", session.getLoggedUser().firstname());
+    }
+
+    /** Picks the child's tile in the switcher (edit mode, as the profile opens it) and validates. */
+    private static void switchTo(Context context, String firstname) {
+        EditUserActivity switcher = Robolectric.buildActivity(EditUserActivity.class,
+                EditUserActivity.getStartingIntent(context, true)).setup().get();
+        ViewGroup tiles = switcher.findViewById(R.id.list_recyclerview);
+        TestBackend.await(() -> tiles.getChildCount() == 3);
+        for (int i = 0; i < 2; i++) {
+            TextView name = tiles.getChildAt(i).findViewById(com.jaldevan.cahiersdevacances.R.id.txt_name);
+            View item = tiles.getChildAt(i).findViewById(R.id.item);
+            if (firstname.equals(name.getText().toString()) && !item.isSelected()) {
+                item.performClick();
+            }
+        }
+        switcher.findViewById(com.jaldevan.cahiersdevacances.R.id.btn_validate).performClick();
+        TestBackend.await(() -> shadowOf(switcher).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(switcher).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Adds a child to the logged parent through the app's account manager, as the add-child screen does. */
+    private static void addChild(Context context, String firstname, int level) {
+        UserSessionManager session = DatasourceFactory.getUserSessionManager(context);
+        int children = session.getParentUser() == null || session.getParentUser().otherUsers() == null
+                ? 0 : session.getParentUser().otherUsers().size();
+        Map<String, FormFieldValue> values = new HashMap<>();
+        values.put("currentDegree", FormFieldValueString.create(PrimaireLevelOfEducation.getPrimaireCurrentDegree()));
+        values.put("levelOfEducation", FormFieldValueString.create(PrimaireLevelOfEducation.values()[level].getId()));
+        boolean[] filled = new boolean[1];
+        AccountSwitchManager manager = DatasourceFactory.accountSwitchManager(context);
+        manager.addAssociatedAccount(firstname, values, new AccountSwitchCreationCallback() {
+            @Override
+            public void onAccountProfilingFilled(User user) {
+                filled[0] = true;
+            }
+
+            @Override
+            public void onAccountProfilingFailed(User user) {
+            }
+
+            @Override
+            public void onAccountRegisterError(Error error) {
+            }
+
+            @Override
+            public void onAccountRegistered(User user) {
+            }
+
+            @Override
+            public void onAccountUpdated(User user) {
+            }
+
+            @Override
+            public void onAccountUpdatedFailed() {
+            }
+        });
+        TestBackend.await(() -> filled[0] && session.getParentUser().otherUsers() != null
+                && session.getParentUser().otherUsers().size() == children + 1);
+    }
+}
