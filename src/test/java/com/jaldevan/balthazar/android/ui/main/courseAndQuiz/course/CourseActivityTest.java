@@ -2,9 +2,12 @@ package com.jaldevan.balthazar.android.ui.main.courseAndQuiz.course;
 
 import android.content.Context;
 import android.content.Intent;
+import android.speech.tts.TextToSpeech;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.jaldevan.balthazar.android.R;
+import com.jaldevan.balthazar.android.ShadowEventBus;
 import com.jaldevan.balthazar.android.TestBackend;
 import com.jaldevan.balthazar.android.TestContent;
 import com.jaldevan.balthazar.android.ui.photo.PhotoViewerActivity;
@@ -15,14 +18,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowWebView;
+
+import java.util.List;
+import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A chapter's course: its HTML in the web view, and a picture tapped in it opens the photo viewer.
+ * A chapter's course: its HTML in the web view, a picture tapped in it opens the photo viewer, and
+ * a course marked for read-aloud is read by the device's text-to-speech engine.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CourseActivityTest {
@@ -59,5 +68,26 @@ public class CourseActivityTest {
         assertEquals(PhotoViewerActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals("https://example.org/pizza.png", viewer.getStringExtra("extra_url"));
         Robolectric.buildActivity(PhotoViewerActivity.class, viewer).setup();
+    }
+
+    @Test
+    @Config(shadows = ShadowEventBus.class, instrumentedPackages = "org.greenrobot.eventbus")
+    public void readAloudHandsTheCourseTextToTextToSpeech() {
+        ShadowTextToSpeech.addLanguageAvailability(Locale.FRENCH);
+        CourseActivity activity = Robolectric.buildActivity(CourseActivity.class,
+                CourseActivity.getCourseStartingIntent(context, "chap-fractions")).setup().get();
+        TestBackend.await(() -> ShadowTextToSpeech.getLastTextToSpeechInstance() != null);
+        TextToSpeech engine = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        // The device's engine reports that it has started.
+        shadowOf(engine).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        TestBackend.await(() -> activity.findViewById(R.id.tts_button) != null
+                && activity.findViewById(R.id.tts_button).getVisibility() == View.VISIBLE);
+
+        activity.findViewById(R.id.tts_button).performClick();
+
+        List<String> spoken = shadowOf(engine).getSpokenTextList();
+        assertEquals(2, spoken.size());
+        assertEquals("Comprendre les fractions", spoken.get(0));
+        assertTrue(spoken.get(1), spoken.get(1).startsWith("Qu'est-ce qu'une fraction ? Une fraction représente une partie d'un tout. Dans 3/4, le dénominateur 4"));
     }
 }
