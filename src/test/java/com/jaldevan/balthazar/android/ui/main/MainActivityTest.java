@@ -10,7 +10,9 @@ import androidx.fragment.app.Fragment;
 import com.jaldevan.balthazar.android.R;
 import com.jaldevan.balthazar.android.ShadowEventBus;
 import com.jaldevan.balthazar.android.TestBackend;
+import com.jaldevan.balthazar.android.core.datasources.DatasourceFactory;
 import com.jaldevan.balthazar.android.ui.core.views.bottombar.BottomBar;
+import com.jaldevan.balthazar.android.ui.login.welcome.WelcomeVideoActivity;
 import com.jaldevan.balthazar.android.ui.main.courseAndQuiz.disciplineList.CourseDisciplineListFragment;
 import com.jaldevan.balthazar.android.ui.main.synchronization.SynchronizationProgressDialogFragment;
 import com.jaldevan.balthazar.android.ui.main.synchronizationError.SynchronizationErrorMainFragment;
@@ -31,10 +33,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The main screen of a logged-in member: the first synchronization, its dialog and error screen,
- * and the tabs.
+ * the tabs, and logging out.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowEventBus.class, instrumentedPackages = "org.greenrobot.eventbus")
@@ -113,5 +116,22 @@ public class MainActivityTest {
         ((SynchronizationErrorMainFragment) content(activity)).onErrorButtonClicked();
         TestBackend.await(() -> bottomBar(activity).getChildCount() > 0 && content(activity) != null
                 && !(content(activity) instanceof SynchronizationErrorMainFragment));
+    }
+
+    @Test
+    public void logoutFromSynchronizationErrorScreenReturnsToWelcomeScreen() {
+        TestBackend.server().setUnavailable(true);
+        MainActivity activity;
+        try {
+            activity = open(context);
+            TestBackend.await(() -> content(activity) instanceof SynchronizationErrorMainFragment);
+        } finally {
+            TestBackend.server().setUnavailable(false);
+        }
+
+        activity.findViewById(R.id.main_synchronization_logout_textview).performClick();
+        TestBackend.await(() -> !DatasourceFactory.getUserSessionManager(context).isLoggedIn());
+        assertTrue(activity.isFinishing());
+        assertEquals(WelcomeVideoActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -25,8 +25,8 @@ import com.jaldevan.balthazar.android.utils.IntentUtils;
 import java.util.List;
 
 /**
- * Fragment that advertises one fixed application, with the catalog's applications listed below it;
- * it is created for a category whose id is handed to the presenter once the view exists.
+ * Fragment that advertises one fixed application instead of listing a catalog; it is created for a
+ * category whose id is handed to the presenter once the view exists.
  */
 public class ApplicationCatalogFragment extends AbstractMainFragment<ApplicationCatalogMvp.IPresenter> implements ApplicationCatalogMvp.IView {
     /**
@@ -107,18 +107,7 @@ public class ApplicationCatalogFragment extends AbstractMainFragment<Application
 
     @Override
     public void setApplicationList(List<ApplicationCatalogItem> applicationCatalogItemList) {
-        // The catalog's applications are listed below the advertised one, one row each.
-        View view = getView();
-        ViewGroup listLayout = view == null ? null : view.findViewById(R.id.application_catalog_list_layout);
-        if (listLayout == null) {
-            return;
-        }
-        listLayout.removeAllViews();
-        for (int i = 0; i < applicationCatalogItemList.size(); i++) {
-            ApplicationCatalogViewHolder holder = ApplicationCatalogViewHolder.newInstance(getContext(), listLayout, presenter);
-            holder.update(i, applicationCatalogItemList.get(i));
-            listLayout.addView(holder.itemView);
-        }
+
     }
 
     @Override
