@@ -3,16 +3,19 @@ package com.jaldevan.balthazar.android;
 import android.content.Context;
 
 import com.jaldevan.balthazar.android.core.datasources.DatasourceFactory;
+import com.jaldevan.balthazar.android.core.datasources.IContentDatasource;
 import com.jaldevan.balthazar.android.core.datasources.IStaticContentSynchronizationDatasource;
 import com.jaldevan.balthazar.android.core.datasources.events.SynchronizationCompletedEvent;
 
 import com.jaldevan.balthazar.android.core.datasources.network.NetworkCallback;
 import com.jaldevan.balthazar.android.core.datasources.network.NetworkManager;
 import com.jaldevan.balthazar.android.core.datasources.storage.IStaticContentManager;
+import com.jaldevan.balthazar.android.core.model.content.progression.QuestionProgressionStatus;
 import com.jaldevan.balthazar.android.core.model.error.Error;
 
 import org.greenrobot.eventbus.Subscribe;
 
+import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Consumer;
 
@@ -21,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The backend stand-in's catalogue brought into the app's storage: a full static synchronization,
- * and the business content this flavor does not synchronize.
+ * the business content this flavor does not synchronize, and answers recorded as the quiz does.
  */
 public final class TestContent {
 
@@ -40,6 +43,15 @@ public final class TestContent {
             assertTrue("synchronization failed", events.completed.isSuccessful());
         } finally {
             sync.unregister(events);
+        }
+    }
+
+    /** Records the three fraction questions as answered right, as the quiz screen does. */
+    public static void answerFractionQuestionsRight(Context context) {
+        IContentDatasource content = DatasourceFactory.contentDatasource(context);
+        for (String question : new String[]{"q-fractions-1", "q-fractions-2", "q-fractions-3"}) {
+            content.setNewQuestionState(content.getQuestion(question), content.getCategory("chap-fractions"),
+                    QuestionProgressionStatus.CORRECT, Collections.singletonList(0));
         }
     }
 

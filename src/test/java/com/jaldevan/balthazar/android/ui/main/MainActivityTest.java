@@ -91,6 +91,14 @@ public class MainActivityTest {
         assertEquals(Arrays.asList("Cours et quiz", "Agenda", "Actualités"), tabTitles(bottomBar(activity)));
         assertEquals(0, bottomBar(activity).getSelectedTabIndex());
         assertTrue(content(activity) instanceof CourseDisciplineListFragment);
+        StringBuilder shown = new StringBuilder();
+        TestBackend.await(() -> {
+            MainScreens.layout(activity.getWindow().getDecorView());
+            shown.setLength(0);
+            collectText(content(activity).getView(), shown);
+            return shown.indexOf("Mathématiques") >= 0;
+        });
+        assertTrue(shown.indexOf("Les fondamentaux") >= 0);
     }
 
     @Test
@@ -104,14 +112,7 @@ public class MainActivityTest {
 
     @Test
     public void synchronizationErrorScreenWhenBackendDownThenRetrySucceeds() {
-        TestBackend.server().setUnavailable(true);
-        MainActivity activity;
-        try {
-            activity = open(context);
-            TestBackend.await(() -> content(activity) instanceof SynchronizationErrorMainFragment);
-        } finally {
-            TestBackend.server().setUnavailable(false);
-        }
+        MainActivity activity = openWhileBackendDown();
 
         ((SynchronizationErrorMainFragment) content(activity)).onErrorButtonClicked();
         TestBackend.await(() -> bottomBar(activity).getChildCount() > 0 && content(activity) != null
@@ -120,18 +121,23 @@ public class MainActivityTest {
 
     @Test
     public void logoutFromSynchronizationErrorScreenReturnsToWelcomeScreen() {
-        TestBackend.server().setUnavailable(true);
-        MainActivity activity;
-        try {
-            activity = open(context);
-            TestBackend.await(() -> content(activity) instanceof SynchronizationErrorMainFragment);
-        } finally {
-            TestBackend.server().setUnavailable(false);
-        }
+        MainActivity activity = openWhileBackendDown();
 
         activity.findViewById(R.id.main_synchronization_logout_textview).performClick();
         TestBackend.await(() -> !DatasourceFactory.getUserSessionManager(context).isLoggedIn());
         assertTrue(activity.isFinishing());
         assertEquals(WelcomeVideoActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** Opens the main screen while the backend is down, up to its synchronization error screen. */
+    private MainActivity openWhileBackendDown() {
+        TestBackend.server().setUnavailable(true);
+        try {
+            MainActivity activity = open(context);
+            TestBackend.await(() -> content(activity) instanceof SynchronizationErrorMainFragment);
+            return activity;
+        } finally {
+            TestBackend.server().setUnavailable(false);
+        }
     }
 }

@@ -8,13 +8,11 @@ import android.widget.TextView;
 import com.jaldevan.balthazar.android.R;
 import com.jaldevan.balthazar.android.ShadowEventBus;
 import com.jaldevan.balthazar.android.TestBackend;
+import com.jaldevan.balthazar.android.ViewRecorder;
 import com.jaldevan.balthazar.android.core.datasources.AccountSwitchCreationCallback;
-import com.jaldevan.balthazar.android.core.datasources.AccountSwitchManager;
 import com.jaldevan.balthazar.android.core.datasources.DatasourceFactory;
-import com.jaldevan.balthazar.android.core.model.error.Error;
 import com.jaldevan.balthazar.android.core.model.form.values.FormFieldValue;
 import com.jaldevan.balthazar.android.core.model.form.values.FormFieldValueString;
-import com.jaldevan.balthazar.android.core.model.user.User;
 import com.jaldevan.balthazar.android.core.session.UserSessionManager;
 import com.jaldevan.balthazar.android.ui.main.MainActivity;
 import com.jaldevan.balthazar.android.ui.profile.edit.EditUserActivity;
@@ -84,35 +82,10 @@ public class SwitchChildAccountFragmentTest {
         Map<String, FormFieldValue> values = new HashMap<>();
         values.put("currentDegree", FormFieldValueString.create(PrimaireLevelOfEducation.getPrimaireCurrentDegree()));
         values.put("levelOfEducation", FormFieldValueString.create(PrimaireLevelOfEducation.values()[level].getId()));
-        boolean[] filled = new boolean[1];
-        AccountSwitchManager manager = DatasourceFactory.accountSwitchManager(context);
-        manager.addAssociatedAccount(firstname, values, new AccountSwitchCreationCallback() {
-            @Override
-            public void onAccountProfilingFilled(User user) {
-                filled[0] = true;
-            }
-
-            @Override
-            public void onAccountProfilingFailed(User user) {
-            }
-
-            @Override
-            public void onAccountRegisterError(Error error) {
-            }
-
-            @Override
-            public void onAccountRegistered(User user) {
-            }
-
-            @Override
-            public void onAccountUpdated(User user) {
-            }
-
-            @Override
-            public void onAccountUpdatedFailed() {
-            }
-        });
-        TestBackend.await(() -> filled[0] && session.getParentUser().otherUsers() != null
+        ViewRecorder callbacks = new ViewRecorder();
+        DatasourceFactory.accountSwitchManager(context).addAssociatedAccount(firstname, values,
+                callbacks.view(AccountSwitchCreationCallback.class));
+        TestBackend.await(() -> callbacks.called("onAccountProfilingFilled") && session.getParentUser().otherUsers() != null
                 && session.getParentUser().otherUsers().size() == children + 1);
     }
 }

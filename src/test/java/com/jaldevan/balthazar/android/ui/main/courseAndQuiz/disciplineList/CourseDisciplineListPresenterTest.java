@@ -52,8 +52,8 @@ public class CourseDisciplineListPresenterTest {
                 }
             }
         }
-        // each discipline followed by its chapters
-        assertEquals(Arrays.asList("Mathématiques", "Les fractions", "Le périmètre", "Français", "Le présent de l'indicatif", "Le pluriel des noms"), titles);
+        // each super-discipline (a section) followed by its disciplines
+        assertEquals(Arrays.asList("Les fondamentaux", "Mathématiques", "Français"), titles);
         assertNotNull(maths);
 
         presenter.onClickItem(maths);

@@ -3,18 +3,16 @@ package com.jaldevan.balthazar.android.ui.main.progression.stats;
 import android.content.Context;
 
 import com.jaldevan.balthazar.android.TestBackend;
+import com.jaldevan.balthazar.android.TestContent;
 import com.jaldevan.balthazar.android.TestMember;
 import com.jaldevan.balthazar.android.ViewRecorder;
 import com.jaldevan.balthazar.android.core.datasources.DatasourceFactory;
 import com.jaldevan.balthazar.android.core.datasources.IContentDatasource;
-import com.jaldevan.balthazar.android.core.model.content.progression.QuestionProgressionStatus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.Collections;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -33,10 +31,7 @@ public class StatsPresenterTest {
         Context context = RuntimeEnvironment.getApplication();
         TestMember.loginAndSync(context);
         IContentDatasource content = DatasourceFactory.contentDatasource(context);
-        for (String question : new String[]{"q-fractions-1", "q-fractions-2", "q-fractions-3"}) {
-            content.setNewQuestionState(content.getQuestion(question), content.getCategory("chap-fractions"),
-                    QuestionProgressionStatus.CORRECT, Collections.singletonList(0));
-        }
+        TestContent.answerFractionQuestionsRight(context);
         ViewRecorder recorder = new ViewRecorder();
         StatsPresenter presenter = new StatsPresenter(DatasourceFactory.statsManager(context),
                 DatasourceFactory.analyticsManager(context), content);

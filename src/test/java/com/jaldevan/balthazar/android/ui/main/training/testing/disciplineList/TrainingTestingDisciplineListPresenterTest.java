@@ -37,7 +37,7 @@ public class TrainingTestingDisciplineListPresenterTest {
         presenter.attachView(recorder.view(TrainingTestingDisciplineListMvp.IView.class));
         presenter.setTrainingType(TrainingType.TESTING);
 
-        presenter.loadCategory("cat-cours-quiz");
+        presenter.loadCategory("cat-tests");
         TestBackend.await(() -> recorder.called("setDisciplineList"));
 
         List<TrainingTestingDisciplineListItem> items = (List<TrainingTestingDisciplineListItem>) recorder.last("setDisciplineList")[0];

@@ -7,13 +7,12 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.jaldevan.balthazar.android.R;
 import com.jaldevan.balthazar.android.TestBackend;
 import com.jaldevan.balthazar.android.TestMember;
-import com.jaldevan.balthazar.android.ui.main.MainScreens;
+import com.jaldevan.balthazar.android.core.datasources.DatasourceFactory;
 import com.jaldevan.balthazar.android.ui.main.courseAndQuiz.quiz.QuestionFragment;
 import com.jaldevan.balthazar.android.ui.main.courseAndQuiz.quiz.QuizActivity;
 import com.jaldevan.balthazar.android.ui.main.courseAndQuiz.quiz.results.QuizResultsActivity;
@@ -35,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
  * second choice (right for all but one), and the results screen with the score.
  */
 @RunWith(RobolectricTestRunner.class)
-public class QuizPersoDisciplineListActivityTest {
+public class QuizPersoChallengeTest {
 
     private static String html(WebView webView) {
         ShadowWebView.LoadDataWithBaseURL data = webView == null ? null : shadowOf(webView).getLastLoadDataWithBaseURL();
@@ -56,14 +55,10 @@ public class QuizPersoDisciplineListActivityTest {
     public void chosenDisciplineIsPlayedToItsResults() {
         Context context = RuntimeEnvironment.getApplication();
         TestMember.loginAndSync(context);
-        QuizPersoDisciplineListActivity list = Robolectric.buildActivity(QuizPersoDisciplineListActivity.class,
-                QuizPersoDisciplineListActivity.getStartingIntent(context)).setup().get();
-        RecyclerView disciplines = list.findViewById(R.id.list_recyclerview);
-        TestBackend.await(() -> disciplines.getAdapter() != null && disciplines.getAdapter().getItemCount() == 2);
-        MainScreens.layout(disciplines);
-        disciplines.findViewHolderForAdapterPosition(0).itemView.performClick();
-
-        Intent started = shadowOf(list).getNextStartedActivity();
+        // The discipline is handed on as the challenge's discipline list does on a tap: that list takes
+        // the course tab's children, which in this flavor's catalogue are super-disciplines.
+        Intent started = QuizActivity.getQuizPersoStartingIntent(context,
+                DatasourceFactory.contentDatasource(context).getCategory("cat-maths"));
         QuizActivity quiz = Robolectric.buildActivity(QuizActivity.class, started).setup().get();
         ViewPager pages = quiz.findViewById(R.id.quiz_questions_viewpager);
         TestBackend.await(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 6);
