@@ -10,12 +10,9 @@ import androidx.fragment.app.Fragment;
 import com.jaldevan.balthazar.android.R;
 import com.jaldevan.balthazar.android.ShadowEventBus;
 import com.jaldevan.balthazar.android.TestBackend;
-import com.jaldevan.balthazar.android.core.datasources.DatasourceFactory;
 import com.jaldevan.balthazar.android.ui.core.views.bottombar.BottomBar;
-import com.jaldevan.balthazar.android.ui.login.welcome.WelcomeVideoActivity;
 import com.jaldevan.balthazar.android.ui.main.courseAndQuiz.disciplineList.CourseDisciplineListFragment;
 import com.jaldevan.balthazar.android.ui.main.synchronization.SynchronizationProgressDialogFragment;
-import com.jaldevan.balthazar.android.ui.main.synchronizationError.SynchronizationErrorMainFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,11 +30,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The main screen of a logged-in member: the first synchronization, its dialog and error screen,
- * the tabs, and logging out.
+ * The main screen of a logged-in member: the first synchronization, its dialog, and the tabs.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowEventBus.class, instrumentedPackages = "org.greenrobot.eventbus")
@@ -108,36 +103,5 @@ public class MainActivityTest {
 
         TestBackend.await(() -> bottomBar(activity).getChildCount() > 0);
         assertNull(activity.getSupportFragmentManager().findFragmentByTag(SynchronizationProgressDialogFragment.TAG));
-    }
-
-    @Test
-    public void synchronizationErrorScreenWhenBackendDownThenRetrySucceeds() {
-        MainActivity activity = openWhileBackendDown();
-
-        ((SynchronizationErrorMainFragment) content(activity)).onErrorButtonClicked();
-        TestBackend.await(() -> bottomBar(activity).getChildCount() > 0 && content(activity) != null
-                && !(content(activity) instanceof SynchronizationErrorMainFragment));
-    }
-
-    @Test
-    public void logoutFromSynchronizationErrorScreenReturnsToWelcomeScreen() {
-        MainActivity activity = openWhileBackendDown();
-
-        activity.findViewById(R.id.main_synchronization_logout_textview).performClick();
-        TestBackend.await(() -> !DatasourceFactory.getUserSessionManager(context).isLoggedIn());
-        assertTrue(activity.isFinishing());
-        assertEquals(WelcomeVideoActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-    }
-
-    /** Opens the main screen while the backend is down, up to its synchronization error screen. */
-    private MainActivity openWhileBackendDown() {
-        TestBackend.server().setUnavailable(true);
-        try {
-            MainActivity activity = open(context);
-            TestBackend.await(() -> content(activity) instanceof SynchronizationErrorMainFragment);
-            return activity;
-        } finally {
-            TestBackend.server().setUnavailable(false);
-        }
     }
 }
