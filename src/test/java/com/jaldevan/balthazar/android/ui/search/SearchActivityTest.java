@@ -8,14 +8,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaldevan.balthazar.android.R;
 import com.jaldevan.balthazar.android.TestBackend;
+import com.jaldevan.balthazar.android.TestMember;
 import com.jaldevan.balthazar.android.core.datasources.DatasourceFactory;
-import com.jaldevan.balthazar.android.core.datasources.IStaticContentSynchronizationDatasource;
-import com.jaldevan.balthazar.android.core.datasources.events.SynchronizationCompletedEvent;
 import com.jaldevan.balthazar.android.core.model.content.ContentType;
 import com.jaldevan.balthazar.android.core.model.content.Post;
 import com.jaldevan.balthazar.android.core.utils.SharedPreferencesUtils;
 
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,27 +36,10 @@ public class SearchActivityTest {
 
     private Context context;
 
-    /** Public so that EventBus can call it. */
-    public static class SyncResult {
-        public SynchronizationCompletedEvent event;
-
-        @Subscribe
-        public void onSync(SynchronizationCompletedEvent e) {
-            event = e;
-        }
-    }
-
     @Before
     public void loginAndSync() {
         context = RuntimeEnvironment.getApplication();
-        TestBackend.loginNewMember(context);
-        IStaticContentSynchronizationDatasource sync = DatasourceFactory.staticContentSynchronizationDatasource(context);
-        SyncResult result = new SyncResult();
-        sync.register(result);
-        sync.startStaticContentSynchronization(true, false);
-        TestBackend.await(() -> result.event != null);
-        sync.unregister(result);
-        assertTrue(result.event.isSuccessful());
+        TestMember.loginAndSync(context);
     }
 
     @Test

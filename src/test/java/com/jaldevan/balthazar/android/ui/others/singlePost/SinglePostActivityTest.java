@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.jaldevan.balthazar.android.R;
 import com.jaldevan.balthazar.android.TestBackend;
-import com.jaldevan.balthazar.android.TestContent;
+import com.jaldevan.balthazar.android.TestMember;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,8 +31,7 @@ public class SinglePostActivityTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        TestBackend.loginNewMember(context);
-        TestContent.syncStaticContent(context);
+        TestMember.loginAndSync(context);
     }
 
     @Test

@@ -3,7 +3,7 @@ package com.jaldevan.balthazar.android.ui.main.courseAndQuiz.chapterList;
 import android.content.Context;
 
 import com.jaldevan.balthazar.android.TestBackend;
-import com.jaldevan.balthazar.android.TestContent;
+import com.jaldevan.balthazar.android.TestMember;
 import com.jaldevan.balthazar.android.ViewRecorder;
 import com.jaldevan.balthazar.android.core.datasources.DatasourceFactory;
 import com.jaldevan.balthazar.android.core.datasources.IContentDatasource;
@@ -40,8 +40,7 @@ public class CourseChapterListPresenterTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        TestBackend.loginNewMember(context);
-        TestContent.syncStaticContent(context);
+        TestMember.loginAndSync(context);
         content = DatasourceFactory.contentDatasource(context);
     }
 

@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import com.jaldevan.balthazar.android.R;
 import com.jaldevan.balthazar.android.ShadowEventBus;
 import com.jaldevan.balthazar.android.TestBackend;
-import com.jaldevan.balthazar.android.TestContent;
+import com.jaldevan.balthazar.android.TestMember;
 import com.jaldevan.balthazar.android.ui.photo.PhotoViewerActivity;
 
 import org.junit.Before;
@@ -41,8 +41,7 @@ public class CourseActivityTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        TestBackend.loginNewMember(context);
-        TestContent.syncStaticContent(context);
+        TestMember.loginAndSync(context);
     }
 
     private static String loadedHtml(WebView webView) {

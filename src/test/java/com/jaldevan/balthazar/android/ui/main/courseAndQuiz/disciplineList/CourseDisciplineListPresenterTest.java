@@ -3,7 +3,7 @@ package com.jaldevan.balthazar.android.ui.main.courseAndQuiz.disciplineList;
 import android.content.Context;
 
 import com.jaldevan.balthazar.android.TestBackend;
-import com.jaldevan.balthazar.android.TestContent;
+import com.jaldevan.balthazar.android.TestMember;
 import com.jaldevan.balthazar.android.ViewRecorder;
 import com.jaldevan.balthazar.android.core.datasources.DatasourceFactory;
 import com.jaldevan.balthazar.android.core.utils.SharedPreferencesUtils;
@@ -30,8 +30,7 @@ public class CourseDisciplineListPresenterTest {
     @SuppressWarnings("unchecked")
     public void disciplinesAreListedAndOneOpens() {
         Context context = RuntimeEnvironment.getApplication();
-        TestBackend.loginNewMember(context);
-        TestContent.syncStaticContent(context);
+        TestMember.loginAndSync(context);
         ViewRecorder recorder = new ViewRecorder();
         CourseDisciplineListPresenter presenter = new CourseDisciplineListPresenter(DatasourceFactory.contentDatasource(context),
                 DatasourceFactory.analyticsManager(context), DatasourceFactory.adsManager(context),

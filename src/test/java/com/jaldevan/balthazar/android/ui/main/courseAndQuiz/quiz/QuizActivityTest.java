@@ -5,7 +5,7 @@ import android.webkit.WebView;
 
 import com.jaldevan.balthazar.android.R;
 import com.jaldevan.balthazar.android.TestBackend;
-import com.jaldevan.balthazar.android.TestContent;
+import com.jaldevan.balthazar.android.TestMember;
 import com.jaldevan.balthazar.android.core.datasources.DatasourceFactory;
 import com.jaldevan.balthazar.android.core.datasources.IContentDatasource;
 import com.jaldevan.balthazar.android.core.model.content.progression.QuestionProgression;
@@ -39,8 +39,7 @@ public class QuizActivityTest {
     @Test
     public void choiceTappedInThePageAnswersTheQuestion() {
         Context context = RuntimeEnvironment.getApplication();
-        TestBackend.loginNewMember(context);
-        TestContent.syncStaticContent(context);
+        TestMember.loginAndSync(context);
         IContentDatasource content = DatasourceFactory.contentDatasource(context);
 
         QuizActivity activity = Robolectric.buildActivity(QuizActivity.class,

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.jaldevan.balthazar.android.RecordingView;
 import com.jaldevan.balthazar.android.TestBackend;
 import com.jaldevan.balthazar.android.TestContent;
+import com.jaldevan.balthazar.android.TestMember;
 import com.jaldevan.balthazar.android.core.datasources.DatasourceFactory;
 
 import org.junit.Test;
@@ -25,8 +26,7 @@ public class EventsDetailsPresenterTest {
     @Test
     public void eventDetailsShowContentAndAddress() {
         Context context = RuntimeEnvironment.getApplication();
-        TestBackend.loginNewMember(context);
-        TestContent.syncStaticContent(context);
+        TestMember.loginAndSync(context);
         TestContent.storeBusinessContent(context);
         EventsDetailsPresenter presenter = new EventsDetailsPresenter(DatasourceFactory.contentDatasource(context),
                 DatasourceFactory.analyticsManager(context), DatasourceFactory.loginDatasource(context));

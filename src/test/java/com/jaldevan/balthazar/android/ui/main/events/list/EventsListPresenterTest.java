@@ -5,6 +5,7 @@ import android.content.Context;
 import com.jaldevan.balthazar.android.RecordingView;
 import com.jaldevan.balthazar.android.TestBackend;
 import com.jaldevan.balthazar.android.TestContent;
+import com.jaldevan.balthazar.android.TestMember;
 import com.jaldevan.balthazar.android.core.datasources.DatasourceFactory;
 import com.jaldevan.balthazar.android.core.model.events.EventWithLogo;
 
@@ -30,8 +31,7 @@ public class EventsListPresenterTest {
     @SuppressWarnings("unchecked")
     public void calendarMarksEventDaysAndListsTheSelectedDay() {
         Context context = RuntimeEnvironment.getApplication();
-        TestBackend.loginNewMember(context);
-        TestContent.syncStaticContent(context);
+        TestMember.loginAndSync(context);
         TestContent.storeBusinessContent(context);
         EventsListPresenter presenter = new EventsListPresenter(DatasourceFactory.contentDatasource(context),
                 DatasourceFactory.analyticsManager(context), DatasourceFactory.loginDatasource(context));

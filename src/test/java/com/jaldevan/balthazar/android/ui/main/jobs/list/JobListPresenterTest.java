@@ -5,6 +5,7 @@ import android.content.Context;
 import com.jaldevan.balthazar.android.RecordingView;
 import com.jaldevan.balthazar.android.TestBackend;
 import com.jaldevan.balthazar.android.TestContent;
+import com.jaldevan.balthazar.android.TestMember;
 import com.jaldevan.balthazar.android.core.datasources.DatasourceFactory;
 import com.jaldevan.balthazar.android.core.model.content.job.Job;
 import com.jaldevan.balthazar.android.core.model.sponsors.Domain;
@@ -31,8 +32,7 @@ public class JobListPresenterTest {
     @SuppressWarnings("unchecked")
     public void jobsAreListedByDomainAndOpenTheirDetails() {
         Context context = RuntimeEnvironment.getApplication();
-        TestBackend.loginNewMember(context);
-        TestContent.syncStaticContent(context);
+        TestMember.loginAndSync(context);
         TestContent.storeBusinessContent(context);
         JobListPresenter presenter = new JobListPresenter(DatasourceFactory.contentDatasource(context),
                 DatasourceFactory.loginDatasource(context));

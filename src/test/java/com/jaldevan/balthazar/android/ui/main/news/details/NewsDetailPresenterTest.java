@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.jaldevan.balthazar.android.RecordingView;
 import com.jaldevan.balthazar.android.TestBackend;
-import com.jaldevan.balthazar.android.TestContent;
+import com.jaldevan.balthazar.android.TestMember;
 import com.jaldevan.balthazar.android.core.datasources.DatasourceFactory;
 
 import org.junit.Test;
@@ -25,8 +25,7 @@ public class NewsDetailPresenterTest {
     @Test
     public void newsDetailsShowThePostOrTheErrorView() {
         Context context = RuntimeEnvironment.getApplication();
-        TestBackend.loginNewMember(context);
-        TestContent.syncStaticContent(context);
+        TestMember.loginAndSync(context);
         NewsDetailPresenter presenter = new NewsDetailPresenter(DatasourceFactory.contentDatasource(context),
                 DatasourceFactory.analyticsManager(context));
         RecordingView<NewsDetailMvp.IView> recorder = RecordingView.of(NewsDetailMvp.IView.class);

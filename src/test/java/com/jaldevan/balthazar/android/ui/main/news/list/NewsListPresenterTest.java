@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.jaldevan.balthazar.android.RecordingView;
 import com.jaldevan.balthazar.android.TestBackend;
-import com.jaldevan.balthazar.android.TestContent;
+import com.jaldevan.balthazar.android.TestMember;
 import com.jaldevan.balthazar.android.core.datasources.DatasourceFactory;
 import com.jaldevan.balthazar.android.core.model.content.Post;
 import com.jaldevan.balthazar.android.core.model.content.PostWithLogo;
@@ -27,8 +27,7 @@ public class NewsListPresenterTest {
     @Test
     public void newsCategoryListsItsPosts() {
         Context context = RuntimeEnvironment.getApplication();
-        TestBackend.loginNewMember(context);
-        TestContent.syncStaticContent(context);
+        TestMember.loginAndSync(context);
         NewsListPresenter presenter = new NewsListPresenter(DatasourceFactory.contentDatasource(context),
                 DatasourceFactory.analyticsManager(context));
         RecordingView<NewsListMvp.IView> recorder = RecordingView.of(NewsListMvp.IView.class);

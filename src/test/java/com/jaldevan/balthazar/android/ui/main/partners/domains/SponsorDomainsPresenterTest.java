@@ -5,6 +5,7 @@ import android.content.Context;
 import com.jaldevan.balthazar.android.RecordingView;
 import com.jaldevan.balthazar.android.TestBackend;
 import com.jaldevan.balthazar.android.TestContent;
+import com.jaldevan.balthazar.android.TestMember;
 import com.jaldevan.balthazar.android.core.datasources.DatasourceFactory;
 import com.jaldevan.balthazar.android.core.model.sponsors.DomainWithMedias;
 import com.jaldevan.balthazar.android.core.model.sponsors.SponsorWithMedias;
@@ -32,8 +33,7 @@ public class SponsorDomainsPresenterTest {
     @SuppressWarnings("unchecked")
     public void loggedMemberSeesSponsorsByDomain() {
         Context context = RuntimeEnvironment.getApplication();
-        TestBackend.loginNewMember(context);
-        TestContent.syncStaticContent(context);
+        TestMember.loginAndSync(context);
         TestContent.storeBusinessContent(context);
         SponsorDomainsPresenter presenter = new SponsorDomainsPresenter(DatasourceFactory.contentDatasource(context),
                 DatasourceFactory.loginDatasource(context), DatasourceFactory.analyticsManager(context));

@@ -3,8 +3,8 @@ package com.jaldevan.balthazar.android.ui.main.partners.list;
 import android.content.Context;
 
 import com.jaldevan.balthazar.android.RecordingView;
-import com.jaldevan.balthazar.android.TestBackend;
 import com.jaldevan.balthazar.android.TestContent;
+import com.jaldevan.balthazar.android.TestMember;
 import com.jaldevan.balthazar.android.core.datasources.DatasourceFactory;
 import com.jaldevan.balthazar.android.core.datasources.IContentDatasource;
 import com.jaldevan.balthazar.android.core.model.sponsors.Domain;
@@ -32,8 +32,7 @@ public class PartnersListPresenterTest {
     @Test
     public void domainSponsorsAreListedAndOpenTheirDetails() {
         Context context = RuntimeEnvironment.getApplication();
-        TestBackend.loginNewMember(context);
-        TestContent.syncStaticContent(context);
+        TestMember.loginAndSync(context);
         TestContent.storeBusinessContent(context);
         IContentDatasource content = DatasourceFactory.contentDatasource(context);
         PartnersListPresenter presenter = new PartnersListPresenter(content, DatasourceFactory.loginDatasource(context),

@@ -3,7 +3,7 @@ package com.jaldevan.balthazar.android.ui.main.results.details;
 import android.content.Context;
 
 import com.jaldevan.balthazar.android.TestBackend;
-import com.jaldevan.balthazar.android.TestContent;
+import com.jaldevan.balthazar.android.TestMember;
 import com.jaldevan.balthazar.android.ViewRecorder;
 import com.jaldevan.balthazar.android.core.datasources.DatasourceFactory;
 import com.jaldevan.balthazar.android.core.datasources.IContentDatasource;
@@ -31,8 +31,7 @@ public class DisciplineResultsDetailsPresenterTest {
     @SuppressWarnings("unchecked")
     public void detailsListTheChaptersAndOpenTheirQuiz() {
         Context context = RuntimeEnvironment.getApplication();
-        TestBackend.loginNewMember(context);
-        TestContent.syncStaticContent(context);
+        TestMember.loginAndSync(context);
         IContentDatasource content = DatasourceFactory.contentDatasource(context);
         content.setNewQuestionState(content.getQuestion("q-fractions-1"), content.getCategory("chap-fractions"),
                 QuestionProgressionStatus.CORRECT, Collections.singletonList(1));

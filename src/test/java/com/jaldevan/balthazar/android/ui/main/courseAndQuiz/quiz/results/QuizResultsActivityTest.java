@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.jaldevan.balthazar.android.R;
 import com.jaldevan.balthazar.android.TestBackend;
-import com.jaldevan.balthazar.android.TestContent;
+import com.jaldevan.balthazar.android.TestMember;
 import com.jaldevan.balthazar.android.core.datasources.DatasourceFactory;
 import com.jaldevan.balthazar.android.core.datasources.IContentDatasource;
 import com.jaldevan.balthazar.android.core.model.content.progression.QuestionProgressionStatus;
@@ -42,8 +42,7 @@ public class QuizResultsActivityTest {
     @Before
     public void answerTheChapterQuiz() {
         context = RuntimeEnvironment.getApplication();
-        TestBackend.loginNewMember(context);
-        TestContent.syncStaticContent(context);
+        TestMember.loginAndSync(context);
         content = DatasourceFactory.contentDatasource(context);
         content.setNewQuestionState(content.getQuestion("q-fractions-1"), content.getCategory("chap-fractions"), QuestionProgressionStatus.CORRECT, Collections.singletonList(1));
         content.setNewQuestionState(content.getQuestion("q-fractions-2"), content.getCategory("chap-fractions"), QuestionProgressionStatus.CORRECT, Collections.singletonList(1));

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.jaldevan.balthazar.android.RecordingView;
 import com.jaldevan.balthazar.android.TestBackend;
 import com.jaldevan.balthazar.android.TestContent;
+import com.jaldevan.balthazar.android.TestMember;
 import com.jaldevan.balthazar.android.core.datasources.DatasourceFactory;
 import com.jaldevan.balthazar.android.core.model.content.progression.JobTestProgression;
 
@@ -27,8 +28,7 @@ public class JobDetailPresenterTest {
     @Test
     public void jobDetailsStartItsTest() {
         Context context = RuntimeEnvironment.getApplication();
-        TestBackend.loginNewMember(context);
-        TestContent.syncStaticContent(context);
+        TestMember.loginAndSync(context);
         TestContent.storeBusinessContent(context);
         JobDetailPresenter presenter = new JobDetailPresenter(DatasourceFactory.contentDatasource(context),
                 DatasourceFactory.analyticsManager(context));

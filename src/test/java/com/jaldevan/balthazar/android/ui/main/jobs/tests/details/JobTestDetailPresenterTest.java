@@ -5,6 +5,7 @@ import android.content.Context;
 import com.jaldevan.balthazar.android.RecordingView;
 import com.jaldevan.balthazar.android.TestBackend;
 import com.jaldevan.balthazar.android.TestContent;
+import com.jaldevan.balthazar.android.TestMember;
 import com.jaldevan.balthazar.android.core.datasources.DatasourceFactory;
 import com.jaldevan.balthazar.android.core.datasources.IContentDatasource;
 import com.jaldevan.balthazar.android.core.model.content.progression.JobTestQuizProgression;
@@ -27,8 +28,7 @@ public class JobTestDetailPresenterTest {
     @Test
     public void jobTestIsAnsweredToTheEnd() {
         Context context = RuntimeEnvironment.getApplication();
-        TestBackend.loginNewMember(context);
-        TestContent.syncStaticContent(context);
+        TestMember.loginAndSync(context);
         TestContent.storeBusinessContent(context);
         IContentDatasource content = DatasourceFactory.contentDatasource(context);
         JobTestDetailPresenter presenter = new JobTestDetailPresenter(content);
