@@ -83,6 +83,11 @@ class BackendState {
             String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
             content.put(file.getName().substring(0, file.getName().length() - 5), JsonParser.parseString(expand(text)));
         }
+        // The accounts that exist from the start (members.json), e.g. for signing in.
+        for (JsonElement account : data("members").getAsJsonArray()) {
+            JsonObject fields = account.getAsJsonObject();
+            register(string(fields, "email"), string(fields, "password"), string(fields, "firstname"), string(fields, "lastname"), null);
+        }
     }
 
     private String expand(String text) {

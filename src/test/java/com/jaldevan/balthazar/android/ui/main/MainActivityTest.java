@@ -83,7 +83,7 @@ public class MainActivityTest {
         MainActivity activity = open(context);
         TestBackend.await(() -> bottomBar(activity).getChildCount() > 0 && content(activity) != null);
 
-        assertEquals(Arrays.asList("Cours et quiz", "Agenda", "Actualités"), tabTitles(bottomBar(activity)));
+        assertEquals(Arrays.asList("Cours et quiz", "Aventure", "Mes progrès", "Agenda", "Plus"), tabTitles(bottomBar(activity)));
         assertEquals(0, bottomBar(activity).getSelectedTabIndex());
         assertTrue(content(activity) instanceof CourseDisciplineListFragment);
         StringBuilder shown = new StringBuilder();

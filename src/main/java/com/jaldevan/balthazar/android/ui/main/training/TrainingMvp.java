@@ -14,6 +14,8 @@ interface TrainingMvp {
 
     interface IView extends Mvp.IView {
 
+        void setupToolbar(String title, boolean displayBackButton);
+
         /**
          * One page per category, in list order.
          */

@@ -37,6 +37,7 @@ class TrainingPresenter extends GetCategoryPresenter<TrainingMvp.IView> implemen
     protected void onCategoryLoaded(Category category) {
         List<Category> categories = null;
         if (category != null) {
+            view.setupToolbar(category.title(), false);
             categories = contentDatasource.getCategorySubcategories(category);
         }
         view.displayTrainingCategories(categories != null ? categories : new ArrayList<Category>());

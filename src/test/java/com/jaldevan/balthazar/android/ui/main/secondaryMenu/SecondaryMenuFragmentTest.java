@@ -1,19 +1,19 @@
 package com.jaldevan.balthazar.android.ui.main.secondaryMenu;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.jaldevan.balthazar.android.R;
 import com.jaldevan.balthazar.android.ShadowEventBus;
 import com.jaldevan.balthazar.android.TestBackend;
-import com.jaldevan.balthazar.android.core.datasources.DatasourceFactory;
+import com.jaldevan.balthazar.android.ui.core.views.bottombar.BottomBar;
 import com.jaldevan.balthazar.android.ui.main.MainActivity;
 import com.jaldevan.balthazar.android.ui.main.MainScreens;
-import com.jaldevan.balthazar.android.ui.main.about.AboutFragment;
-import com.jaldevan.balthazar.android.ui.main.catalogApps.ApplicationCatalogFragment;
-import com.jaldevan.balthazar.android.ui.main.jobs.tests.JobTestListFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,8 +26,12 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+/**
+ * The menu's last tab, "Plus": each row opens its screen, in the main content or outside the app.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowEventBus.class, instrumentedPackages = "org.greenrobot.eventbus")
 public class SecondaryMenuFragmentTest {
@@ -37,21 +41,35 @@ public class SecondaryMenuFragmentTest {
         Context context = RuntimeEnvironment.getApplication();
         MainScreens.loginProfiledMember(context);
         MainActivity activity = MainScreens.openSynchronized(context);
-
-        activity.replaceContentFragment(SecondaryMenuFragment.newInstance(
-                DatasourceFactory.contentDatasource(context).getCategory("cat-plus")), false);
+        BottomBar bottomBar = activity.findViewById(R.id.mainscreen_bottombar);
+        bottomBar.getChildAt(bottomBar.getChildCount() - 1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        Fragment menu = MainScreens.content(activity);
+        assertTrue(menu instanceof SecondaryMenuFragment);
         RecyclerView list = activity.findViewById(R.id.secondary_menu_category_list_recyclerview);
-        TestBackend.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        TestBackend.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 9);
 
-        List<Class<?>> opened = new ArrayList<>();
-        for (int i = 0; i < 3; i++) {
+        List<String> opened = new ArrayList<>();
+        List<String> tabs = new ArrayList<>();
+        for (int i = 0; i < 9; i++) {
             MainScreens.layout(list);
             list.findViewHolderForAdapterPosition(i).itemView.performClick();
             shadowOf(Looper.getMainLooper()).idle();
-            opened.add(MainScreens.content(activity).getClass());
-            activity.getSupportFragmentManager().popBackStackImmediate();
+            Fragment shown = MainScreens.content(activity);
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            opened.add(shown != menu ? shown.getClass().getSimpleName() : started != null ? started.getAction() : "nothing");
+            if (i == 0) {
+                TabLayout tabLayout = activity.findViewById(R.id.mainscreen_tablayout);
+                for (int t = 0; t < tabLayout.getTabCount(); t++) {
+                    tabs.add(String.valueOf(tabLayout.getTabAt(t).getText()));
+                }
+            }
+            if (shown != menu) {
+                activity.getSupportFragmentManager().popBackStackImmediate();
+            }
         }
-        assertEquals(Arrays.asList(ApplicationCatalogFragment.class, AboutFragment.class, JobTestListFragment.class), opened);
+        assertEquals(Arrays.asList("TrainingFragment", "NewsListFragment", "UserProfileFragment", "SelectionFragment",
+                "JobTestListFragment", "ApplicationCatalogFragment", Intent.ACTION_CHOOSER, Intent.ACTION_VIEW, "AboutFragment"), opened);
+        assertEquals(Arrays.asList("Annales", "Tests"), tabs);
     }
 }

@@ -42,7 +42,7 @@ public class EventsListPresenterTest {
         TestBackend.await(() -> recorder.called("initCalendar"));
 
         List<Date> days = (List<Date>) recorder.last("initCalendar").arg(0);
-        assertEquals(2, days.size());
+        assertEquals(3, days.size());
         // Today has no event
         assertNull(recorder.last("displayEventList").arg(0));
 

@@ -44,11 +44,11 @@ public class JobListPresenterTest {
 
         List<Object> items = (List<Object>) recorder.last("onDataRetrieved").arg(0);
         List<Domain> domains = (List<Domain>) recorder.last("onDataRetrieved").arg(1);
-        assertEquals(1, domains.size());
+        assertEquals(2, domains.size());
         assertEquals("domaine-sciences", domains.get(0).id());
         Job astronome = null;
         for (Object item : items) {
-            if (item instanceof Job) {
+            if (item instanceof Job && "job-astronome".equals(((Job) item).id())) {
                 astronome = (Job) item;
             }
         }

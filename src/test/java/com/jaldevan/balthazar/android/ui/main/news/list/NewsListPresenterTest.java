@@ -39,7 +39,7 @@ public class NewsListPresenterTest {
         assertEquals("Actualités", recorder.last("setupToolbar").arg(0));
         @SuppressWarnings("unchecked")
         List<PostWithLogo> news = (List<PostWithLogo>) recorder.last("setNewsList").arg(0);
-        assertEquals(1, news.size());
+        assertEquals(2, news.size());
         assertEquals("post-actu-rentree", news.get(0).post().id());
 
         presenter.onNewsItemClicked(news.get(0));

@@ -44,7 +44,7 @@ public class PartnerEventsListPresenterTest {
         assertEquals("sponsor-ecole-sciences", ((SponsorWithMedias) recorder.last("setContentList").arg(0)).sponsor().id());
         @SuppressWarnings("unchecked")
         List<PartnerEventListItem> items = (List<PartnerEventListItem>) recorder.last("setContentList").arg(1);
-        assertEquals(1, items.size());
+        assertEquals(2, items.size());
         PartnerEventListItem item = items.get(0);
         assertEquals("event-fete-science", item.event().event().id());
         // This flavor generates no leads: no register button

@@ -50,9 +50,9 @@ public class MySchoolsPresenterTest {
         presenter.onClickOtherDomainsButton();
         Map<Domain, List<SponsorWithMedias>> others =
                 (Map<Domain, List<SponsorWithMedias>>) recorder.last("openOtherDomainsSchoolsGridPage").arg(0);
-        assertEquals(1, others.size());
-        Map.Entry<Domain, List<SponsorWithMedias>> sciences = others.entrySet().iterator().next();
-        assertEquals("domaine-sciences", sciences.getKey().id());
-        assertFalse(sciences.getValue().isEmpty());
+        assertEquals(2, others.size());
+        for (Map.Entry<Domain, List<SponsorWithMedias>> domain : others.entrySet()) {
+            assertEquals(1, domain.getValue().size());
+        }
     }
 }

@@ -36,11 +36,13 @@ public class TrainingAnnalsPresenterTest {
         presenter.loadCategory("cat-annale-maths-2023");
         TestBackend.await(() -> recorder.called("fillViewPager"));
 
-        assertEquals("Mathématiques — sujet 2023", recorder.last("setToolbarTitle")[0]);
+        assertEquals("Sujet 2023", recorder.last("setToolbarTitle")[0]);
         assertTrue(recorder.called("displayToolbarMenu"));
         List<TrainingAnnalsPagerItem> pages = (List<TrainingAnnalsPagerItem>) recorder.last("fillViewPager")[0];
         assertEquals(TrainingAnnalsPagerItem.TrainingAnnalsPagerItemType.SUBJECT, pages.get(0).itemType());
         assertEquals("post-sujet-maths-2023", pages.get(0).contentList().get(0).id());
+        assertEquals(TrainingAnnalsPagerItem.TrainingAnnalsPagerItemType.CORRECTION_LIST, pages.get(1).itemType());
+        assertEquals("cat-corriges-maths-2023", pages.get(1).contentList().get(0).id());
     }
 
     @Test

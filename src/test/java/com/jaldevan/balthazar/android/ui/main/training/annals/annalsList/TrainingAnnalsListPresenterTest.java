@@ -33,12 +33,12 @@ public class TrainingAnnalsListPresenterTest {
                 DatasourceFactory.contentDatasource(context), DatasourceFactory.analyticsManager(context));
         presenter.attachView(recorder.view(TrainingAnnalsListMvp.IView.class));
 
-        presenter.loadCategory("cat-annales");
+        presenter.loadCategory("cat-annales-maths");
         TestBackend.await(() -> recorder.called("setAnnalsList"));
 
-        assertEquals("Annales", recorder.last("setupToolbar")[0]);
+        assertEquals("Mathématiques", recorder.last("setupToolbar")[0]);
         List<TrainingAnnalsListItem> items = (List<TrainingAnnalsListItem>) recorder.last("setAnnalsList")[0];
-        assertEquals(1, items.size());
+        assertEquals(2, items.size());
         Category annal = items.get(0).category();
         assertEquals("cat-annale-maths-2023", annal.id());
 

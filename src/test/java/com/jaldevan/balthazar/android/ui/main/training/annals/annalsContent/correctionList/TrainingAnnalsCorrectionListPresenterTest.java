@@ -33,18 +33,18 @@ public class TrainingAnnalsCorrectionListPresenterTest {
         presenter.setAnnalsCategoryId("cat-annale-maths-2023");
         presenter.setIsExam(false);
 
-        presenter.loadCategory("cat-annale-maths-2023");
+        presenter.loadCategory("cat-corriges-maths-2023");
         TestBackend.await(() -> recorder.called("setCorrectionItemList"));
 
         List<ITrainingAnnalsCorrectionListItem> items = (List<ITrainingAnnalsCorrectionListItem>) recorder.last("setCorrectionItemList")[0];
-        assertEquals(2, items.size());
-        TrainingAnnalsCorrectionListItem correction = (TrainingAnnalsCorrectionListItem) items.get(1);
+        assertEquals(1, items.size());
+        TrainingAnnalsCorrectionListItem correction = (TrainingAnnalsCorrectionListItem) items.get(0);
         assertEquals("post-corrige-maths-2023", correction.correction().id());
 
         presenter.onCorrectionItemClicked(correction.correction());
         Object[] launch = recorder.last("launchCorrectionDetailsScreen");
         assertEquals("cat-annale-maths-2023", launch[0]);
-        assertEquals("Mathématiques — sujet 2023", launch[1]);
+        assertEquals("Corrigés", launch[1]);
         assertEquals(false, launch[3]);
     }
 }

@@ -37,6 +37,6 @@ public class TrainingAnnalsWordingPresenterTest {
                 recorder.called("displayExamContent"));
         assertTrue(recorder.called("hideWording"));
         assertEquals(1, recorder.last("displayCoefficient")[0]);
-        assertEquals(60, recorder.last("displayDuration")[0]);
+        assertEquals(3600, recorder.last("displayDuration")[0]);
     }
 }
