@@ -12,6 +12,7 @@ import com.jaldevan.balthazar.android.ShadowEventBus;
 import com.jaldevan.balthazar.android.TestBackend;
 import com.jaldevan.balthazar.android.ui.core.views.bottombar.BottomBar;
 import com.jaldevan.balthazar.android.ui.main.courseAndQuiz.disciplineList.CourseDisciplineListFragment;
+import com.jaldevan.balthazar.android.ui.main.progression.stats.StatsActivity;
 import com.jaldevan.balthazar.android.ui.main.synchronization.SynchronizationProgressDialogFragment;
 
 import org.junit.Before;
@@ -30,9 +31,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The main screen of a logged-in member: the first synchronization, its dialog, and the tabs.
+ * The main screen of a logged-in member: the first synchronization, its dialog, the tabs, and the
+ * course tab's stats card.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowEventBus.class, instrumentedPackages = "org.greenrobot.eventbus")
@@ -103,5 +106,15 @@ public class MainActivityTest {
 
         TestBackend.await(() -> bottomBar(activity).getChildCount() > 0);
         assertNull(activity.getSupportFragmentManager().findFragmentByTag(SynchronizationProgressDialogFragment.TAG));
+    }
+
+    @Test
+    public void courseTabStatsCardOpensTheStatsScreen() {
+        MainActivity activity = MainScreens.openSynchronized(context);
+        shadowOf(activity).clearNextStartedActivities();
+
+        activity.findViewById(R.id.card_stats).performClick();
+
+        assertEquals(StatsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

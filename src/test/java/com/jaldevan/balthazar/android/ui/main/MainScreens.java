@@ -1,6 +1,8 @@
 package com.jaldevan.balthazar.android.ui.main;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -14,8 +16,12 @@ import com.jaldevan.balthazar.android.ui.core.views.bottombar.BottomBar;
 
 import org.robolectric.Robolectric;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
 /**
- * Logs a member in and opens the main screen once the first synchronization is done.
+ * Logs a member in, opens the main screen once the first synchronization is done, and follows the
+ * screens that a screen starts.
  */
 public final class MainScreens {
 
@@ -54,5 +60,12 @@ public final class MainScreens {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 1920);
+    }
+
+    /** Opens the screen that the given one started, after checking it is the expected one. */
+    public static <T extends Activity> T follow(Activity from, Class<T> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
     }
 }

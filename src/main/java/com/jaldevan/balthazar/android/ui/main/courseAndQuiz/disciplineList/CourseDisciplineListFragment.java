@@ -496,7 +496,9 @@ public class CourseDisciplineListFragment extends AbstractMainFragment<CourseDis
 
     @Override
     public void launchStatsPage() {
-
+        if (getActivity() instanceof MainActivity) {
+            ((MainActivity) getActivity()).launchStatsScreen();
+        }
     }
 
     @Override

@@ -88,6 +88,9 @@ public class CourseAndQuizProgressResultViewHolder extends BaseListViewHolder<Ca
             // keep the previous title.
             if (item.category() != null && item.category().category() != null)
                 txtTitle.setText(item.category().category().title());
+
+            // The row opens the discipline's results details through the presenter it was given.
+            itemView.setOnClickListener(v -> presenter.onItemClicked(item, position));
         }
     }
 }
