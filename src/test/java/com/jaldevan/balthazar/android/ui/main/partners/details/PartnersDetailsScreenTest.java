@@ -44,7 +44,8 @@ public class PartnersDetailsScreenTest {
         TestContent.storeBusinessContent(context);
         MainActivity main = MainScreens.openSynchronized(context);
         // The partners tab sits just before the last tab
-        ((BottomBar) main.findViewById(R.id.mainscreen_bottombar)).getChildAt(2).performClick();
+        BottomBar bottomBar = main.findViewById(R.id.mainscreen_bottombar);
+        bottomBar.getChildAt(bottomBar.getChildCount() - 2).performClick();
         TestBackend.await(() -> main.findViewById(R.id.btn_other_domains) != null
                 && main.findViewById(R.id.btn_other_domains).getVisibility() == View.VISIBLE);
         shadowOf(main).clearNextStartedActivities();
@@ -70,6 +71,6 @@ public class PartnersDetailsScreenTest {
         ((DialogFragment) dialogs.findFragmentByTag("dialog_contact")).getDialog().findViewById(R.id.btn_ok).performClick();
         String email = DatasourceFactory.loginDatasource(context).getLoggedUser().email();
         TestBackend.await(() -> !TestBackend.server().sponsorFormAnswers(email).isEmpty());
-        assertTrue(TestBackend.server().sponsorFormAnswers(email).get(0).contains("sponsor-ecole-sciences"));
+        assertTrue(TestBackend.server().sponsorFormAnswers(email).get(0).contains("sponsor-club-robotique"));
     }
 }
