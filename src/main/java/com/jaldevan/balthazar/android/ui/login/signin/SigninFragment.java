@@ -235,6 +235,7 @@ public class SigninFragment extends MvpFragment<SigninMvp.IPresenter>
     public void launchProfilingScreen() {
         Intent profilingIntent = LoginActivity.getProfilingStartingIntent(getContext());
         startActivity(profilingIntent);
+        getActivity().finish();
     }
 
     @Override

@@ -14,12 +14,14 @@ import com.jaldevan.balthazar.android.ui.login.LoginActivity;
 import com.jaldevan.balthazar.android.ui.main.MainActivity;
 import com.jaldevan.balthazar.android.ui.profile.edit.EditUserActivity;
 import com.jaldevan.balthazar.android.ui.profile.switcher.add.AddChildAccountActivity;
+import com.jaldevan.balthazar.android.ui.splashscreen.SplashScreenActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -29,20 +31,30 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The cahier flavor's profiling after sign-up: the parent adds a child account from the switcher,
- * picks it, and the switch submits the profiling and opens the main screen.
+ * The cahier flavor's profiling after sign-in: the parent adds a child account from the switcher,
+ * picks it, and the switch submits the profiling and opens the main screen, as does the next start.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowEventBus.class, instrumentedPackages = "org.greenrobot.eventbus")
 public class ProfilingScreenTest {
 
     @Test
-    public void addedChildIsChosenAndTheMainScreenOpens() {
+    public void addedChildIsChosenAndTheMainScreenOpensAlsoOnTheNextStart() {
         Context context = RuntimeEnvironment.getApplication();
         User parent = TestBackend.loginNewMember(context);
         UserSessionManager session = DatasourceFactory.getUserSessionManager(context);
+        DatasourceFactory.loginDatasource(context).logout();
+        ActivityController<LoginActivity> signin = Robolectric.buildActivity(LoginActivity.class,
+                LoginActivity.getSigninStartingIntent(context)).setup();
+        ((EditText) signin.get().findViewById(R.id.signin_email_edittext).findViewById(R.id.form_field_text_edittext)).setText(parent.email());
+        ((EditText) signin.get().findViewById(R.id.signin_password_edittext).findViewById(R.id.form_field_text_edittext)).setText("secret-42");
+        signin.get().findViewById(R.id.login_validate_button).performClick();
+        TestBackend.await(() -> shadowOf(signin.get()).peekNextStartedActivity() != null);
         EditUserActivity profiling = Robolectric.buildActivity(EditUserActivity.class,
-                LoginActivity.getProfilingStartingIntent(context)).setup().get();
+                shadowOf(signin.get()).getNextStartedActivity()).setup().get();
+        // The sign-in screen closes behind profiling, and the system then destroys it.
+        assertTrue(signin.get().isFinishing());
+        signin.pause().stop().destroy();
         ViewGroup tiles = profiling.findViewById(R.id.list_recyclerview);
         TestBackend.await(() -> tiles.getChildCount() == 1);
         assertFalse(profiling.findViewById(com.jaldevan.cahiersdevacances.R.id.btn_validate).isEnabled());
@@ -70,6 +82,8 @@ public class ProfilingScreenTest {
         assertTrue(session.isProfilingSubmitted());
         assertEquals("Léo", session.getLoggedUser().firstname());
         assertEquals(parent.id(), session.getParentUser().id());
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static EditText firstEditText(android.view.View view) {
