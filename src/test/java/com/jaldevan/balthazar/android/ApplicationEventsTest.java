@@ -7,12 +7,9 @@ import android.content.Context;
 import com.jaldevan.balthazar.android.core.datasources.DatasourceFactory;
 import com.jaldevan.balthazar.android.core.datasources.events.DailyGoalCompletedEvent;
 import com.jaldevan.balthazar.android.core.datasources.events.DailyGoalIncreasedEvent;
-import com.jaldevan.balthazar.android.core.datasources.network.NetworkCallback;
 import com.jaldevan.balthazar.android.core.datasources.storage.database.RealmManager;
 import com.jaldevan.balthazar.android.core.localNotifications.LocalNotificationsService;
 import com.jaldevan.balthazar.android.core.model.notifications.LocalNotification;
-import com.jaldevan.balthazar.android.core.model.error.Error;
-import com.jaldevan.balthazar.android.core.model.user.UserGoal;
 import com.jaldevan.balthazar.android.core.utils.SharedPreferencesUtils;
 
 import org.greenrobot.eventbus.EventBus;
@@ -23,9 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -73,20 +68,7 @@ public class ApplicationEventsTest {
     @Test
     public void dailyGoalIsReachedOnceADay() {
         Context context = RuntimeEnvironment.getApplication();
-        TestBackend.loginNewMember(context);
-        AtomicReference<List<UserGoal>> goals = new AtomicReference<>();
-        DatasourceFactory.getNetworkManager(context).getUserGoalList(new NetworkCallback<List<UserGoal>>() {
-            @Override
-            public void onSuccess(List<UserGoal> response) {
-                goals.set(response);
-            }
-
-            @Override
-            public void onError(Error error) {
-            }
-        });
-        TestBackend.await(() -> goals.get() != null);
-        DatasourceFactory.getStaticContentManager(context).storeGoalList(goals.get());
+        TestMember.loginAndSync(context);
         int goalPoints = DatasourceFactory.contentDatasource(context).getDailyGoal().points();
         SharedPreferencesUtils preferences = SharedPreferencesUtils.getInstance(context);
         GoalCompletions completions = new GoalCompletions();

@@ -16,6 +16,7 @@ import com.jaldevan.balthazar.android.core.synchronization.steps.EventSynchroniz
 import com.jaldevan.balthazar.android.core.synchronization.steps.FavoriteSynchronizationStep;
 import com.jaldevan.balthazar.android.core.synchronization.steps.FavoriteToSynchronizeStep;
 import com.jaldevan.balthazar.android.core.synchronization.steps.FormSynchronizationStep;
+import com.jaldevan.balthazar.android.core.synchronization.steps.GoalSynchronizationStep;
 import com.jaldevan.balthazar.android.core.synchronization.steps.ISynchronizationStep;
 import com.jaldevan.balthazar.android.core.synchronization.steps.MediaSynchronizationBatchStep;
 import com.jaldevan.balthazar.android.core.synchronization.steps.MultiSponsorSynchronizationStep;
@@ -28,6 +29,7 @@ import com.jaldevan.balthazar.android.core.synchronization.steps.QuizSynchroniza
 import com.jaldevan.balthazar.android.core.synchronization.steps.SponsorFormSynchronizationStep;
 import com.jaldevan.balthazar.android.core.synchronization.steps.SponsorSynchronizationStep;
 import com.jaldevan.balthazar.android.core.synchronization.steps.UserInfosSynchronizationStep;
+import com.jaldevan.balthazar.android.core.synchronization.steps.UserLevelSynchronizationStep;
 import com.jaldevan.balthazar.android.core.utils.SharedPreferencesUtils;
 
 import io.reactivex.Observable;
@@ -141,6 +143,8 @@ public class SynchronizationManager implements ISynchronizationManager, Synchron
                 stepList.add(new SponsorFormSynchronizationStep(this, networkManager, contentManager));
                 stepList.add(new EventSynchronizationStep(this, networkManager, contentManager));
             }
+            stepList.add(new GoalSynchronizationStep(this, networkManager, contentManager));
+            stepList.add(new UserLevelSynchronizationStep(this, networkManager, contentManager));
             stepList.add(new UserInfosSynchronizationStep(this, networkManager, userSessionManager));
             // Starting at -1 lets startNextStep increment to index 0.
             currentStep = -1;

@@ -1,6 +1,7 @@
 package com.jaldevan.balthazar.android.core.datasources.network.mappers;
 
 import com.jaldevan.balthazar.android.core.datasources.network.entities.content.ApiChild;
+import com.jaldevan.balthazar.android.core.datasources.network.entities.content.ApiPayloadCorrige;
 import com.jaldevan.balthazar.android.core.datasources.network.entities.content.ApiPost;
 import com.jaldevan.balthazar.android.core.mappers.ListMapper;
 import com.jaldevan.balthazar.android.core.mappers.Mapper;
@@ -35,6 +36,12 @@ public class ApiPostInverseMapper implements Mapper<Post, ApiPost> {
         // The content type field stays null when the post has none.
         if (entityToMap.contentType() != null) {
             apiObject.contentType = entityToMap.contentType().apiValue();
+        }
+
+        if (entityToMap.annalsCorrectionInfo() != null) {
+            apiObject.payloadSchema = ApiPostMapper.CORRECTION_PAYLOAD_SCHEMA;
+            apiObject.payload = new ApiPayloadCorrige();
+            apiObject.payload.maxGrade = entityToMap.annalsCorrectionInfo().maxGrade();
         }
 
         apiObject.quizzesWithDimensions = entityToMap.quizzesWithDimensions();

@@ -4,6 +4,7 @@ import com.jaldevan.balthazar.android.core.datasources.network.entities.content.
 import com.jaldevan.balthazar.android.core.datasources.network.entities.content.ApiPost;
 import com.jaldevan.balthazar.android.core.mappers.ListMapper;
 import com.jaldevan.balthazar.android.core.mappers.Mapper;
+import com.jaldevan.balthazar.android.core.model.content.AnnalsCorrectionInfo;
 import com.jaldevan.balthazar.android.core.model.content.ContentChild;
 import com.jaldevan.balthazar.android.core.model.content.ContentType;
 import com.jaldevan.balthazar.android.core.model.content.Post;
@@ -28,14 +29,18 @@ public class ApiPostMapper implements Mapper<ApiPost, Post> {
         List<ContentChild> attachedContents = listMapper.map(entityToMap.linksToItem);
         List<ContentChild> categories = listMapper.map(entityToMap.categories);
 
-        // The seventh argument is always null here.
+        AnnalsCorrectionInfo annalsCorrectionInfo = null;
+        if (CORRECTION_PAYLOAD_SCHEMA.equals(entityToMap.payloadSchema) && entityToMap.payload != null) {
+            annalsCorrectionInfo = AnnalsCorrectionInfo.create(entityToMap.payload.maxGrade);
+        }
+
         Post post = Post.create(entityToMap.id,
                 entityToMap.name,
                 entityToMap.title,
                 entityToMap.content,
                 entityToMap.excerpt,
                 ContentType.fromApiValue(entityToMap.contentType),
-                null,
+                annalsCorrectionInfo,
                 medias,
                 attachedContents,
                 categories,

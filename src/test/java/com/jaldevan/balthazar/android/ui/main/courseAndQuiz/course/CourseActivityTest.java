@@ -2,6 +2,7 @@ package com.jaldevan.balthazar.android.ui.main.courseAndQuiz.course;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.webkit.WebView;
@@ -10,6 +11,7 @@ import com.jaldevan.balthazar.android.R;
 import com.jaldevan.balthazar.android.ShadowEventBus;
 import com.jaldevan.balthazar.android.TestBackend;
 import com.jaldevan.balthazar.android.TestMember;
+import com.jaldevan.balthazar.android.core.datasources.storage.FileContentStorage;
 import com.jaldevan.balthazar.android.ui.photo.PhotoViewerActivity;
 
 import org.junit.Before;
@@ -22,6 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.File;
 import java.util.List;
 import java.util.Locale;
 
@@ -30,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * A chapter's course: its HTML in the web view, a picture tapped in it opens the photo viewer, and
+ * A chapter's course: its HTML in the web view with its picture, which opens the photo viewer, and
  * a course marked for read-aloud is read by the device's text-to-speech engine.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -59,13 +62,17 @@ public class CourseActivityTest {
 
         String html = loadedHtml(webView);
         assertTrue(html, html.contains("Une fraction représente une partie d'un tout"));
-        assertTrue(html, html.contains("openImageFullScreen"));
+        // The course's picture, pointed to the file the synchronization downloaded for its media.
+        String picture = Uri.fromFile(new File(FileContentStorage.getMediaFilesDir(context), "media-cours-fractions")).toString();
+        assertTrue(html, html.contains("<img src=\"" + picture + "\">"));
+        assertTrue(html, html.contains("'jaldevan://openImageFullScreen?src=' + img.src"));
 
-        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "jaldevan://openImageFullScreen?src=https://example.org/pizza.png");
+        // The link the page's script follows when the picture is tapped.
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "jaldevan://openImageFullScreen?src=" + picture);
 
         Intent viewer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PhotoViewerActivity.class.getName(), viewer.getComponent().getClassName());
-        assertEquals("https://example.org/pizza.png", viewer.getStringExtra("extra_url"));
+        assertEquals(picture, viewer.getStringExtra("extra_url"));
         Robolectric.buildActivity(PhotoViewerActivity.class, viewer).setup();
     }
 

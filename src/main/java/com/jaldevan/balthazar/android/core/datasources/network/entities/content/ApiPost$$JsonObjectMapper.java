@@ -17,6 +17,7 @@ import java.util.List;
  */
 public final class ApiPost$$JsonObjectMapper extends JsonMapper<ApiPost> {
   private static final JsonMapper<ApiChild> COM_JALDEVAN_BALTHAZAR_ANDROID_CORE_DATASOURCES_NETWORK_ENTITIES_CONTENT_APICHILD__JSONOBJECTMAPPER = LoganSquare.mapperFor(ApiChild.class);
+  private static final JsonMapper<ApiPayloadCorrige> COM_JALDEVAN_BALTHAZAR_ANDROID_CORE_DATASOURCES_NETWORK_ENTITIES_CONTENT_APIPAYLOADCORRIGE__JSONOBJECTMAPPER = LoganSquare.mapperFor(ApiPayloadCorrige.class);
   private static final JsonMapper<ApiTestAnalysisMessage> COM_JALDEVAN_BALTHAZAR_ANDROID_CORE_DATASOURCES_NETWORK_ENTITIES_CONTENT_DIMENSIONTEST_APITESTANALYSISMESSAGE__JSONOBJECTMAPPER = LoganSquare.mapperFor(ApiTestAnalysisMessage.class);
   private static final JsonMapper<ApiTestsSphere> COM_JALDEVAN_BALTHAZAR_ANDROID_CORE_DATASOURCES_NETWORK_ENTITIES_CONTENT_DIMENSIONTEST_APITESTSSPHERE__JSONOBJECTMAPPER = LoganSquare.mapperFor(ApiTestsSphere.class);
 
@@ -130,6 +131,12 @@ public final class ApiPost$$JsonObjectMapper extends JsonMapper<ApiPost> {
     }
     else if ("nbWorstSpheresDisplay".equals(fieldName)) {
       instance.nbWorstSpheresDisplay = jsonParser.getValueAsInt();
+    }
+    else if ("payload".equals(fieldName)) {
+      instance.payload = COM_JALDEVAN_BALTHAZAR_ANDROID_CORE_DATASOURCES_NETWORK_ENTITIES_CONTENT_APIPAYLOADCORRIGE__JSONOBJECTMAPPER.parse(jsonParser);
+    }
+    else if ("payload_schema".equals(fieldName)) {
+      instance.payloadSchema = jsonParser.getValueAsString(null);
     }
     else if ("quizzesWithDimensions".equals(fieldName)) {
       if (jsonParser.getCurrentToken() == JsonToken.START_ARRAY) {
@@ -261,6 +268,13 @@ public final class ApiPost$$JsonObjectMapper extends JsonMapper<ApiPost> {
     }
     jsonGenerator.writeNumberField("nbBestSpheresDisplay", object.nbBestSpheresDisplay);
     jsonGenerator.writeNumberField("nbWorstSpheresDisplay", object.nbWorstSpheresDisplay);
+    if (object.payload != null) {
+      jsonGenerator.writeFieldName("payload");
+      COM_JALDEVAN_BALTHAZAR_ANDROID_CORE_DATASOURCES_NETWORK_ENTITIES_CONTENT_APIPAYLOADCORRIGE__JSONOBJECTMAPPER.serialize(object.payload, jsonGenerator, true);
+    }
+    if (object.payloadSchema != null) {
+      jsonGenerator.writeStringField("payload_schema", object.payloadSchema);
+    }
     final List<String> lquizzesWithDimensions = object.quizzesWithDimensions;
     if (lquizzesWithDimensions != null) {
       jsonGenerator.writeFieldName("quizzesWithDimensions");

@@ -3,6 +3,7 @@ package com.jaldevan.balthazar.android.core.datasources.network.entities.content
 import com.bluelinelabs.logansquare.annotation.JsonField;
 import com.bluelinelabs.logansquare.annotation.JsonObject;
 import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 import com.jaldevan.balthazar.android.core.datasources.network.entities.content.dimensionTest.ApiTestAnalysisMessage;
 import com.jaldevan.balthazar.android.core.datasources.network.entities.content.dimensionTest.ApiTestsSphere;
 
@@ -64,4 +65,14 @@ public class ApiPost extends AbstractApiFilterableContent {
     @Expose
     @JsonField(name = "testAnalysisMessages")
     public List<ApiTestAnalysisMessage> testAnalysisMessages;
+    /**
+     * Described by payloadSchema: the correction info when the schema is "corrige".
+     */
+    @Expose
+    @JsonField(name = "payload")
+    public ApiPayloadCorrige payload;
+    @Expose
+    @SerializedName("payload_schema")
+    @JsonField(name = "payload_schema")
+    public String payloadSchema;
 }

@@ -6,53 +6,52 @@ import com.jaldevan.balthazar.android.TestBackend;
 import com.jaldevan.balthazar.android.TestMember;
 import com.jaldevan.balthazar.android.ViewRecorder;
 import com.jaldevan.balthazar.android.core.datasources.DatasourceFactory;
-import com.jaldevan.balthazar.android.core.datasources.IContentDatasource;
-import com.jaldevan.balthazar.android.core.model.content.Post;
-import com.jaldevan.balthazar.android.core.model.content.progression.AnnalsCorrectionProgression;
-import com.jaldevan.balthazar.android.core.model.content.progression.Progression;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.atomic.AtomicReference;
-
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * A correction's details, then a grade chosen for it and kept as its progression.
+ * A correction's details, a grade chosen for it, and the correction reopened with that grade out
+ * of the maximum grade its post gives.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TrainingAnnalsCorrectionDetailsPresenterTest {
 
-    @Test
-    public void showsTheCorrectionAndKeepsTheChosenGrade() {
-        Context context = RuntimeEnvironment.getApplication();
-        TestMember.loginAndSync(context);
-        IContentDatasource content = DatasourceFactory.contentDatasource(context);
-        ViewRecorder recorder = new ViewRecorder();
-        TrainingAnnalsCorrectionDetailsPresenter presenter = new TrainingAnnalsCorrectionDetailsPresenter(content,
-                DatasourceFactory.loginDatasource(context));
+    private static TrainingAnnalsCorrectionDetailsPresenter open(Context context, ViewRecorder recorder) {
+        TrainingAnnalsCorrectionDetailsPresenter presenter = new TrainingAnnalsCorrectionDetailsPresenter(
+                DatasourceFactory.contentDatasource(context), DatasourceFactory.loginDatasource(context));
         presenter.attachView(recorder.view(TrainingAnnalsCorrectionDetailsMvp.IView.class));
         presenter.setAnnalsId("cat-annale-maths-2023");
         presenter.setIsExam(true);
-
         presenter.loadPost("post-corrige-maths-2023", "Mathématiques — sujet 2023");
-        TestBackend.await(() -> recorder.called("setCorrectionDetails"));
-        assertEquals("Corrigé de mathématiques 2023", recorder.last("setCorrectionDetails")[0]);
+        return presenter;
+    }
 
-        presenter.onGradeButtonClicked();
-        assertNull(recorder.last("displayGradeDialog")[0]);
+    @Test
+    public void theChosenGradeIsKeptOutOfTheCorrectionsMaximum() {
+        Context context = RuntimeEnvironment.getApplication();
+        TestMember.loginAndSync(context);
+        ViewRecorder first = new ViewRecorder();
+        TrainingAnnalsCorrectionDetailsPresenter presenter = open(context, first);
+        TestBackend.await(() -> first.called("setCorrectionDetails"));
+        assertEquals("Corrigé de mathématiques 2023", first.last("setCorrectionDetails")[0]);
+
+        // As the grade dialog does on OK.
         presenter.onGradeChosen(12.5f);
-        assertTrue(recorder.called("finishScreen"));
+        assertTrue(first.called("finishScreen"));
 
-        AtomicReference<Progression> kept = new AtomicReference<>();
-        content.getPost("post-corrige-maths-2023", post -> content.getCorrectionProgression((Post) post,
-                "cat-annale-maths-2023", kept::set));
-        TestBackend.await(() -> kept.get() != null);
-        assertEquals(12.5f, ((AnnalsCorrectionProgression) kept.get()).grade(), 0f);
+        ViewRecorder reopened = new ViewRecorder();
+        TrainingAnnalsCorrectionDetailsPresenter again = open(context, reopened);
+        TestBackend.await(() -> reopened.called("displayChangeGradeButton"));
+        // The stand-in's correction post gives a maximum grade of 20.
+        assertArrayEquals(new Object[]{12.5f, 20}, reopened.last("displayChangeGradeButton"));
+        again.onGradeButtonClicked();
+        assertArrayEquals(new Object[]{12.5f, 20}, reopened.last("displayGradeDialog"));
     }
 }
