@@ -13,6 +13,7 @@ import com.jaldevan.balthazar.android.core.model.content.AnnalsCorrectionInfo;
 import com.jaldevan.balthazar.android.core.model.content.Category;
 import com.jaldevan.balthazar.android.core.model.content.Post;
 import com.jaldevan.balthazar.android.core.model.content.progression.AnnalsCorrectionProgression;
+import com.jaldevan.balthazar.android.core.model.content.progression.CourseProgressionStatus;
 import com.jaldevan.balthazar.android.core.model.content.progression.Progression;
 import com.jaldevan.balthazar.android.core.utils.UserProfileUtils;
 import com.jaldevan.balthazar.android.ui.core.contentCallback.PostCallback;
@@ -127,6 +128,7 @@ class TrainingAnnalsCorrectionDetailsPresenter extends BasePresenter<TrainingAnn
         // shown.
         this.correction = correction;
         view.setCorrectionDetails(correction.title(), correction.content());
+        contentDatasource.setNewCorrectionState(correction, annalsId, CourseProgressionStatus.READ);
         contentDatasource.getCorrectionProgression(correction, annalsId, new ProgressionForContentCallback(this));
     }
 }

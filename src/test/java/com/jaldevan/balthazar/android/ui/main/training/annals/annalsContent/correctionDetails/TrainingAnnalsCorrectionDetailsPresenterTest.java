@@ -41,6 +41,10 @@ public class TrainingAnnalsCorrectionDetailsPresenterTest {
         TrainingAnnalsCorrectionDetailsPresenter presenter = open(context, first);
         TestBackend.await(() -> first.called("setCorrectionDetails"));
         assertEquals("Corrigé de mathématiques 2023", first.last("setCorrectionDetails")[0]);
+        // Opened once, the correction is read: the dialog offers the correction's maximum grade.
+        TestBackend.await(() -> first.called("displayAddGradeButton"));
+        presenter.onGradeButtonClicked();
+        assertArrayEquals(new Object[]{null, 20}, first.last("displayGradeDialog"));
 
         // As the grade dialog does on OK.
         presenter.onGradeChosen(12.5f);
