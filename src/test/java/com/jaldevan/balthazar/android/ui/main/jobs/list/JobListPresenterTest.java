@@ -15,7 +15,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -45,7 +48,8 @@ public class JobListPresenterTest {
         List<Object> items = (List<Object>) recorder.last("onDataRetrieved").arg(0);
         List<Domain> domains = (List<Domain>) recorder.last("onDataRetrieved").arg(1);
         assertEquals(2, domains.size());
-        assertEquals("domaine-sciences", domains.get(0).id());
+        assertEquals(new HashSet<>(Arrays.asList("domaine-sciences", "domaine-technologie")),
+                domains.stream().map(Domain::id).collect(Collectors.toSet()));
         Job astronome = null;
         for (Object item : items) {
             if (item instanceof Job && "job-astronome".equals(((Job) item).id())) {

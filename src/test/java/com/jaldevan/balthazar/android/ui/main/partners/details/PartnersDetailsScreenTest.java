@@ -71,6 +71,8 @@ public class PartnersDetailsScreenTest {
         ((DialogFragment) dialogs.findFragmentByTag("dialog_contact")).getDialog().findViewById(R.id.btn_ok).performClick();
         String email = DatasourceFactory.loginDatasource(context).getLoggedUser().email();
         TestBackend.await(() -> !TestBackend.server().sponsorFormAnswers(email).isEmpty());
-        assertTrue(TestBackend.server().sponsorFormAnswers(email).get(0).contains("sponsor-club-robotique"));
+        // the school opened, the only one of its domain here (the grid's domain order varies)
+        String opened = details.getIntent().getStringArrayListExtra("EXTRA_SPONSOR_IDS").get(0);
+        assertTrue(TestBackend.server().sponsorFormAnswers(email).get(0).contains(opened));
     }
 }
