@@ -111,10 +111,10 @@ public class StartApp {
     }
 
     /** Does what one entry of start.clicks says; returns whether it was a tap (or back). */
-    private static boolean act(Activity activity, String entry) throws ReflectiveOperationException {
+    private static boolean act(Activity activity, String entry) throws IllegalAccessException {
         Dialog dialog = ShadowDialog.getLatestDialog();
         // a dialog on top takes the taps
-        View[] roots = new View[]{dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView()};
+        View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : activity.getWindow().getDecorView();
         if (entry.equals("back")) {
             System.out.println("-- back");
             if (dialog != null && dialog.isShowing()) {
@@ -127,6 +127,7 @@ public class StartApp {
         int equals = entry.indexOf('=');
         int hash = entry.indexOf('#');
         String name = equals > 0 ? entry.substring(0, equals) : hash > 0 ? entry.substring(0, hash) : entry;
+        int id = idOf(name);
         List<View> shown = new ArrayList<>();
         int at = -1;
         // not on screen: scroll the lists down, as a finger would, and look again
@@ -138,12 +139,10 @@ public class StartApp {
             }
             shadowOf(Looper.getMainLooper()).idle();
             shown.clear();
-            for (View root : roots) {
-                collect(root, shown);
-            }
+            collect(root, shown);
             for (int i = 0; at < 0 && i < shown.size(); i++) {
                 View view = shown.get(i);
-                if (hasId(name) ? view.getId() == R.id.class.getField(name).getInt(null)
+                if (id != View.NO_ID ? view.getId() == id
                         : view instanceof TextView && name.equals(String.valueOf(view instanceof EditText
                         && ((EditText) view).length() == 0 ? ((EditText) view).getHint() : ((TextView) view).getText()).trim())) {
                     at = i;
@@ -180,12 +179,12 @@ public class StartApp {
         return true;
     }
 
-    private static boolean hasId(String idName) {
+    /** The id of that name in the app's R, or NO_ID when the name is no id (a shown text). */
+    private static int idOf(String idName) throws IllegalAccessException {
         try {
-            R.id.class.getField(idName);
-            return true;
+            return R.id.class.getField(idName).getInt(null);
         } catch (NoSuchFieldException e) {
-            return false;
+            return View.NO_ID;
         }
     }
 
@@ -210,11 +209,17 @@ public class StartApp {
         while (System.currentTimeMillis() < end && System.currentTimeMillis() - stableSince < 1500) {
             // the device's clock goes on as the real one does, so that delayed work runs in time
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            StringBuilder now = new StringBuilder();
-            texts(activity.getWindow().getDecorView(), now);
+            List<View> views = new ArrayList<>();
+            collect(activity.getWindow().getDecorView(), views);
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null && dialog.isShowing()) {
-                texts(dialog.getWindow().getDecorView(), now);
+                collect(dialog.getWindow().getDecorView(), views);
+            }
+            StringBuilder now = new StringBuilder();
+            for (View view : views) {
+                if (view instanceof TextView) {
+                    now.append(((TextView) view).getText()).append('|');
+                }
             }
             if (!now.toString().equals(shown)) {
                 shown = now.toString();
@@ -226,15 +231,6 @@ public class StartApp {
                 Thread.currentThread().interrupt();
                 return;
             }
-        }
-    }
-
-    private static void texts(View view, StringBuilder out) {
-        if (view.isShown() && view instanceof TextView) {
-            out.append(((TextView) view).getText()).append('|');
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            texts(((ViewGroup) view).getChildAt(i), out);
         }
     }
 
