@@ -224,7 +224,7 @@ public class BackendServer {
     private void handle(HttpExchange exchange) throws IOException {
         Reply reply;
         try {
-            reply = unavailable ? error(503, "E_UNAVAILABLE", "Service indisponible.") : route(exchange);
+            reply = unavailable ? error(503, "E_UNAVAILABLE", "Service indisponible.") : routeWithPoints(exchange);
         } catch (RuntimeException e) {
             reply = error(500, "E_SERVER", "Erreur du serveur : " + e);
         }
@@ -241,6 +241,26 @@ public class BackendServer {
             }
         }
         exchange.close();
+    }
+
+    /**
+     * Routes the request; when it earned the member points (points.json), the answer tells the new
+     * total, the points earned by this request and, when the total reaches a new level
+     * (memberLevels.json), that level's id.
+     */
+    private synchronized Reply routeWithPoints(HttpExchange exchange) throws IOException {
+        BackendState.Member member = state.memberByToken(exchange.getRequestHeaders().getFirst(TOKEN_HEADER));
+        int before = member == null ? 0 : member.points();
+        Reply reply = route(exchange);
+        if (member != null && member.points() != before) {
+            reply.headers.put("X-Member-Points", String.valueOf(member.points()));
+            reply.headers.put("x-member-earned-points", String.valueOf(member.points() - before));
+            String level = state.levelId(member.points());
+            if (level != null && !level.equals(state.levelId(before))) {
+                reply.headers.put("X-Member-Level", level);
+            }
+        }
+        return reply;
     }
 
     private Reply route(HttpExchange exchange) throws IOException {
@@ -516,12 +536,24 @@ public class BackendServer {
         return json(200, state.userJson(target));
     }
 
-    /** The profiling forms, with each field's "memberValue" set from the member's stored values. */
+    /**
+     * The profiling forms, with each field's "memberValue" set from the member's stored values (a
+     * class stored as plain text, as a child's is added, is given in the shape its select sends).
+     */
     private JsonElement profilingForms(BackendState.Member member) {
         JsonElement forms = state.data("profilings");
         if (member != null) {
             for (JsonObject field : fields(forms)) {
                 JsonElement value = member.profileValues.get(BackendState.string(field, "name"));
+                String template = BackendState.string(field, "template");
+                if (value != null && value.isJsonPrimitive() && ("grid".equals(template) || "withSubfields".equals(template))) {
+                    // A select of these templates is read and sent back as a list of {"id": ...}.
+                    JsonObject chosen = new JsonObject();
+                    chosen.add("id", value);
+                    JsonArray list = new JsonArray();
+                    list.add(chosen);
+                    value = list;
+                }
                 if (value != null) {
                     field.add("memberValue", value);
                 }
@@ -545,26 +577,44 @@ public class BackendServer {
         return ok();
     }
 
-    /** The member's profile: one entry per profiling field with a stored value. */
+    /**
+     * The member's profile: one entry per profiling field, without value while none is stored (the
+     * app sets only the fields its profile lists). A chosen option shows its title; a list of
+     * chosen options ({"id": ...}) gives each its "name".
+     */
     private JsonArray profile(BackendState.Member member) {
         JsonArray profile = new JsonArray();
         for (JsonObject field : fields(state.data("profilings"))) {
             String name = BackendState.string(field, "name");
-            JsonElement value = name == null ? null : member.profileValues.get(name);
-            if (value == null) {
+            if (name == null) {
                 continue;
             }
+            JsonElement value = member.profileValues.get(name);
             JsonObject entry = new JsonObject();
             entry.addProperty("name", name);
             entry.addProperty("title", BackendState.string(field, "label"));
             entry.add("valueId", value);
             entry.add("value", value);
-            if (value.isJsonPrimitive()) {
+            if (value != null && value.isJsonPrimitive()) {
                 for (JsonElement option : array(field.get("options"))) {
                     if (value.getAsString().equals(BackendState.string(option.getAsJsonObject(), "value"))) {
                         entry.add("value", option.getAsJsonObject().get("title"));
                     }
                 }
+            } else if (value != null && value.isJsonArray()) {
+                JsonArray named = new JsonArray();
+                for (JsonElement chosen : value.getAsJsonArray()) {
+                    if (chosen.isJsonObject()) {
+                        JsonObject item = chosen.getAsJsonObject().deepCopy();
+                        for (JsonElement option : array(field.get("options"))) {
+                            if (BackendState.string(option.getAsJsonObject(), "value").equals(BackendState.string(item, "id"))) {
+                                item.add("name", option.getAsJsonObject().get("title"));
+                            }
+                        }
+                        named.add(item);
+                    }
+                }
+                entry.add("value", named);
             }
             profile.add(entry);
         }

@@ -54,6 +54,8 @@ class BackendState {
         final List<JsonObject> sponsorFormAnswers = new ArrayList<>();
         final List<String> multiSponsorIds = new ArrayList<>();
         final List<JsonObject> leads = new ArrayList<>();
+        /** The progression rows and values that earned points already ("row id value"). */
+        final java.util.Set<String> awarded = new java.util.HashSet<>();
         /** Profiling and member-field values by field name, as posted. */
         final Map<String, JsonElement> profileValues = new LinkedHashMap<>();
         /**
@@ -69,6 +71,10 @@ class BackendState {
 
         String memberId() {
             return member.get("id").getAsString();
+        }
+
+        int points() {
+            return member.get("points").getAsInt();
         }
     }
 
@@ -297,7 +303,40 @@ class BackendState {
         existing.addProperty("owner", m.userId());
         existing.addProperty("createdBy", m.userId());
         existing.addProperty("updatedAt", now);
+        awardPoints(m, existing);
         return existing;
+    }
+
+    /**
+     * Adds to the member's points those of the rule of points.json that the row matches (its
+     * contentType, key and value), once per row and value: the same answer posted again earns none.
+     */
+    private void awardPoints(Member m, JsonObject row) {
+        for (JsonElement element : content.get("points").getAsJsonArray()) {
+            JsonObject rule = element.getAsJsonObject();
+            boolean matches = true;
+            for (String key : new String[]{"contentType", "key", "value"}) {
+                matches &= string(rule, key).equals(string(row, key));
+            }
+            if (matches && m.awarded.add(string(row, "id") + " " + string(row, "value"))) {
+                m.member.addProperty("points", m.points() + rule.get("points").getAsInt());
+            }
+        }
+    }
+
+    /** The id of the highest level of memberLevels.json whose minimumPoints the points reach, or null. */
+    String levelId(int points) {
+        String id = null;
+        int reached = -1;
+        for (JsonElement element : content.get("memberLevels").getAsJsonArray()) {
+            JsonObject level = element.getAsJsonObject();
+            int minimum = level.get("minimumPoints").getAsInt();
+            if (minimum <= points && minimum > reached) {
+                reached = minimum;
+                id = string(level, "id");
+            }
+        }
+        return id;
     }
 
     private static boolean sameSlot(JsonObject a, JsonObject b) {

@@ -56,10 +56,10 @@ public final class TestContent {
     }
 
     /**
-     * Fetches the business content (sponsors, school-basket sponsors, sponsor forms, events, jobs)
+     * Fetches the business content (sponsors, school-basket sponsors, sponsor forms, events)
      * through the app's network manager and stores it through its static content manager, as a
      * flavor with business data would during its synchronization: this flavor's sync skips it
-     * (FlavorUtils.hasBusinessData() is false) and no sync step stores jobs.
+     * (FlavorUtils.hasBusinessData() is false).
      */
     public static void storeBusinessContent(Context context) {
         TestBackend.pointAppAt(context);
@@ -69,7 +69,6 @@ public final class TestContent {
         storage.storeMultiSponsorList(fetch(network::getMultiSponsorList));
         storage.storeSponsorFormList(fetch(network::getSponsorFormList));
         storage.storeEventList(fetch(network::getEventList));
-        storage.storeJobList(fetch(network::getJobs));
     }
 
     private static <T> T fetch(Consumer<NetworkCallback<T>> call) {

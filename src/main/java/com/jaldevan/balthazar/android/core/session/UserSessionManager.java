@@ -14,6 +14,7 @@ import androidx.annotation.Nullable;
 
 import com.appsflyer.AppsFlyerLib;
 import com.jaldevan.balthazar.android.core.datasources.analytics.IAnalyticsManager;
+import com.jaldevan.balthazar.android.core.datasources.events.DailyGoalIncreasedEvent;
 import com.jaldevan.balthazar.android.core.datasources.events.UserLevelUpEvent;
 import com.jaldevan.balthazar.android.core.datasources.storage.FileContentStorage;
 import com.jaldevan.balthazar.android.core.datasources.storage.IStaticContentManager;
@@ -345,7 +346,17 @@ public class UserSessionManager {
         }
     }
 
+    /**
+     * Adds the points earned by a request to the day's points and tells how many the day holds
+     * now.
+     * @param earnedPoints points earned
+     */
     public void addEarnedPoints(int earnedPoints) {
+        if (loggedUser != null) {
+            float todayPoints = sharedPreferencesUtils.getDailyGoalPoints(true) + earnedPoints;
+            sharedPreferencesUtils.setDailyGoalPoints(todayPoints);
+            EventBus.getDefault().post(new DailyGoalIncreasedEvent((int) todayPoints));
+        }
     }
 
     /**

@@ -18,6 +18,7 @@ import com.jaldevan.balthazar.android.core.synchronization.steps.FavoriteToSynch
 import com.jaldevan.balthazar.android.core.synchronization.steps.FormSynchronizationStep;
 import com.jaldevan.balthazar.android.core.synchronization.steps.GoalSynchronizationStep;
 import com.jaldevan.balthazar.android.core.synchronization.steps.ISynchronizationStep;
+import com.jaldevan.balthazar.android.core.synchronization.steps.JobSynchronizationStep;
 import com.jaldevan.balthazar.android.core.synchronization.steps.MediaSynchronizationBatchStep;
 import com.jaldevan.balthazar.android.core.synchronization.steps.MultiSponsorSynchronizationStep;
 import com.jaldevan.balthazar.android.core.synchronization.steps.MultiSponsorToSynchronizeStep;
@@ -130,6 +131,9 @@ public class SynchronizationManager implements ISynchronizationManager, Synchron
             }
             stepList.add(new FormSynchronizationStep(this, networkManager, dynamicContentManager));
             stepList.add(new MediaSynchronizationBatchStep(this, networkManager, contentManager, forceUpdateImages, true));
+            // Job tests are offered in every flavor; the jobs are saved before the categories,
+            // whose save reads the stored job list.
+            stepList.add(new JobSynchronizationStep(this, networkManager, contentManager));
             stepList.add(new CategorySynchronizationStep(this, networkManager, contentManager, this.sharedPreferencesUtils));
             stepList.add(new PostSynchronizationStep(this, networkManager, contentManager));
             stepList.add(new QuizSynchronizationOptimizedStep(this, networkManager, contentManager));

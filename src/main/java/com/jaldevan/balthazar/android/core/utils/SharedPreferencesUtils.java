@@ -168,6 +168,16 @@ public class SharedPreferencesUtils {
     }
 
     /**
+     * Stores the points earned today, which getDailyGoalPoints reads.
+     */
+    public void setDailyGoalPoints(float points) {
+        sharedPreferences.edit()
+                .putFloat(KEY_DAILY_GOAL_POINTS, points)
+                .putString(KEY_DAILY_GOAL_POINTS_DAY, getDailyGoalDay())
+                .apply();
+    }
+
+    /**
      * The current day, as "yyyy-MM-dd", which the daily goal refers to.
      */
     @NonNull

@@ -2,7 +2,9 @@ package com.jaldevan.balthazar.android.ui.core.baseActivity;
 
 import com.jaldevan.balthazar.android.core.datasources.ILoginDatasource;
 import com.jaldevan.balthazar.android.core.datasources.IStaticContentSynchronizationDatasource;
+import com.jaldevan.balthazar.android.core.datasources.events.DailyGoalCompletedEvent;
 import com.jaldevan.balthazar.android.core.datasources.events.TokenExpiredErrorEvent;
+import com.jaldevan.balthazar.android.core.datasources.events.UserLevelUpEvent;
 import com.jaldevan.balthazar.android.core.games.IPlayGamesManager;
 import com.jaldevan.balthazar.android.ui.core.mvp.BasePresenter;
 
@@ -10,8 +12,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * Presenter shared by base activities: relays token-expiry events to the view and handles the
- * common dialog and Play Games callbacks.
+ * Presenter shared by base activities: relays token-expiry, daily-goal and level-up events to the
+ * view and handles the common dialog and Play Games callbacks.
  */
 class BaseMvpPresenter extends BasePresenter<BaseActivityMvp.IView> implements BaseActivityMvp.IPresenter {
 
@@ -46,6 +48,16 @@ class BaseMvpPresenter extends BasePresenter<BaseActivityMvp.IView> implements B
     public void onTokenExpired(TokenExpiredErrorEvent event) {
         // Runs on the posting thread, since no thread mode is given on the annotation.
         view.displayTokenExpiredDialog();
+    }
+
+    @Subscribe
+    public void onDailyGoalCompleted(DailyGoalCompletedEvent event) {
+        view.displayDailyGoalCompletedDialog();
+    }
+
+    @Subscribe
+    public void onUserLevelUp(UserLevelUpEvent event) {
+        view.displayLevelUpDialogWithoutContentSync(event.getLevelTitle());
     }
 
     @Override

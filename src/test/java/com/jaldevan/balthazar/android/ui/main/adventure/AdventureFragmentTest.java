@@ -1,5 +1,6 @@
 package com.jaldevan.balthazar.android.ui.main.adventure;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -30,16 +32,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The adventure map of a new member: its three levels placed, the first one open, and the story
- * of the first levels opening by itself.
+ * The adventure map of a new member: its three levels placed, the first one open, the story of the
+ * first levels opening by itself, and a locked level telling why in a dialog that its "OK" closes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowEventBus.class, instrumentedPackages = "org.greenrobot.eventbus")
 public class AdventureFragmentTest {
 
-    @Test
-    public void mapShowsTheLevelsAndOpensTheStory() {
-        Context context = RuntimeEnvironment.getApplication();
+    private static MainActivity openMap(Context context) {
         MainScreens.loginProfiledMember(context);
         MainActivity activity = MainScreens.openSynchronized(context);
 
@@ -51,6 +51,14 @@ public class AdventureFragmentTest {
             MainScreens.layout(activity.getWindow().getDecorView());
             return circles.getChildCount() == 3;
         });
+        return activity;
+    }
+
+    @Test
+    public void mapShowsTheLevelsAndOpensTheStory() {
+        Context context = RuntimeEnvironment.getApplication();
+        MainActivity activity = openMap(context);
+        ViewGroup circles = activity.findViewById(R.id.group_circles);
         assertEquals("1", ((TextView) circles.getChildAt(0)).getText().toString());
         assertFalse(circles.getChildAt(1) instanceof TextView);
 
@@ -63,5 +71,26 @@ public class AdventureFragmentTest {
         MainScreens.layout(page);
         assertEquals(context.getString(R.string.cahier_adventureScreen_story_description_text_1),
                 ((TextView) page.findViewById(R.id.txt_message)).getText().toString());
+    }
+
+    @Test
+    public void lockedLevelTellsWhyAndItsOkCloses() {
+        Context context = RuntimeEnvironment.getApplication();
+        MainActivity activity = openMap(context);
+        ViewGroup circles = activity.findViewById(R.id.group_circles);
+
+        // Level 2 waits for level 1, which the new member has not played.
+        circles.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals(context.getString(R.string.cahier_adventureScreen_level_notUnlocked_text),
+                ((TextView) dialog.findViewById(R.id.txt_message)).getText().toString());
+        assertEquals(View.GONE, dialog.findViewById(R.id.btn_ok).getVisibility());
+        TextView ok = dialog.findViewById(R.id.btn_cancel);
+        assertEquals(context.getString(R.string.ok), ok.getText().toString());
+        ok.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(dialog.isShowing());
     }
 }

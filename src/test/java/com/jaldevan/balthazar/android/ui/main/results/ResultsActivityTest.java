@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jaldevan.balthazar.android.R;
+import com.jaldevan.balthazar.android.ShadowEventBus;
 import com.jaldevan.balthazar.android.TestBackend;
 import com.jaldevan.balthazar.android.TestContent;
 import com.jaldevan.balthazar.android.TestMember;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 
@@ -27,6 +29,7 @@ import static org.junit.Assert.assertEquals;
  * answered and opens the discipline's results details.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowEventBus.class, instrumentedPackages = "org.greenrobot.eventbus")
 public class ResultsActivityTest {
 
     @Test

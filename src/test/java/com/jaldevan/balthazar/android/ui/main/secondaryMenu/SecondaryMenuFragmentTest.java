@@ -70,6 +70,6 @@ public class SecondaryMenuFragmentTest {
         }
         assertEquals(Arrays.asList("TrainingFragment", "NewsListFragment", "UserProfileFragment", "SelectionFragment",
                 "JobTestListFragment", "ApplicationCatalogFragment", Intent.ACTION_CHOOSER, Intent.ACTION_VIEW, "AboutFragment"), opened);
-        assertEquals(Arrays.asList("Annales", "Tests"), tabs);
+        assertEquals(Arrays.asList("Annales", "Examens", "Tests"), tabs);
     }
 }

@@ -14,9 +14,11 @@ import com.jaldevan.balthazar.android.ui.main.results.testing.TestingResultsFrag
 
 /**
  * One page of the results pager: it holds the results screen that matches the content type of its
- * category (course and quiz, exam or testing, annals), as a child fragment.
+ * category (course and quiz, exam or testing, annals), as a child fragment. An exam or testing
+ * child fills the page (full screen) and shows its own empty state, so the page has nothing to
+ * resize when the child reports its results.
  */
-class SimpleResultsFragment : Fragment() {
+class SimpleResultsFragment : Fragment(), TestingResultsFragment.TestingResultsFragmentListner {
 
     companion object {
         private const val EXTRA_CATEGORY = "com.jaldevan.balthazar.android.ui.main.results.mixed.SimpleResultsFragment.category"
@@ -51,5 +53,8 @@ class SimpleResultsFragment : Fragment() {
                     .replace(R.id.simple_results_container, child)
                     .commit()
         }
+    }
+
+    override fun onResultsLoaded(contentType: ContentType?, isElementEmpty: Boolean) {
     }
 }

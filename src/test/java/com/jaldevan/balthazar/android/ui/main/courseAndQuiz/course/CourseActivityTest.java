@@ -2,10 +2,13 @@ package com.jaldevan.balthazar.android.ui.main.courseAndQuiz.course;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 
 import com.jaldevan.balthazar.android.R;
 import com.jaldevan.balthazar.android.ShadowEventBus;
@@ -25,6 +28,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.List;
 import java.util.Locale;
 
@@ -73,7 +77,14 @@ public class CourseActivityTest {
         Intent viewer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PhotoViewerActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals(picture, viewer.getStringExtra("extra_url"));
-        Robolectric.buildActivity(PhotoViewerActivity.class, viewer).setup();
+        PhotoViewerActivity photoViewer = Robolectric.buildActivity(PhotoViewerActivity.class, viewer).setup().get();
+        // Picasso decodes the stored file on its worker thread and hands the pictures it has
+        // decoded to the view in batches, a batch every 200 ms of the device's clock.
+        ImageView photo = photoViewer.findViewById(R.id.iv_photo);
+        TestBackend.await(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+            return photo.getDrawable() instanceof BitmapDrawable;
+        });
     }
 
     @Test

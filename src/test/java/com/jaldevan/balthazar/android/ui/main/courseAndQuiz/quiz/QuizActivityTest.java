@@ -1,23 +1,41 @@
 package com.jaldevan.balthazar.android.ui.main.courseAndQuiz.quiz;
 
+import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.viewpager.widget.ViewPager;
 
 import com.jaldevan.balthazar.android.R;
+import com.jaldevan.balthazar.android.ShadowEventBus;
 import com.jaldevan.balthazar.android.TestBackend;
+import com.jaldevan.balthazar.android.TestContent;
 import com.jaldevan.balthazar.android.TestMember;
 import com.jaldevan.balthazar.android.core.datasources.DatasourceFactory;
 import com.jaldevan.balthazar.android.core.datasources.IContentDatasource;
 import com.jaldevan.balthazar.android.core.model.content.progression.QuestionProgression;
 import com.jaldevan.balthazar.android.core.model.content.progression.QuestionProgressionStatus;
+import com.jaldevan.balthazar.android.ui.core.views.bottombar.BottomBar;
+import com.jaldevan.balthazar.android.ui.main.MainActivity;
+import com.jaldevan.balthazar.android.ui.main.MainScreens;
+import com.jaldevan.balthazar.android.ui.main.progression.ProgressionFragment;
+import com.jaldevan.balthazar.android.ui.main.training.TrainingType;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
@@ -26,9 +44,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The chapter's quiz: the first question's choices page, and a tap on a choice (as the page
- * reports it) answers the question.
+ * reports it) answers the question; right answers earn points (the stand-in's points.json), which
+ * fill the daily goal and raise the member's level, each with its dialog.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowEventBus.class, instrumentedPackages = "org.greenrobot.eventbus")
 public class QuizActivityTest {
 
     private static String html(WebView webView) {
@@ -54,5 +74,131 @@ public class QuizActivityTest {
         content.getQuestionProgression(content.getQuestion("q-fractions-1"), content.getCategory("chap-fractions"), stored::set);
         TestBackend.await(() -> stored.get() != null);
         assertEquals(QuestionProgressionStatus.CORRECT, ((QuestionProgression) stored.get()).status());
+    }
+
+    @Test
+    public void rightAnswersReachTheDailyGoalWhoseDialogOpensThePointsEarned() {
+        Context context = RuntimeEnvironment.getApplication();
+        MainScreens.loginProfiledMember(context);
+        TestContent.syncStaticContent(context);
+        QuizActivity activity = Robolectric.buildActivity(QuizActivity.class,
+                QuizActivity.getQuizStartingIntent(context, "chap-fractions")).setup().get();
+
+        // 10 points a right answer; the daily goal asks 20.
+        next(activity);
+        answer(activity, 1, 10);
+        next(activity);
+        answer(activity, 1, 20);
+        Intent userLevel = confirm(activity, "Bravo, tu as gagné les points de ton objectif du jour !");
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, userLevel).setup().get();
+        TestBackend.await(() -> {
+            TextView points = main.findViewById(R.id.user_level_progress_textview);
+            return points != null && "20 points".contentEquals(points.getText());
+        });
+    }
+
+    @Test
+    public void aRightAnswerThatPassesALevelShowsTheLevelUp() {
+        Context context = RuntimeEnvironment.getApplication();
+        TestMember.loginAndSync(context);
+        TestContent.answerFractionQuestionsRight(context);
+        QuizActivity activity = Robolectric.buildActivity(QuizActivity.class,
+                QuizActivity.getQuizStartingIntent(context, "chap-perimetre")).setup().get();
+
+        // 30 points, then 40, then 50: the "Apprenti" level.
+        TestBackend.await(() -> DatasourceFactory.getUserSessionManager(context).getLoggedUser().points() == 30);
+        next(activity);
+        answer(activity, 1, 40);
+        next(activity);
+        answer(activity, 1, 50);
+        Intent trophies = confirm(activity, "Bravo, tu passes au niveau Apprenti !");
+        assertEquals(MainActivity.class.getName(), trophies.getComponent().getClassName());
+    }
+
+    @Test
+    public void anExamAndATestPlayedFromTrainingShowTheirResultsEachOnItsPageOfTheProgressionTab() {
+        Context context = RuntimeEnvironment.getApplication();
+        MainScreens.loginProfiledMember(context);
+        TestContent.syncStaticContent(context);
+        IContentDatasource content = DatasourceFactory.contentDatasource(context);
+
+        // The training's exam tab starts its discipline's quiz as an exam, which is validated at the end.
+        QuizActivity exam = Robolectric.buildActivity(QuizActivity.class, QuizActivity.getQuizStartingIntent(context,
+                content.getCategory("cat-examen-maths"), TrainingType.EXAM)).setup().get();
+        next(exam);
+        answer(exam, 1, 10);
+        pageFragment(exam).requireView().findViewById(R.id.quiz_validate_current_question_textview).performClick();
+        confirm(exam, exam.getString(R.string.quizScreen_validateExam_dialog_text));
+        QuizActivity test = Robolectric.buildActivity(QuizActivity.class, QuizActivity.getQuizStartingIntent(context,
+                content.getCategory("cat-maths"), TrainingType.TESTING)).setup().get();
+        next(test);
+        answer(test, 1, 20);
+
+        MainActivity main = MainScreens.openSynchronized(context);
+        ((BottomBar) main.findViewById(R.id.mainscreen_bottombar)).getChildAt(2).performClick();
+        TestBackend.await(() -> MainScreens.content(main) instanceof ProgressionFragment
+                && MainScreens.content(main).getView().findViewById(R.id.home_main_content_viewpager) != null);
+        ViewPager pages = MainScreens.content(main).getView().findViewById(R.id.home_main_content_viewpager);
+        TestBackend.await(() -> pages.getAdapter() != null);
+        assertEquals(3, pages.getAdapter().getCount());
+        assertEquals(Arrays.asList("Cours et quiz", "Examens", "Tests"), Arrays.asList(pages.getAdapter().getPageTitle(0).toString(),
+                pages.getAdapter().getPageTitle(1).toString(), pages.getAdapter().getPageTitle(2).toString()));
+        // The exam and test pages each list their disciplines' results, not their "no results" view.
+        for (int page = 1; page <= 2; page++) {
+            pages.setCurrentItem(page);
+            View shown = ((androidx.fragment.app.Fragment) pages.getAdapter().instantiateItem(pages, page)).requireView();
+            // the page's results are read in the background: let them arrive
+            long loaded = System.currentTimeMillis() + 2000;
+            TestBackend.await(() -> System.currentTimeMillis() > loaded);
+            StringBuilder texts = new StringBuilder();
+            texts(shown, texts);
+            assertTrue(texts.toString(), texts.indexOf(main.getString(R.string.resultsScreen_exam_noResults_title_text)) < 0);
+        }
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('|');
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            texts(((android.view.ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    /** Taps the choice in the shown question's page and waits for the member's new total. */
+    private static void answer(QuizActivity activity, int choice, int points) {
+        TestBackend.await(() -> html(shownChoices(activity)).contains("onChoiceClick(2)"));
+        WebView choices = shownChoices(activity);
+        shadowOf(choices).getWebViewClient().shouldOverrideUrlLoading(choices, "jaldevan://question/choiceClicked?id=" + choice + "&nbSelectedNodes=1");
+        TestBackend.await(() -> DatasourceFactory.getUserSessionManager(activity).getLoggedUser().points() == points);
+    }
+
+    /** Taps the shown page's bottom button: the quiz's wording, or an answered question, shows the next page. */
+    private static void next(QuizActivity activity) {
+        ViewPager pager = activity.findViewById(R.id.quiz_questions_viewpager);
+        TestBackend.await(() -> pageFragment(activity) != null);
+        int page = pager.getCurrentItem();
+        pageFragment(activity).requireView().findViewById(R.id.quiz_validate_current_question_textview).performClick();
+        TestBackend.await(() -> pager.getCurrentItem() == page + 1);
+    }
+
+    private static WebView shownChoices(QuizActivity activity) {
+        return pageFragment(activity).requireView().findViewById(R.id.question_choices_mathjaxwebview);
+    }
+
+    private static androidx.fragment.app.Fragment pageFragment(QuizActivity activity) {
+        ViewPager pager = activity.findViewById(R.id.quiz_questions_viewpager);
+        return ((QuestionListPagerAdapter) pager.getAdapter()).getCurrentPrimaryItem();
+    }
+
+    /** The dialog shown with that message: its first button, which opens the next screen. */
+    private static Intent confirm(QuizActivity activity, String message) {
+        TestBackend.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(message, ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return shadowOf(activity).getNextStartedActivity();
     }
 }

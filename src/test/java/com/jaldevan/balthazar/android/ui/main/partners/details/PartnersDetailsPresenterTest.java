@@ -65,7 +65,7 @@ public class PartnersDetailsPresenterTest {
         assertEquals(SPONSOR_ID, shown.sponsor().id());
         assertTrue(recorder.called("showButtonBrochure"));
         assertTrue(recorder.called("hideButtonCall"));
-        assertTrue(recorder.called("hideButtonEvents"));
+        assertTrue(recorder.called("showButtonEvents"));
         // This flavor generates no leads: the website button shows without a contact
         assertEquals("https://example.org/sponsor-ecole-sciences", recorder.last("showButtonWebsite").arg(0));
 

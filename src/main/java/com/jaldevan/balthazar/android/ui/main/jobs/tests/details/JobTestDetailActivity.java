@@ -148,8 +148,9 @@ public class JobTestDetailActivity extends BaseMvpActivity<JobTestDetailMvp.IPre
 	
 	/**
 	 * lbq is the page to open, as computed by the presenter. The flag is read before setData
-	 * changes the count: on the first load the count is 0, and onPageSelected is then called by
-	 * hand so the starting page is notified. On later reloads from onResume it is skipped.
+	 * changes the count: on the first load the count is 0, and onPageSelected is then posted to
+	 * the pager, so it runs once the pager has built the starting page and that page is notified.
+	 * On later reloads from onResume it is skipped.
 	 * Example: 5 questions with the first 2 answered give lbq 2, so the pager jumps to page 2
 	 * without animation.
 	 */
@@ -159,7 +160,11 @@ public class JobTestDetailActivity extends BaseMvpActivity<JobTestDetailMvp.IPre
 		adapter.setMaxScrollPage(lbq);
 		viewPager.setCurrentItem(lbq, false);
 		
-		if (doCallOnPageSelected) onPageSelected(lbq);
+		if (doCallOnPageSelected) viewPager.post(new Runnable() {
+			@Override public void run(){
+				onPageSelected(lbq);
+			}
+		});
 	}
 	
 	@Override public void setToolbarTitle(final String title){

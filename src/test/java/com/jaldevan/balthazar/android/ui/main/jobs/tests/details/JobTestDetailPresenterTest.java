@@ -1,26 +1,37 @@
 package com.jaldevan.balthazar.android.ui.main.jobs.tests.details;
 
 import android.content.Context;
+import android.os.Looper;
+import android.view.View;
 
+import com.jaldevan.balthazar.android.R;
 import com.jaldevan.balthazar.android.RecordingView;
+import com.jaldevan.balthazar.android.ShadowEventBus;
 import com.jaldevan.balthazar.android.TestBackend;
-import com.jaldevan.balthazar.android.TestContent;
 import com.jaldevan.balthazar.android.TestMember;
 import com.jaldevan.balthazar.android.core.datasources.DatasourceFactory;
 import com.jaldevan.balthazar.android.core.datasources.IContentDatasource;
 import com.jaldevan.balthazar.android.core.model.content.progression.JobTestQuizProgression;
+import com.jaldevan.balthazar.android.ui.main.MainActivity;
+import com.jaldevan.balthazar.android.ui.main.MainScreens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * A job test: its questions shown from the first, each answer moving on (the last one ending the
- * quiz), the answers kept so a reload resumes at the last question, and the results screen opened.
+ * quiz), the answers kept so a reload resumes at the last question, and the results screen opened;
+ * on the screen, the first question shows no validate button before it is answered.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JobTestDetailPresenterTest {
@@ -29,7 +40,6 @@ public class JobTestDetailPresenterTest {
     public void jobTestIsAnsweredToTheEnd() {
         Context context = RuntimeEnvironment.getApplication();
         TestMember.loginAndSync(context);
-        TestContent.storeBusinessContent(context);
         IContentDatasource content = DatasourceFactory.contentDatasource(context);
         JobTestDetailPresenter presenter = new JobTestDetailPresenter(content);
         RecordingView<JobTestDetailMvp.IView> recorder = RecordingView.of(JobTestDetailMvp.IView.class);
@@ -60,5 +70,23 @@ public class JobTestDetailPresenterTest {
         presenter.loadData("job-astronome");
         TestBackend.await(() -> recorder.calls.stream().filter(c -> c.name.equals("onDataRetrieved")).count() == 2);
         assertEquals(total - 1, recorder.last("onDataRetrieved").arg(1));
+    }
+
+    @Test
+    @Config(shadows = ShadowEventBus.class, instrumentedPackages = "org.greenrobot.eventbus")
+    public void firstQuestionHasNoValidateButtonBeforeAnAnswer() {
+        Context context = RuntimeEnvironment.getApplication();
+        MainScreens.loginProfiledMember(context);
+        MainActivity home = MainScreens.openSynchronized(context);
+        // As the job test list does when a job is tapped.
+        JobTestDetailActivity.start(home, "job-astronome");
+        JobTestDetailActivity activity = MainScreens.follow(home, JobTestDetailActivity.class);
+        TestBackend.await(() -> {
+            MainScreens.layout(activity.getWindow().getDecorView());
+            return activity.findViewById(R.id.question_quiz_progression_current) != null;
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+
+        assertNotEquals(View.VISIBLE, activity.findViewById(R.id.quiz_validate_current_question).getVisibility());
     }
 }

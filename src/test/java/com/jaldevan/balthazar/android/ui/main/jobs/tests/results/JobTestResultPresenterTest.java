@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.jaldevan.balthazar.android.RecordingView;
 import com.jaldevan.balthazar.android.TestBackend;
-import com.jaldevan.balthazar.android.TestContent;
 import com.jaldevan.balthazar.android.TestMember;
 import com.jaldevan.balthazar.android.core.datasources.DatasourceFactory;
 import com.jaldevan.balthazar.android.core.datasources.IContentDatasource;
@@ -35,7 +34,6 @@ public class JobTestResultPresenterTest {
     public void answeredJobTestGivesItsResultAndCanBeRetried() {
         Context context = RuntimeEnvironment.getApplication();
         TestMember.loginAndSync(context);
-        TestContent.storeBusinessContent(context);
         IContentDatasource content = DatasourceFactory.contentDatasource(context);
         JobTestQuizProgression quiz = content.getJobTestQuizProgression("job-astronome");
         for (JobTestQuestionProgression question : quiz.questions()) {
