@@ -17,10 +17,12 @@ import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -55,7 +57,7 @@ class BackendState {
         final List<String> multiSponsorIds = new ArrayList<>();
         final List<JsonObject> leads = new ArrayList<>();
         /** The progression rows and values that earned points already ("row id value"). */
-        final java.util.Set<String> awarded = new java.util.HashSet<>();
+        final Set<String> awarded = new HashSet<>();
         /** Profiling and member-field values by field name, as posted. */
         final Map<String, JsonElement> profileValues = new LinkedHashMap<>();
         /**
