@@ -40,6 +40,13 @@ public final class TestContent {
         try {
             sync.startStaticContentSynchronization(true, false);
             TestBackend.await(() -> events.completed != null);
+            if (!events.completed.isSuccessful()) {
+                // A synchronization left running by an earlier test of the same JVM may end, and fail,
+                // meanwhile: start again, as the error screen's retry does (a running one goes on).
+                events.completed = null;
+                sync.startStaticContentSynchronization(true, false);
+                TestBackend.await(() -> events.completed != null);
+            }
             assertTrue("synchronization failed", events.completed.isSuccessful());
         } finally {
             sync.unregister(events);
