@@ -182,10 +182,9 @@ class CoachingStatsFragment : AbstractMainFragment<CoachingStatsMvp.IPresenter>(
     }
 
     override fun displayPercentReady(percentReadyRounded: Int) {
-        // Posted after a delay, when the view may be gone; requireView() then throws, and the safe
-        // call only covers a missing progress view.
+        // Posted after a delay, when the view may be gone: then there is nothing to set.
         Handler().postDelayed({
-            requireView().findViewById<ProgressCorrectLayout>(R.id.progress_ready)?.setValueInt(percentReadyRounded)
+            view?.findViewById<ProgressCorrectLayout>(R.id.progress_ready)?.setValueInt(percentReadyRounded)
         }, 800)
     }
 

@@ -3,6 +3,7 @@ package com.jaldevan.balthazar.android.ui.main.secondaryMenu;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,7 +31,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The menu's last tab, "Plus": each row opens its screen, in the main content or outside the app.
+ * The menu's last tab, "Plus": each row opens its screen, in the main content or outside the app;
+ * the training's exam tab opens with the exam instructions.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowEventBus.class, instrumentedPackages = "org.greenrobot.eventbus")
@@ -71,5 +73,27 @@ public class SecondaryMenuFragmentTest {
         assertEquals(Arrays.asList("TrainingFragment", "NewsListFragment", "UserProfileFragment", "SelectionFragment",
                 "JobTestListFragment", "ApplicationCatalogFragment", Intent.ACTION_CHOOSER, Intent.ACTION_VIEW, "AboutFragment"), opened);
         assertEquals(Arrays.asList("Annales", "Examens", "Tests"), tabs);
+    }
+
+    @Test
+    public void theTrainingExamTabShowsTheExamInstructions() {
+        Context context = RuntimeEnvironment.getApplication();
+        MainScreens.loginProfiledMember(context);
+        MainActivity activity = MainScreens.openSynchronized(context);
+        BottomBar bottomBar = activity.findViewById(R.id.mainscreen_bottombar);
+        bottomBar.getChildAt(bottomBar.getChildCount() - 1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = activity.findViewById(R.id.secondary_menu_category_list_recyclerview);
+        TestBackend.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 9);
+        MainScreens.layout(list);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ((TabLayout) activity.findViewById(R.id.mainscreen_tablayout)).getTabAt(1).select();
+        TestBackend.await(() -> activity.getSupportFragmentManager().findFragmentByTag("InstructionsDialogFragment") != null);
+        WebView instructions = activity.getSupportFragmentManager().findFragmentByTag("InstructionsDialogFragment")
+                .requireView().findViewById(R.id.instructions_webview);
+        String html = shadowOf(instructions).getLastLoadDataWithBaseURL().data;
+        assertTrue(html, html.contains("sans voir la correction"));
     }
 }

@@ -8,6 +8,7 @@ import androidx.fragment.app.Fragment
 import com.jaldevan.balthazar.android.R
 import com.jaldevan.balthazar.android.core.model.content.Category
 import com.jaldevan.balthazar.android.core.model.content.ContentType
+import com.jaldevan.balthazar.android.ui.core.views.errors.ErrorView
 import com.jaldevan.balthazar.android.ui.main.results.annals.AnnalsResultsFragment
 import com.jaldevan.balthazar.android.ui.main.results.courseAndQuiz.CourseAndQuizResultsFragment
 import com.jaldevan.balthazar.android.ui.main.results.testing.TestingResultsFragment
@@ -15,8 +16,9 @@ import com.jaldevan.balthazar.android.ui.main.results.testing.TestingResultsFrag
 /**
  * One page of the results pager: it holds the results screen that matches the content type of its
  * category (course and quiz, exam or testing, annals), as a child fragment. An exam or testing
- * child fills the page (full screen) and shows its own empty state, so the page has nothing to
- * resize when the child reports its results.
+ * child fills the page (full screen); when it reports its results empty, the page shows the
+ * child's empty view, as TrainingResultsFragment does for its sections, with an exam's texts on an
+ * exam page.
  */
 class SimpleResultsFragment : Fragment(), TestingResultsFragment.TestingResultsFragmentListner {
 
@@ -56,5 +58,17 @@ class SimpleResultsFragment : Fragment(), TestingResultsFragment.TestingResultsF
     }
 
     override fun onResultsLoaded(contentType: ContentType?, isElementEmpty: Boolean) {
+        val child = childFragmentManager.findFragmentById(R.id.simple_results_container) as? TestingResultsFragment
+        if (isElementEmpty && child != null) {
+            child.showEmptyView()
+            // The child's empty view speaks of tests; an exam page speaks of exams.
+            if (contentType == ContentType.EXAM) {
+                child.view?.findViewById<ErrorView>(R.id.list_errorview)?.apply {
+                    setErrorTitle(R.string.resultsScreen_exam_noResults_title_text)
+                    setErrorText(R.string.resultsScreen_exam_noResults_description_text)
+                    setErrorButtonListener(getString(R.string.resultsScreen_exam_noResults_button_text), child)
+                }
+            }
+        }
     }
 }

@@ -9,8 +9,10 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.github.mikephil.charting.charts.RadarChart;
 import com.jaldevan.balthazar.android.R;
 import com.jaldevan.balthazar.android.ShadowEventBus;
 import com.jaldevan.balthazar.android.TestBackend;
@@ -18,13 +20,16 @@ import com.jaldevan.balthazar.android.TestContent;
 import com.jaldevan.balthazar.android.TestMember;
 import com.jaldevan.balthazar.android.core.datasources.DatasourceFactory;
 import com.jaldevan.balthazar.android.core.datasources.IContentDatasource;
+import com.jaldevan.balthazar.android.core.model.content.progression.CategoryContentProgression;
 import com.jaldevan.balthazar.android.core.model.content.progression.QuestionProgression;
 import com.jaldevan.balthazar.android.core.model.content.progression.QuestionProgressionStatus;
+import com.jaldevan.balthazar.android.ui.core.UiProgressionStatus;
 import com.jaldevan.balthazar.android.ui.core.views.bottombar.BottomBar;
 import com.jaldevan.balthazar.android.ui.main.MainActivity;
 import com.jaldevan.balthazar.android.ui.main.MainScreens;
 import com.jaldevan.balthazar.android.ui.main.progression.ProgressionFragment;
 import com.jaldevan.balthazar.android.ui.main.training.TrainingType;
+import com.jaldevan.balthazar.android.utils.ProgressionUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +50,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The chapter's quiz: the first question's choices page, and a tap on a choice (as the page
  * reports it) answers the question; right answers earn points (the stand-in's points.json), which
- * fill the daily goal and raise the member's level, each with its dialog.
+ * fill the daily goal and raise the member's level, each with its dialog. The training's exams and
+ * tests, played through the same screen, and their pages of the progression tab.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowEventBus.class, instrumentedPackages = "org.greenrobot.eventbus")
@@ -117,24 +123,92 @@ public class QuizActivityTest {
     }
 
     @Test
-    public void anExamAndATestPlayedFromTrainingShowTheirResultsEachOnItsPageOfTheProgressionTab() {
+    public void bothExamsPlayedFromTrainingShowTheirTopAndFlopOnTheExamPageThatShowsNoResultsBefore() {
         Context context = RuntimeEnvironment.getApplication();
         MainScreens.loginProfiledMember(context);
         TestContent.syncStaticContent(context);
-        IContentDatasource content = DatasourceFactory.contentDatasource(context);
+        View before = page(progressionPages(context), 1);
+        TestBackend.await(() -> before.findViewById(R.id.list_errorview).isShown()
+                && texts(before).contains(context.getString(R.string.resultsScreen_exam_noResults_description_text)));
 
         // The training's exam tab starts its discipline's quiz as an exam, which is validated at the end.
-        QuizActivity exam = Robolectric.buildActivity(QuizActivity.class, QuizActivity.getQuizStartingIntent(context,
-                content.getCategory("cat-examen-maths"), TrainingType.EXAM)).setup().get();
-        next(exam);
-        answer(exam, 1, 10);
+        QuizActivity maths = start(context, "cat-examen-maths", TrainingType.EXAM);
+        next(maths);
+        answer(maths, 1, 10);
+        next(maths, R.id.img_next);
+        answer(maths, 0, 20);
+        validateExam(maths);
+        QuizActivity french = start(context, "cat-examen-francais", TrainingType.EXAM);
+        next(french);
+        answer(french, 0, 20);
+        validateExam(french);
+
+        ViewPager pages = progressionPages(context);
+        assertEquals(Arrays.asList("Cours et quiz", "Examens", "Tests"), Arrays.asList(pages.getAdapter().getPageTitle(0).toString(),
+                pages.getAdapter().getPageTitle(1).toString(), pages.getAdapter().getPageTitle(2).toString()));
+        View exams = page(pages, 1);
+        TestBackend.await(() -> exams.findViewById(R.id.card_top).isShown() && exams.findViewById(R.id.card_flop).isShown());
+        assertEquals("Examen de maths", ((TextView) exams.findViewById(R.id.card_top).findViewById(R.id.txt_discipline_name)).getText().toString());
+        assertEquals("Examen de français", ((TextView) exams.findViewById(R.id.card_flop).findViewById(R.id.txt_discipline_name)).getText().toString());
+    }
+
+    @Test
+    public void testsPlayedInThreeDisciplinesFillTheTestPageChartsThatShowNoResultsBefore() {
+        Context context = RuntimeEnvironment.getApplication();
+        MainScreens.loginProfiledMember(context);
+        TestContent.syncStaticContent(context);
+        View before = page(progressionPages(context), 2);
+        TestBackend.await(() -> before.findViewById(R.id.list_errorview).isShown()
+                && texts(before).contains(context.getString(R.string.resultsScreen_testing_noResults_description_text)));
+
+        int points = 0;
+        for (String discipline : new String[]{"cat-test-maths", "cat-test-francais", "cat-test-anglais"}) {
+            QuizActivity test = start(context, discipline, TrainingType.TESTING);
+            next(test);
+            answer(test, 1, points += 10);
+        }
+
+        View tests = page(progressionPages(context), 2);
+        RecyclerView charts = tests.findViewById(R.id.recycler_view_charts);
+        TestBackend.await(() -> charts.isShown() && charts.getAdapter().getItemCount() == 1);
+        MainScreens.layout(charts);
+        RadarChart chart = charts.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.results_radar_chart);
+        assertEquals(3, chart.getData().getDataSets().get(0).getEntryCount());
+    }
+
+    @Test
+    public void aTestPlayedToItsEndIsFinishedFromItsOwnAnswersAlone() {
+        Context context = RuntimeEnvironment.getApplication();
+        TestMember.loginAndSync(context);
+        TestContent.answerFractionQuestionsRight(context);
+        IContentDatasource content = DatasourceFactory.contentDatasource(context);
+        assertEquals(0, content.getCategoryQuizProgression(content.getCategory("cat-test-maths")).numberOfContentCompleted());
+
+        QuizActivity test = start(context, "cat-test-maths", TrainingType.TESTING);
+        TestBackend.await(() -> DatasourceFactory.getUserSessionManager(context).getLoggedUser().points() == 30);
+        next(test);
+        answer(test, 1, 40);
+        next(test);
+        answer(test, 1, 50);
+
+        CategoryContentProgression progression = content.getCategoryQuizProgression(content.getCategory("cat-test-maths"));
+        assertEquals(2, progression.numberOfContentCompleted());
+        assertEquals(UiProgressionStatus.FINISHED, ProgressionUtils.getUiProgressionStatus(progression));
+    }
+
+    private static QuizActivity start(Context context, String discipline, TrainingType trainingType) {
+        IContentDatasource content = DatasourceFactory.contentDatasource(context);
+        return Robolectric.buildActivity(QuizActivity.class, QuizActivity.getQuizStartingIntent(context,
+                content.getCategory(discipline), trainingType)).setup().get();
+    }
+
+    private static void validateExam(QuizActivity exam) {
         pageFragment(exam).requireView().findViewById(R.id.quiz_validate_current_question_textview).performClick();
         confirm(exam, exam.getString(R.string.quizScreen_validateExam_dialog_text));
-        QuizActivity test = Robolectric.buildActivity(QuizActivity.class, QuizActivity.getQuizStartingIntent(context,
-                content.getCategory("cat-maths"), TrainingType.TESTING)).setup().get();
-        next(test);
-        answer(test, 1, 20);
+    }
 
+    /** The progression tab's pages, in a main screen opened anew. */
+    private static ViewPager progressionPages(Context context) {
         MainActivity main = MainScreens.openSynchronized(context);
         ((BottomBar) main.findViewById(R.id.mainscreen_bottombar)).getChildAt(2).performClick();
         TestBackend.await(() -> MainScreens.content(main) instanceof ProgressionFragment
@@ -142,19 +216,18 @@ public class QuizActivityTest {
         ViewPager pages = MainScreens.content(main).getView().findViewById(R.id.home_main_content_viewpager);
         TestBackend.await(() -> pages.getAdapter() != null);
         assertEquals(3, pages.getAdapter().getCount());
-        assertEquals(Arrays.asList("Cours et quiz", "Examens", "Tests"), Arrays.asList(pages.getAdapter().getPageTitle(0).toString(),
-                pages.getAdapter().getPageTitle(1).toString(), pages.getAdapter().getPageTitle(2).toString()));
-        // The exam and test pages each list their disciplines' results, not their "no results" view.
-        for (int page = 1; page <= 2; page++) {
-            pages.setCurrentItem(page);
-            View shown = ((androidx.fragment.app.Fragment) pages.getAdapter().instantiateItem(pages, page)).requireView();
-            // the page's results are read in the background: let them arrive
-            long loaded = System.currentTimeMillis() + 2000;
-            TestBackend.await(() -> System.currentTimeMillis() > loaded);
-            StringBuilder texts = new StringBuilder();
-            texts(shown, texts);
-            assertTrue(texts.toString(), texts.indexOf(main.getString(R.string.resultsScreen_exam_noResults_title_text)) < 0);
-        }
+        return pages;
+    }
+
+    private static View page(ViewPager pages, int page) {
+        pages.setCurrentItem(page);
+        return ((androidx.fragment.app.Fragment) pages.getAdapter().instantiateItem(pages, page)).requireView();
+    }
+
+    private static String texts(View view) {
+        StringBuilder out = new StringBuilder();
+        texts(view, out);
+        return out.toString();
     }
 
     private static void texts(View view, StringBuilder out) {
@@ -166,20 +239,26 @@ public class QuizActivityTest {
         }
     }
 
-    /** Taps the choice in the shown question's page and waits for the member's new total. */
+    /** Taps the choice in the shown question's page and waits for the member's new total (unchanged by a wrong answer). */
     private static void answer(QuizActivity activity, int choice, int points) {
         TestBackend.await(() -> html(shownChoices(activity)).contains("onChoiceClick(2)"));
         WebView choices = shownChoices(activity);
         shadowOf(choices).getWebViewClient().shouldOverrideUrlLoading(choices, "jaldevan://question/choiceClicked?id=" + choice + "&nbSelectedNodes=1");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         TestBackend.await(() -> DatasourceFactory.getUserSessionManager(activity).getLoggedUser().points() == points);
     }
 
     /** Taps the shown page's bottom button: the quiz's wording, or an answered question, shows the next page. */
     private static void next(QuizActivity activity) {
+        next(activity, R.id.quiz_validate_current_question_textview);
+    }
+
+    /** Taps the given button of the shown page (an exam's question shows the next one with its own button). */
+    private static void next(QuizActivity activity, int button) {
         ViewPager pager = activity.findViewById(R.id.quiz_questions_viewpager);
         TestBackend.await(() -> pageFragment(activity) != null);
         int page = pager.getCurrentItem();
-        pageFragment(activity).requireView().findViewById(R.id.quiz_validate_current_question_textview).performClick();
+        pageFragment(activity).requireView().findViewById(button).performClick();
         TestBackend.await(() -> pager.getCurrentItem() == page + 1);
     }
 

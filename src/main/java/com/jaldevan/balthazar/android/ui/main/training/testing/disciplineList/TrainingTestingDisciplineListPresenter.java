@@ -310,7 +310,8 @@ class TrainingTestingDisciplineListPresenter extends GetCategoryPresenter<Traini
                 percentReady = statsManager.getGlobalPercentReady();
                 Pair<Integer, Integer> daysStudied = statsManager.getDaysOfWeekStudied();
 
-                emitter.onNext(daysStudied);
+                // RxJava refuses a null item: a flavor without the days studied sends an empty pair.
+                emitter.onNext(daysStudied != null ? daysStudied : new Pair<>(null, null));
                 emitter.onComplete();
             });
 
