@@ -38,18 +38,25 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = ShadowEventBus.class, instrumentedPackages = "org.greenrobot.eventbus")
 public class SecondaryMenuFragmentTest {
 
-    @Test
-    public void eachEntryOpensItsScreen() {
+    /** A new member's main screen, on the "Plus" tab once its nine rows are listed. */
+    private static MainActivity openMenu() {
         Context context = RuntimeEnvironment.getApplication();
         MainScreens.loginProfiledMember(context);
         MainActivity activity = MainScreens.openSynchronized(context);
         BottomBar bottomBar = activity.findViewById(R.id.mainscreen_bottombar);
         bottomBar.getChildAt(bottomBar.getChildCount() - 1).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = activity.findViewById(R.id.secondary_menu_category_list_recyclerview);
+        TestBackend.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 9);
+        return activity;
+    }
+
+    @Test
+    public void eachEntryOpensItsScreen() {
+        MainActivity activity = openMenu();
         Fragment menu = MainScreens.content(activity);
         assertTrue(menu instanceof SecondaryMenuFragment);
         RecyclerView list = activity.findViewById(R.id.secondary_menu_category_list_recyclerview);
-        TestBackend.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 9);
 
         List<String> opened = new ArrayList<>();
         List<String> tabs = new ArrayList<>();
@@ -77,14 +84,8 @@ public class SecondaryMenuFragmentTest {
 
     @Test
     public void theTrainingExamTabShowsTheExamInstructions() {
-        Context context = RuntimeEnvironment.getApplication();
-        MainScreens.loginProfiledMember(context);
-        MainActivity activity = MainScreens.openSynchronized(context);
-        BottomBar bottomBar = activity.findViewById(R.id.mainscreen_bottombar);
-        bottomBar.getChildAt(bottomBar.getChildCount() - 1).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity activity = openMenu();
         RecyclerView list = activity.findViewById(R.id.secondary_menu_category_list_recyclerview);
-        TestBackend.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 9);
         MainScreens.layout(list);
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
