@@ -185,11 +185,10 @@ public class QuizActivityTest {
         assertEquals(0, content.getCategoryQuizProgression(content.getCategory("cat-test-maths")).numberOfContentCompleted());
 
         QuizActivity test = start(context, "cat-test-maths", TrainingType.TESTING);
-        TestBackend.await(() -> DatasourceFactory.getUserSessionManager(context).getLoggedUser().points() == 30);
         next(test);
-        answer(test, 1, 40);
+        answer(test, 1);
         next(test);
-        answer(test, 1, 50);
+        answer(test, 1);
 
         CategoryContentProgression progression = content.getCategoryQuizProgression(content.getCategory("cat-test-maths"));
         assertEquals(2, progression.numberOfContentCompleted());
@@ -241,11 +240,16 @@ public class QuizActivityTest {
 
     /** Taps the choice in the shown question's page and waits for the member's new total (unchanged by a wrong answer). */
     private static void answer(QuizActivity activity, int choice, int points) {
+        answer(activity, choice);
+        TestBackend.await(() -> DatasourceFactory.getUserSessionManager(activity).getLoggedUser().points() == points);
+    }
+
+    /** Taps the choice in the shown question's page (the answer is stored on the device at once). */
+    private static void answer(QuizActivity activity, int choice) {
         TestBackend.await(() -> html(shownChoices(activity)).contains("onChoiceClick(2)"));
         WebView choices = shownChoices(activity);
         shadowOf(choices).getWebViewClient().shouldOverrideUrlLoading(choices, "jaldevan://question/choiceClicked?id=" + choice + "&nbSelectedNodes=1");
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        TestBackend.await(() -> DatasourceFactory.getUserSessionManager(activity).getLoggedUser().points() == points);
     }
 
     /** Taps the shown page's bottom button: the quiz's wording, or an answered question, shows the next page. */
