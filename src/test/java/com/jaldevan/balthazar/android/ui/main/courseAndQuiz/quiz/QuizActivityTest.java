@@ -127,9 +127,7 @@ public class QuizActivityTest {
         Context context = RuntimeEnvironment.getApplication();
         MainScreens.loginProfiledMember(context);
         TestContent.syncStaticContent(context);
-        View before = page(progressionPages(context), 1);
-        TestBackend.await(() -> before.findViewById(R.id.list_errorview).isShown()
-                && texts(before).contains(context.getString(R.string.resultsScreen_exam_noResults_description_text)));
+        awaitNoResults(context, 1, R.string.resultsScreen_exam_noResults_description_text);
 
         // The training's exam tab starts its discipline's quiz as an exam, which is validated at the end.
         QuizActivity maths = start(context, "cat-examen-maths", TrainingType.EXAM);
@@ -157,9 +155,7 @@ public class QuizActivityTest {
         Context context = RuntimeEnvironment.getApplication();
         MainScreens.loginProfiledMember(context);
         TestContent.syncStaticContent(context);
-        View before = page(progressionPages(context), 2);
-        TestBackend.await(() -> before.findViewById(R.id.list_errorview).isShown()
-                && texts(before).contains(context.getString(R.string.resultsScreen_testing_noResults_description_text)));
+        awaitNoResults(context, 2, R.string.resultsScreen_testing_noResults_description_text);
 
         int points = 0;
         for (String discipline : new String[]{"cat-test-maths", "cat-test-francais", "cat-test-anglais"}) {
@@ -221,6 +217,12 @@ public class QuizActivityTest {
     private static View page(ViewPager pages, int page) {
         pages.setCurrentItem(page);
         return ((androidx.fragment.app.Fragment) pages.getAdapter().instantiateItem(pages, page)).requireView();
+    }
+
+    /** Opens the progression tab's page and waits for its "no results" view, which reads that text. */
+    private static void awaitNoResults(Context context, int page, int text) {
+        View before = page(progressionPages(context), page);
+        TestBackend.await(() -> before.findViewById(R.id.list_errorview).isShown() && texts(before).contains(context.getString(text)));
     }
 
     private static String texts(View view) {
