@@ -72,7 +72,7 @@ public class AnalyticsManager implements IAnalyticsManager {
                 try {
                     obj.setUser(user);
                 } catch (Exception e) {
-                    Timber.e("Could not set user for tracker",e);
+                    Timber.e(e, "Could not set user for tracker");
                 }
             }
         }
@@ -86,7 +86,7 @@ public class AnalyticsManager implements IAnalyticsManager {
                 try {
                     obj.sendPage(page, pageParameters);
                 } catch (Exception e) {
-                    Timber.e("Could not set page for tracker",e);
+                    Timber.e(e, "Could not set page for tracker");
                 }
             }
         }
@@ -100,7 +100,7 @@ public class AnalyticsManager implements IAnalyticsManager {
                 try {
                     obj.sendAction(action, parameters);
                 } catch (Exception e) {
-                    Timber.e("Could not set action for tracker",e);
+                    Timber.e(e, "Could not set action for tracker");
                 }
             }
         }
