@@ -73,10 +73,12 @@ public class PodcastCounterManager {
             saveCounterValues();
         } else {
             long diff = System.currentTimeMillis() - timestamp1;
-            // Two days is 172,800,000 ms; an opening inside that window updates only the second
-            // timestamp, which stays unsaved until the next save.
+            // Two days is 172,800,000 ms; an opening one to two days after the first updates only the
+            // second timestamp, which stays unsaved until the next save.
             if (diff > 0 && diff < 60 * 60 * 24 * 2 * 1000) {
-                timestamp2 = System.currentTimeMillis();
+                if (diff >= 60 * 60 * 24 * 1000) {
+                    timestamp2 = System.currentTimeMillis();
+                }
             } else {
                 // A first timestamp older than two days, or in the future, starts a new window.
                 timestamp1 = System.currentTimeMillis();
