@@ -98,7 +98,7 @@ public class SchoolBasketCounterManager {
 
     private void setNextDisplayAWeekLater() {
         // Also sets the flag that keeps weekly spacing for every later display.
-        Date date = LocalDate.now().plusDays(6).toDate();
+        Date date = LocalDate.now().plusDays(7).toDate();
         sharedPreferences.edit().putLong(SCHOOL_BASKET_NEXT_DATE_DISPLAYED, date.getTime()).commit();
         sharedPreferences.edit().putBoolean(SCHOOL_BASKET_DISPLAY_EACH_7_DAYS, true).commit();
     }
