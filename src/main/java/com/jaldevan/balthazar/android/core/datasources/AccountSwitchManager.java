@@ -191,7 +191,7 @@ public final class AccountSwitchManager {
                 networkManager.getProfilingForm(new NetworkCallback<List<Form>>() {
                     @Override
                     public void onSuccess(List<Form> forms) {
-                        if (forms != null) {
+                        if (forms != null && !forms.isEmpty()) {
                             Map<String, Object> profilingParams = new HashMap<>();
                             profilingParams.put("profilingId", forms.get(0).id());
 
@@ -207,6 +207,8 @@ public final class AccountSwitchManager {
                                     EventBus.getDefault().post(new AccountSwitchedEvent(error));
                                 }
                             });
+                        } else {
+                            EventBus.getDefault().post(new AccountSwitchedEvent(null));
                         }
                     }
 
@@ -449,11 +451,13 @@ public final class AccountSwitchManager {
 
                 @Override
                 public void onError(Error error) {
-                    // No member info found, complete without emitting a user
+                    // No member info found, emit no user for this child
+                    getUserSubscriber.onNext(null);
                     getUserSubscriber.onCompleted();
                 }
             });
         } else {
+            getUserSubscriber.onNext(null);
             getUserSubscriber.onCompleted();
         }
     }
