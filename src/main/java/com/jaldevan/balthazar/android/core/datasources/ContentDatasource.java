@@ -126,6 +126,10 @@ public class ContentDatasource implements IContentDatasource {
      */
     private Map<StudyContentCategory, List<StudyContentInProgress>> studyContentInProgressList;
     /**
+     * Bumped on every invalidation, so a background result computed before it is not cached.
+     */
+    private int studyContentCacheGeneration;
+    /**
      * Cache for getQuizResultsByDiscipline(true). It is cleared together with
      * studyContentInProgressList, so stale scores are never served after a progression change made
      * through this class.
@@ -547,11 +551,13 @@ public class ContentDatasource implements IContentDatasource {
 
     /**
      * On the first call the map is computed in the background and then cached from onPostExecute
-     * on the main thread. Two calls made before the task finishes each start their own task.
+     * on the main thread, unless the cache was invalidated meanwhile. Two calls made before the
+     * task finishes each start their own task.
      */
     @Override
     public void getStudyContentInProgressList(final ContentCallback<Map<StudyContentCategory, List<StudyContentInProgress>>> callback) {
         if (studyContentInProgressList == null) {
+            final int generation = studyContentCacheGeneration;
             AsyncTask<Void, Void, Map<StudyContentCategory, List<StudyContentInProgress>>> task = new AsyncTask<Void, Void, Map<StudyContentCategory, List<StudyContentInProgress>>>() {
                 @Override
                 protected Map<StudyContentCategory, List<StudyContentInProgress>> doInBackground(Void... params) {
@@ -561,8 +567,10 @@ public class ContentDatasource implements IContentDatasource {
 
                 @Override
                 protected void onPostExecute(Map<StudyContentCategory, List<StudyContentInProgress>> studyContentCategoryListMap) {
-                    studyContentInProgressList = studyContentCategoryListMap;
-                    callback.onContentRetrieved(studyContentInProgressList);
+                    if (generation == studyContentCacheGeneration) {
+                        studyContentInProgressList = studyContentCategoryListMap;
+                    }
+                    callback.onContentRetrieved(studyContentCategoryListMap);
                 }
             };
 
@@ -573,13 +581,12 @@ public class ContentDatasource implements IContentDatasource {
     }
 
     /**
-     * This variant never writes the cache. If the cache is already filled, the cached map is
-     * returned whatever contentType was asked for, so a COURSE_AND_QUIZ or TRAINING filter is
-     * ignored.
+     * This variant never writes the cache. The cached map is returned only when it is filled and
+     * no COURSE_AND_QUIZ or TRAINING filter was asked for.
      */
     @Override
     public void getStudyContentInProgressList(final ContentType contentType, final ContentCallback<Map<StudyContentCategory, List<StudyContentInProgress>>> callback) {
-        if (studyContentInProgressList == null) {
+        if (studyContentInProgressList == null || ContentType.COURSE_AND_QUIZ == contentType || ContentType.TRAINING == contentType) {
             AsyncTask<Void, Void, Map<StudyContentCategory, List<StudyContentInProgress>>> task = new AsyncTask<Void, Void, Map<StudyContentCategory, List<StudyContentInProgress>>>() {
                 @Override
                 protected Map<StudyContentCategory, List<StudyContentInProgress>> doInBackground(Void... params) {
@@ -902,10 +909,10 @@ public class ContentDatasource implements IContentDatasource {
         if (subcategories.size() == 1) {
             quizContents = getRandomQuestions(subcategories.get(0), numberOfQuestions, false);
         } else {
-            // Each pass adds at most one question per discipline. If no new question can be found,
-            // this loop does not end, for example when duplicates fill the pool or the discipline
+            // Each pass adds at most one question per discipline. The loop stops once no new
+            // question can be picked, for example when duplicates fill the pool or the discipline
             // counts exceed the questions that can be picked.
-            while (quizContents.size() < maxNumberOfQuestions) {
+            while (quizContents.size() < maxNumberOfQuestions && hasPickableQuestion(quizContents, quizzesInDiscipline)) {
                 doGetRandomQuestionsForCategory(quizContents, numberOfQuestions, quizzesInDiscipline);
             }
         }
@@ -994,8 +1001,8 @@ public class ContentDatasource implements IContentDatasource {
                     quizContents.addAll(splittedQuizzes.subList(0, Math.min(numberOfQuestions, splittedQuizzes.size())));
                 } else {
                     // With several chapters, one pass adds at most one question per chapter, in
-                    // shuffled order, until the target is reached.
-                    while (quizContents.size() < numberOfQuestions) {
+                    // shuffled order, until the target is reached or no new question can be picked.
+                    while (quizContents.size() < numberOfQuestions && hasPickableQuestion(quizContents, quizzesInCategories)) {
                         doGetRandomQuestionsForCategory(quizContents, numberOfQuestions, quizzesInCategories);
                     }
                 }
@@ -1057,9 +1064,8 @@ public class ContentDatasource implements IContentDatasource {
 
             n = completeQuiz.questionList().size() - 1;
             if (completeQuiz.questionList().size() > 1) {
-                // The bound is size - 1, so the last question of a multi-question quiz is never
-                // chosen here. Example: with 4 questions, only indexes 0 to 2 can be picked.
-                n = rand.nextInt(completeQuiz.questionList().size() - 1);
+                // Any question of a multi-question quiz can be chosen here.
+                n = rand.nextInt(completeQuiz.questionList().size());
             }
 
             Question question = completeQuiz.questionList().get(n);
@@ -1079,6 +1085,35 @@ public class ContentDatasource implements IContentDatasource {
                 if (!quizContents.contains(question)) {
                     quizContents.add(question);
                     return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * True while some question of the buckets could still be added by pickOneQuestion.
+     */
+    private boolean hasPickableQuestion(List<QuizContent> quizContents, Map<Category, List<QuizContent>> quizzesInDiscipline) {
+        for (List<QuizContent> contents : quizzesInDiscipline.values()) {
+            if (contents == null) {
+                continue;
+            }
+            for (QuizContent quizContent : contents) {
+                if (quizContent instanceof Question && !quizContents.contains(quizContent)) {
+                    return true;
+                } else if (quizContent instanceof CompleteQuiz && ((CompleteQuiz) quizContent).questionList() != null) {
+                    CompleteQuiz completeQuiz = (CompleteQuiz) quizContent;
+                    for (Question question : completeQuiz.questionList()) {
+                        QuizContent candidate = question;
+                        if (!TextUtils.isEmpty(question.content())) {
+                            candidate = CompleteQuiz.create(completeQuiz.quiz(), Collections.singletonList(question));
+                            candidate.setParentCategory(completeQuiz.getParentCategory());
+                        }
+                        if (!quizContents.contains(candidate)) {
+                            return true;
+                        }
+                    }
                 }
             }
         }
@@ -2182,6 +2217,7 @@ public class ContentDatasource implements IContentDatasource {
 
     @Override
     public void invalidateStudyContentInProgressCache() {
+        studyContentCacheGeneration++;
         studyContentInProgressList = null;
         resultsByDiscipline = null;
     }
@@ -2964,13 +3000,15 @@ public class ContentDatasource implements IContentDatasource {
             if (progression instanceof QuestionProgression) {
                 QuestionProgressionStatus status = ((QuestionProgression) progression).status();
 
-                switch (status) {
-                    case CORRECT:
-                        numberOfAnswersCorrect++;
-                        break;
-                    case INCORRECT:
-                        numberOfAnswersIncorrect++;
-                        break;
+                if (status != null) {
+                    switch (status) {
+                        case CORRECT:
+                            numberOfAnswersCorrect++;
+                            break;
+                        case INCORRECT:
+                            numberOfAnswersIncorrect++;
+                            break;
+                    }
                 }
             }
         }
@@ -3688,9 +3726,9 @@ public class ContentDatasource implements IContentDatasource {
             return;
         }
 
-        contentInProgressCount = contentChildren.size();
-        mediasInProgress = new ArrayList<>(contentInProgressCount);
-        for (int i = 0; i < contentInProgressCount; i++) {
+        final int[] contentInProgressCount = {contentChildren.size()};
+        final List<MediaWithFile> mediasInProgress = new ArrayList<>(contentInProgressCount[0]);
+        for (int i = 0; i < contentInProgressCount[0]; i++) {
             mediasInProgress.add(null);
         }
 
@@ -3700,9 +3738,9 @@ public class ContentDatasource implements IContentDatasource {
             if (medium != null) {
                 File mediumFile = contentManager.getMediumFile(medium);
                 mediasInProgress.set(index, MediaWithFile.create(medium, mediumFile));
-                contentInProgressCount--;
+                contentInProgressCount[0]--;
 
-                if (contentInProgressCount == 0) {
+                if (contentInProgressCount[0] == 0) {
                     callback.onContentRetrieved(mediasInProgress);
                 }
             } else {
@@ -3712,8 +3750,8 @@ public class ContentDatasource implements IContentDatasource {
                     @Override
                     public void onSuccess(Media medium) {
                         mediasInProgress.set(finalIndex, MediaWithFile.create(medium, null));
-                        contentInProgressCount--;
-                        if (contentInProgressCount == 0) {
+                        contentInProgressCount[0]--;
+                        if (contentInProgressCount[0] == 0) {
                             callback.onContentRetrieved(mediasInProgress);
                         }
                     }
@@ -3721,8 +3759,8 @@ public class ContentDatasource implements IContentDatasource {
                     @Override
                     public void onError(Error error) {
                         mediasInProgress.set(finalIndex, MediaWithFile.create(Media.create(mContentChild.id(), MediaType.IMAGE, "", "", "", false), null)); // Fake media.
-                        contentInProgressCount--;
-                        if (contentInProgressCount == 0) {
+                        contentInProgressCount[0]--;
+                        if (contentInProgressCount[0] == 0) {
                             callback.onContentRetrieved(mediasInProgress);
                         }
                     }
@@ -3732,9 +3770,6 @@ public class ContentDatasource implements IContentDatasource {
             index++;
         }
     }
-
-    private int contentInProgressCount;
-    private List<MediaWithFile> mediasInProgress;
 
     /**
      * Gets the current job profiles available
