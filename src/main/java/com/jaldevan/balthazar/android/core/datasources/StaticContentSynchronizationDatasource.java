@@ -95,13 +95,13 @@ public class StaticContentSynchronizationDatasource extends BaseDatasource
         // equalsIgnoreCase on the constant means a null synchroType falls to the full sync branch
         // instead of throwing.
         if (SynchronizationManager.SYNCHRO_TYPE_EDITO.equalsIgnoreCase(synchroType)) {
-            startStaticEditoContentSynchronization(true, true);
+            startStaticEditoContentSynchronization(forceSync, onlyForceSyncMedias);
         } else if (SynchronizationManager.SYNCHRO_TYPE_EVENTS.equalsIgnoreCase(synchroType)) {
-            startStaticEventsContentSynchronization(true, true);
+            startStaticEventsContentSynchronization(forceSync, onlyForceSyncMedias);
         } else if (SynchronizationManager.SYNCHRO_TYPE_BUSINESS.equalsIgnoreCase(synchroType)) {
-            startStaticBusinessContentSynchronization(true, true);
+            startStaticBusinessContentSynchronization(forceSync, onlyForceSyncMedias);
         } else {
-            startStaticContentSynchronization(true, true);
+            startStaticContentSynchronization(forceSync, onlyForceSyncMedias);
         }
     }
 
