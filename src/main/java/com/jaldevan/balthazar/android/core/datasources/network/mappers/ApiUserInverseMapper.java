@@ -52,6 +52,7 @@ public class ApiUserInverseMapper implements Mapper<User, ApiUser> {
 
                 apiOtherUser.member = new ApiMember();
                 apiOtherUser.member.id = otherUser.memberId();
+                apiOtherUser.apiMemberId = otherUser.memberId();
 
                 apiUser.otherAccounts.add(apiOtherUser);
             }
