@@ -56,9 +56,8 @@ public class ReadJsonAsyncTask<A, M> extends AsyncTask<Integer, Void, M> {
         // Paths are relative to the "jsonMocks" folder in assets, e.g. "user.json" opens
         // "jsonMocks/user.json".
         String filePath = "jsonMocks/" + jsonPath;
-        try {
-            InputStream input = context.getAssets().open(filePath);
-            JsonReader fileReader = new JsonReader(new InputStreamReader(input, "UTF-8"));
+        try (InputStream input = context.getAssets().open(filePath);
+             JsonReader fileReader = new JsonReader(new InputStreamReader(input, "UTF-8"))) {
             result = gson.fromJson(fileReader, resultType);
         } catch (IOException | JsonParseException e) {
             Timber.d(e, "read json from assets failed; filePath: %s; retrieved class : %s", filePath, resultType.toString());
