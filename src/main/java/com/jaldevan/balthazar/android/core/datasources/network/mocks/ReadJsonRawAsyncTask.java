@@ -46,9 +46,8 @@ class ReadJsonRawAsyncTask<A> extends AsyncTask<Integer, Void, A> {
         A result = null;
 
         String filePath = "jsonMocks/" + jsonPath;
-        try {
-            InputStream input = context.getAssets().open(filePath);
-            JsonReader fileReader = new JsonReader(new InputStreamReader(input, "UTF-8"));
+        try (InputStream input = context.getAssets().open(filePath);
+             JsonReader fileReader = new JsonReader(new InputStreamReader(input, "UTF-8"))) {
             result = gson.fromJson(fileReader, resultType);
         } catch (IOException | JsonParseException e) {
             Timber.d(e, "read json from assets failed; filePath: %s; retrieved class : %s", filePath, resultType.toString());
