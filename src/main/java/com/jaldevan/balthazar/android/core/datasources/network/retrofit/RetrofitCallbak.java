@@ -95,13 +95,18 @@ class RetrofitCallbak<A, M> implements Callback<A> {
         if (response.isSuccessful()) {  //success
             if (callback != null) {
                 M modelResult = null;
-                // If mapping throws or there is no mapper, success is still reported, but with a
-                // null model.
+                // If there is no mapper, success is still reported, but with a null model. If
+                // mapping throws, a sync callback gets a null model (its step keeps no MD5); any
+                // other callback gets a null error and no MD5 is stored.
                 if (mapper != null) {
                     try {
                         modelResult = mapper.map(responseObject);
                     } catch (Exception e) {
                         Timber.w(e, "Error mapping object");
+                        if (!(callback instanceof SynchronizationDataNetworkCallback)) {
+                            callback.onError(null);
+                            return;
+                        }
                     }
                 }
 
