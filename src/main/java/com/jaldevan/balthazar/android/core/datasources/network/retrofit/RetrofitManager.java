@@ -189,8 +189,6 @@ public class RetrofitManager implements NetworkManager {
         }
     }
 
-    private int batchToProcessCount = 0;
-
     public static RetrofitManager getInstance(Context context, UserSessionManager userSessionManager, String baseUrl, String currentTokenKey, String originalTokenKey) {
         // The singleton is rebuilt whenever the requested base URL differs from the current
         // client's. Callers that hold the old instance keep talking to the old server.
@@ -708,11 +706,6 @@ public class RetrofitManager implements NetworkManager {
                         // Break the received progression list into multiple batches
                         final int batchLimit = Math.min(MAX_MULTI_PROGRESSIONS_LIMIT, multiProgressionsLimit);
                         final List<List<ApiProgression>> apiProgressionsBatchList = CollectionsUtils.INSTANCE.partition(apiProgressionList, batchLimit);
-                        // Counts the batches still to send. Each batch callback decrements it, and
-                        // the value reaching zero is the only signal that triggers
-                        // onAllProgressionsProcessed.
-                        batchToProcessCount = apiProgressionsBatchList.size();
-
                         // Send the batches one by one
                         if (!apiProgressionsBatchList.isEmpty()) {
                             // Batches are sent one after another, not in parallel. The next batch
@@ -734,7 +727,7 @@ public class RetrofitManager implements NetworkManager {
      */
     private void doSendChunckProgression(final MultiProgressionCallback callback, final List<ApiProgression> apiProgressionList, final List<List<ApiProgression>> apiProgressionsBatchList, final int i) {
         // Stops the recursion once the index passes the end of the flat progression list; the
-        // batch counter below normally ends the chain before this is reached.
+        // batch index check below normally ends the chain before this is reached.
         if (i > apiProgressionList.size() - 1) {
             return;
         }
@@ -747,10 +740,9 @@ public class RetrofitManager implements NetworkManager {
                 @Override
                 public void onSuccess(Void voidValue) {
                     callback.onProgressionBatchSuccess(toProgressionList(batch));
-                    // Decremented on both success and error, so a failed batch still moves the
+                    // Checked on both success and error, so a failed batch still moves the
                     // chain forward and the final callback still fires.
-                    batchToProcessCount--;
-                    if (batchToProcessCount == 0) {
+                    if (i + 1 >= apiProgressionsBatchList.size()) {
                         callback.onAllProgressionsProcessed();
                     } else {
                         // Recurses from inside the Retrofit callback with the next index, which
@@ -762,8 +754,7 @@ public class RetrofitManager implements NetworkManager {
                 @Override
                 public void onError(com.jaldevan.balthazar.android.core.model.error.Error error) {
                     callback.onProgressionBatchError(toProgressionList(batch), error);
-                    batchToProcessCount--;
-                    if (batchToProcessCount == 0) {
+                    if (i + 1 >= apiProgressionsBatchList.size()) {
                         callback.onAllProgressionsProcessed();
                     } else {
                         doSendChunckProgression(callback, apiProgressionList, apiProgressionsBatchList, i + 1);
