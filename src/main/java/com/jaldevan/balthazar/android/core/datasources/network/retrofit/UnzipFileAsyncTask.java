@@ -63,17 +63,20 @@ public class UnzipFileAsyncTask extends AsyncTask<Void, Void, Boolean> {
 
                 FileOutputStream fileout = new FileOutputStream(outFile);
                 BufferedOutputStream bufferout = new BufferedOutputStream(fileout);
-                byte[] buffer = new byte[BUFFER_SIZE];
-                int read = 0;
-                while ((read = unzipStream.read(buffer)) != -1) {
-                    bufferout.write(buffer, 0, read);
-                }
+                try {
+                    byte[] buffer = new byte[BUFFER_SIZE];
+                    int read = 0;
+                    while ((read = unzipStream.read(buffer)) != -1) {
+                        bufferout.write(buffer, 0, read);
+                    }
 
-                // Closing the buffered stream flushes it before the entry is closed; dropping this
-                // would cut off the last bytes of each file.
-                bufferout.close();
-                unzipStream.closeEntry();
-                fileout.close();
+                    // Closing the buffered stream flushes it before the entry is closed; dropping this
+                    // would cut off the last bytes of each file.
+                    bufferout.close();
+                    unzipStream.closeEntry();
+                } finally {
+                    fileout.close();
+                }
             }
 
             // The finally block closes the stream again; a second close is harmless.
