@@ -865,8 +865,7 @@ public class FileContentManager implements IStaticContentManager {
         List apiGoalList = new ListMapper<>(new ApiGoalInverseMapper()).map(goalList);
         contentStorage.writeGoalContentToFile(apiGoalList);
         // The cache is dropped instead of set, so the next read reflects the file as written. User
-        // levels and coaching objectives are not invalidated on store, so their getters keep
-        // returning the old list once it is non-empty.
+        // levels and coaching objectives are invalidated the same way on store.
         userGoalList = null;
     }
 
@@ -883,6 +882,7 @@ public class FileContentManager implements IStaticContentManager {
     public void storeUserLevelList(List<UserLevel> userLevelList) {
         List apiMemberLevelList = new ListMapper<>(new ApiMemberLevelInverseMapper()).map(userLevelList);
         contentStorage.writeMemberLevelsContentToFile(apiMemberLevelList);
+        this.userLevelList = null;
     }
 
     @Override
@@ -898,6 +898,7 @@ public class FileContentManager implements IStaticContentManager {
         List apiCoachingObjectives =
                 new ListMapper<>(new ApiCoachingObjectiveInverseMapper()).map(coachingObjectiveList);
         contentStorage.writeCoachingObjectiveToFile(apiCoachingObjectives);
+        this.coachingObjectiveList = null;
     }
 
     @Override
