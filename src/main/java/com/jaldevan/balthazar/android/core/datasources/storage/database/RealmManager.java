@@ -736,9 +736,9 @@ public class RealmManager implements IDynamicContentManager {
                 // removed in the shared transaction.
                 try {
                     RealmQuery<RealmProgressionToSynchronize> query = realm.where(RealmProgressionToSynchronize.class);
-                    // Only entries with exactly the logged user id match here; entries with no
-                    // user id are not removed.
-                    query.equalTo("userId", this.getLoggedUserId());
+                    // Entries with the logged user id or with no user id match here, as in
+                    // getProgressionToSynchronizeList.
+                    query.beginGroup().equalTo("userId", this.getLoggedUserId()).or().isNull("userId").endGroup();
 
                     if (progression.content() != null) {
                         query.equalTo("progression.contentId", progression.content().id());
@@ -1159,8 +1159,7 @@ public class RealmManager implements IDynamicContentManager {
             RealmFavoriteMapperInverse realmFavoriteMapperInverse = new RealmFavoriteMapperInverse();
             RealmFavorite realmFavorite = realm.where(RealmFavorite.class).equalTo("contextId", item.contextId()).equalTo("contentType", item.contentType()).findFirst();
             if (realmFavorite == null) {
-                realmFavorite = realmFavoriteMapperInverse.map(item);
-                realm.insertOrUpdate(realmFavorite);
+                realmFavorite = realm.copyToRealm(realmFavoriteMapperInverse.map(item));
             }
 
             RealmFavoriteToSynchronize realmFavoriteToSynchronize = realm.where(RealmFavoriteToSynchronize.class)
@@ -1171,10 +1170,8 @@ public class RealmManager implements IDynamicContentManager {
                 String id = realmFavoriteToSynchronize.getId();
                 if (!TextUtils.isEmpty(id)) {
                     realmFavoriteToSynchronize.deleteFromRealm();
-                    // No separate insertOrUpdate is needed here, because this row is managed:
-                    // either it came from the query, or insertOrUpdate of an unmanaged copy left
-                    // this local object unchanged. The id set here only reaches the database in
-                    // the first case.
+                    // realmFavorite is managed here (found by the query or copied in above), so
+                    // the id set on it is stored.
                     if (realmFavorite != null) {
                         realmFavorite.setId(id);
                     }
