@@ -651,7 +651,7 @@ public class LocalNotificationsService {
                 for (LocalNotification notification : allLocalNotifications) {
                     // Only the first content id of an entry is put in the alarm; the other ids
                     // stay in the database until it is their turn.
-                    if (notification.getWhen() > dateNow && !notification.getObjectIds().isEmpty()) {
+                    if (notification.getWhen() > dateNow && notification.getObjectIds() != null && !notification.getObjectIds().isEmpty()) {
                         String contentId = notification.getObjectIds().get(0);
                         deleteLocalNotificationAlarm(notification);
                         // The type identifier is stored as a string; a value that is not a number
@@ -778,7 +778,7 @@ public class LocalNotificationsService {
 
         LocalNotification localNotification = RealmManager.getInstance(DatasourceFactory.getUserSessionManager(context)).getLocalNotification(identifier,when, isDescriptionLabelParameterNotNullable, descriptionLabelParameter);
 
-        if (localNotification != null && (localNotification.getObjectIds() == null || !localNotification.getObjectIds().isEmpty())) {
+        if (localNotification != null && localNotification.getObjectIds() != null && !localNotification.getObjectIds().isEmpty()) {
             if (!localNotification.getObjectIds().contains(contentId)) {
                 List<String> listOfAllObjectIds = new ArrayList<>(localNotification.getObjectIds());
                 listOfAllObjectIds.add(contentId);
