@@ -103,7 +103,7 @@ public class SponsorAppointmentDate {
             return false;
         }
         SponsorAppointmentDate that = (SponsorAppointmentDate) o;
-        return (selectedDate == null ? that.selectedDate == null : selectedDate.getTimeInMillis() == that.selectedDate.getTimeInMillis())
+        return (selectedDate == null ? that.selectedDate == null : that.selectedDate != null && selectedDate.getTimeInMillis() == that.selectedDate.getTimeInMillis())
                 && slot == that.slot;
     }
 
