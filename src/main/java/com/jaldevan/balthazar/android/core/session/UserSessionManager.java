@@ -406,12 +406,13 @@ public class UserSessionManager {
     }
 
     /**
-     * Builds a new User from the current one with the new tokens; unlike the other updates, this
-     * method does not call writeLoggedUserToDisk.
+     * Builds a new User from the current one with the new tokens and saves it with
+     * writeLoggedUserToDisk.
      */
     public void updateUserToken(String newToken, String newRefreshToken) {
         if (loggedUser != null) {
             loggedUser = User.create(loggedUser, newToken, newRefreshToken);
+            this.writeLoggedUserToDisk();
         }
     }
 
