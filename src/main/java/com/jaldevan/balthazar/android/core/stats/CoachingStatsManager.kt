@@ -200,9 +200,9 @@ class CoachingStatsManager private constructor(
 
     override fun startTracking() {
         sharedPreferences?.let {
-            // This key is not made per user through getKeyForUser, while startStudyTimer reads the
-            // per-user key.
-            it.edit()?.putBoolean(KEY_STATS_SYNCED, true)?.commit()
+            // This key is made per user through getKeyForUser, matching the key startStudyTimer
+            // reads.
+            it.edit()?.putBoolean(getKeyForUser(KEY_STATS_SYNCED), true)?.commit()
         }
         if (!trackingTime) {
             startStudyTimer()
