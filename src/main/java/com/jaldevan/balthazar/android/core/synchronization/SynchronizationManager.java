@@ -66,6 +66,7 @@ public class SynchronizationManager implements ISynchronizationManager, Synchron
     private boolean synchronizationInProgress = false;
     private ISynchronizationCallback synchronizationCallback;
     private List<ISynchronizationStep> stepList;
+    private String stepListType;
     private final Context context;
     private final UserSessionManager userSessionManager;
     private final NetworkManager networkManager;
@@ -119,12 +120,13 @@ public class SynchronizationManager implements ISynchronizationManager, Synchron
         // A retry reuses the existing list and steps back one index, so startNextStep reruns the
         // step that was current. A retry only takes this path when the earlier run failed, because
         // a completed run clears stepList and a fresh list is built instead.
-        if (isToRetry && this.stepList != null) {
+        if (isToRetry && this.stepList != null && SYNCHRO_TYPE_ALL.equals(stepListType)) {
             // On a retry after a failure during the save phase, currentStep drops from size to
             // size - 1, so the save of all steps runs again.
             if (currentStep >= 0) currentStep--;
         } else {
             stepList = new ArrayList<>();
+            stepListType = SYNCHRO_TYPE_ALL;
             // When bundle mode is on, its step is always first in the list.
             if(bundleModeManager.isBundleModeActivated()) {
                 stepList.add(new BundleSynchronizationStep(this, bundleModeManager));
@@ -172,10 +174,11 @@ public class SynchronizationManager implements ISynchronizationManager, Synchron
 
         this.synchronizationCallback = synchronizationCallback;
 
-        if (isToRetry && this.stepList != null) {
+        if (isToRetry && this.stepList != null && SYNCHRO_TYPE_BUSINESS.equals(stepListType)) {
             if (currentStep >= 0) currentStep--;
         } else {
             stepList = new ArrayList<>();
+            stepListType = SYNCHRO_TYPE_BUSINESS;
             if (bundleModeManager.isBundleModeActivated()) {
                 stepList.add(new BundleSynchronizationStep(this, bundleModeManager));
             }
@@ -208,10 +211,11 @@ public class SynchronizationManager implements ISynchronizationManager, Synchron
 
         this.synchronizationCallback = synchronizationCallback;
 
-        if (isToRetry && this.stepList != null) {
+        if (isToRetry && this.stepList != null && SYNCHRO_TYPE_EDITO.equals(stepListType)) {
             if (currentStep >= 0) currentStep--;
         } else {
             stepList = new ArrayList<>();
+            stepListType = SYNCHRO_TYPE_EDITO;
             if (bundleModeManager.isBundleModeActivated()) {
                 stepList.add(new BundleSynchronizationStep(this, bundleModeManager));
             }
@@ -238,10 +242,11 @@ public class SynchronizationManager implements ISynchronizationManager, Synchron
 
         this.synchronizationCallback = synchronizationCallback;
 
-        if (isToRetry && this.stepList != null) {
+        if (isToRetry && this.stepList != null && SYNCHRO_TYPE_EVENTS.equals(stepListType)) {
             if (currentStep >= 0) currentStep--;
         } else {
             stepList = new ArrayList<>();
+            stepListType = SYNCHRO_TYPE_EVENTS;
             if (bundleModeManager.isBundleModeActivated()) {
                 stepList.add(new BundleSynchronizationStep(this, bundleModeManager));
             }
@@ -272,6 +277,7 @@ public class SynchronizationManager implements ISynchronizationManager, Synchron
 
         // dynamic synchronization always restarts from the first step
         stepList = new ArrayList<>();
+        stepListType = null;
 
         // Progression steps are skipped while degraded mode is enabled. Favorite and multi-sponsor
         // steps always run.
@@ -308,6 +314,7 @@ public class SynchronizationManager implements ISynchronizationManager, Synchron
         this.synchronizationCallback = synchronizationCallback;
 
         stepList = new ArrayList<>();
+        stepListType = null;
         // This uses the same batch step as the static syncs, but with both boolean flags false.
         stepList.add(new MediaSynchronizationBatchStep(this, networkManager, contentManager, false, false));
         currentStep = -1;
