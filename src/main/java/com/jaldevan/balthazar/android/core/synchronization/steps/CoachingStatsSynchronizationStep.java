@@ -23,6 +23,7 @@ public class CoachingStatsSynchronizationStep extends BaseSynchronizationStep im
     private final IStaticContentManager staticContentManager;
 
     private int apiCallCount;
+    private boolean stepFailed;
     /**
      * Must equal the number of requests started in startStep, since each success decrements the
      * counter once.
@@ -40,6 +41,7 @@ public class CoachingStatsSynchronizationStep extends BaseSynchronizationStep im
     public void startStep() {
         // Reset on every start so a reused instance counts down from 2 again.
         apiCallCount = API_CALL_COUNT;
+        stepFailed = false;
 
         // call API to get coaching stats of the user
         networkManager.getCoachingStats(new NetworkCallback<List<CoachingDayStats>>() {
@@ -104,6 +106,10 @@ public class CoachingStatsSynchronizationStep extends BaseSynchronizationStep im
     }
 
     private void onApiCallFailed() {
+        if (stepFailed) {
+            return;
+        }
+        stepFailed = true;
         dispatchStepFailed();
     }
 }
