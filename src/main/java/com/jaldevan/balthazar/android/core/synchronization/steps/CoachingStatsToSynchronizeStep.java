@@ -57,9 +57,12 @@ public class CoachingStatsToSynchronizeStep extends BaseSynchronizationStep {
 
                     @Override
                     public void onError(Error error) {
-                        // Each failing post dispatches a failure, so several errors produce
-                        // several failure callbacks and completion never fires.
-                        dispatchStepFailed();
+                        // Only the first failing post dispatches a failure; later errors are
+                        // ignored and completion never fires.
+                        if (toProcessCount > 0) {
+                            toProcessCount = 0;
+                            dispatchStepFailed();
+                        }
                     }
                 });
             }
