@@ -26,7 +26,7 @@ public class JobSynchronizationStep extends SimpleListSynchronizationStep<Job> {
     public void saveStep() {
         super.saveStep();
 
-        if (hasContentChanged) {
+        if (hasContentChanged && contentList != null) {
             contentManager.storeJobList(contentList);
         }
     }
