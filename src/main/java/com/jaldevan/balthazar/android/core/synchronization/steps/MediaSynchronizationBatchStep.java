@@ -219,6 +219,7 @@ public class MediaSynchronizationBatchStep extends BaseSynchronizationStep {
                         @Override
                         public void onError(Throwable e) {
                             log(LOG_TAG, String.format("Error occurred while handling media = %s, ignore it : %s ", currentMedia.id(), e.getMessage()));
+                            onDownloadFileCompleted();
                         }
 
                         @Override
