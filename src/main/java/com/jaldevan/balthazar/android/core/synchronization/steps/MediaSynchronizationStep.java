@@ -102,8 +102,9 @@ public class MediaSynchronizationStep extends BaseSynchronizationStep {
     private void launchFileDownloads() {
         remainingMediaListToDownload = new ArrayList<>();
         for (Media iterMedia : resultMediaList) {
-            boolean keepMedia = iterMedia.forceSync() || !onlyForceSyncMedia;
-            // Keep only force sync medias when requested
+            boolean keepMedia = iterMedia.forceSync() || !onlyForceSyncMedia
+                    || storageManager.getMediumFile(iterMedia).exists();
+            // Keep only force sync medias and medias already on disk when requested
             if (keepMedia) {
                 remainingMediaListToDownload.add(iterMedia);
             }
@@ -136,6 +137,9 @@ public class MediaSynchronizationStep extends BaseSynchronizationStep {
                         log(LOG_TAG, "Impossible to copy file in temp directory " + ex.getMessage());
                     } catch (Exception ex) {
                         log(LOG_TAG, "Impossible to copy file in temp directory " + ex.getMessage());
+                    }
+                    if (!fileCopied && temporaryFile.exists()) {
+                        temporaryFile.delete();
                     }
                 }
                 if (!fileCopied) {
