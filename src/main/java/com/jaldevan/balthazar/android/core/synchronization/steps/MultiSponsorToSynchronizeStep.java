@@ -72,7 +72,11 @@ public class MultiSponsorToSynchronizeStep extends BaseSynchronizationStep {
         public void onResponse(Call<Void> call, Response<Void> response) {
             MultiSponsorToSynchronizeStep caller = callerWeak.get();
             if (caller != null) {
-                caller.onRequestSuccess();
+                if (response.isSuccessful()) {
+                    caller.onRequestSuccess();
+                } else {
+                    caller.onRequestError();
+                }
             }
         }
 
