@@ -26,7 +26,7 @@ public class UserLevelSynchronizationStep extends SimpleListSynchronizationStep<
     public void saveStep() {
         super.saveStep();
 
-        if (hasContentChanged) {
+        if (hasContentChanged && contentList != null) {
             contentManager.storeUserLevelList(contentList);
         }
     }
