@@ -89,8 +89,7 @@ public class FileUtils {
 
 ////    JSON
     public static <A> List<A> readJsonContentFile(Context context, File file, FileContentStorageModel storageModel) {
-        try {
-            JsonReader reader = new JsonReader(new FileReader(file));
+        try (JsonReader reader = new JsonReader(new FileReader(file))) {
 
             // Sponsor and sponsor form entries need custom deserializers registered here; a plain
             // Gson instance would not apply them.
@@ -108,7 +107,6 @@ public class FileUtils {
                 objectList.add(object);
             }
             reader.endArray();
-            reader.close();
             return objectList;
 
         } catch (JsonParseException | IOException e) {
@@ -133,12 +131,10 @@ public class FileUtils {
         List<A> objectList = new ArrayList<>();
 
 
-        try {
-            InputStream inputStream = new BufferedInputStream(new FileInputStream(file));
+        try (InputStream inputStream = new BufferedInputStream(new FileInputStream(file))) {
             // The unchecked cast relies on jsonStorageClass matching A; if parsing fails, the
             // empty list created above is returned.
             objectList = LoganSquare.parseList(inputStream, (Class<A>) storageModel.jsonStorageClass());
-            inputStream.close();
 
         }  catch (Exception e) {
            Log.e("FileUtils", "Impossible to read from file " + e.getMessage() );
@@ -148,18 +144,16 @@ public class FileUtils {
     }
 
     public static <A> boolean writeJsonContentFileAsync(Context context, File file, FileContentStorageModel storageModel, List<A> objectList) {
-        try {
-            Gson gson = new GsonBuilder().create();
-            // FileWriter truncates the file first, so a failure during writing leaves a partial or
-            // empty file.
-            JsonWriter writer = new JsonWriter(new BufferedWriter(new FileWriter(file)));
+        Gson gson = new GsonBuilder().create();
+        // FileWriter truncates the file first, so a failure during writing leaves a partial or
+        // empty file.
+        try (JsonWriter writer = new JsonWriter(new BufferedWriter(new FileWriter(file)))) {
             writer.setIndent("  ");
             writer.beginArray();
             for (A object : objectList) {
                 gson.toJson(object, storageModel.jsonStorageClass(), writer);
             }
             writer.endArray();
-            writer.close();
         } catch (IOException e) {
             Log.e("FileUtils", "Impossible to write into file " + e.getMessage());
             return false;
@@ -171,10 +165,8 @@ public class FileUtils {
     }
 
     public static <A> boolean writeJsonContentFileFasterWithLoganSquare(Context context, File file, FileContentStorageModel storageModel, List<A> objectList) {
-        try {
-            OutputStream outputStream = new BufferedOutputStream(new FileOutputStream(file));
+        try (OutputStream outputStream = new BufferedOutputStream(new FileOutputStream(file))) {
             LoganSquare.serialize(objectList, outputStream);
-            outputStream.close();
 
         } catch (Exception e){
             Log.e("FileUtils", "Impossible to write into file " + e.getMessage());
