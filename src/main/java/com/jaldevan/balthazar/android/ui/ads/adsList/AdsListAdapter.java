@@ -166,10 +166,11 @@ public class AdsListAdapter<T> extends RecyclerView.Adapter {
         //reset
         adsReleased = false;
         adsPositions = new HashSet<>();
-        nativeCustomTemplateAdListInProgress = new ArrayList<>();
+        if (adsRequestsInProgress == 0) {
+            nativeCustomTemplateAdListInProgress = new ArrayList<>();
+        }
 
         // Load the given amount of Ads
-        adsRequestsInProgress = 0;
         int numberOfAdsThatShouldBeDisplayed = 0;
         int itemListSize = itemList.size();
         if(adInterval > 0) {
@@ -179,7 +180,7 @@ public class AdsListAdapter<T> extends RecyclerView.Adapter {
         }
 
         if(adsList.size() < numberOfAdsThatShouldBeDisplayed) {
-            int numberOfAdsThatShouldBeRequested = numberOfAdsThatShouldBeDisplayed - adsList.size();
+            int numberOfAdsThatShouldBeRequested = numberOfAdsThatShouldBeDisplayed - adsList.size() - adsRequestsInProgress - nativeCustomTemplateAdListInProgress.size();
             for(int i = 0; i<numberOfAdsThatShouldBeRequested; i++) {
                 adsRequestsInProgress++;
                 adsManager.loadAd(adsType, isTabletDevice, new NativeAdLoaderCallback(this));
@@ -190,7 +191,10 @@ public class AdsListAdapter<T> extends RecyclerView.Adapter {
             int numberOfAdsThatShouldBeRemoved = listSize - numberOfAdsThatShouldBeDisplayed;
             for(int i = 0; i < numberOfAdsThatShouldBeRemoved; i++) {
                 // Ads are removed from the end, so the ads that remain keep their positions.
-                adsList.remove(adsList.size() - 1);//Note: always remove from the end so that the adsList and the displayed positions stay coherent
+                NativeCustomTemplateAd removedAd = adsList.remove(adsList.size() - 1);//Note: always remove from the end so that the adsList and the displayed positions stay coherent
+                if (removedAd != null) {
+                    removedAd.destroy();
+                }
             }
         }
     }
@@ -256,7 +260,11 @@ public class AdsListAdapter<T> extends RecyclerView.Adapter {
 
                         // The impression is recorded only once the ad is actually inserted.
                         templateAd.recordImpression();
+                    } else {
+                        templateAd.destroy();
                     }
+                } else {
+                    templateAd.destroy();
                 }
             }
         }
