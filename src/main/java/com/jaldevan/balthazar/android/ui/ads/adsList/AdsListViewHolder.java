@@ -88,7 +88,9 @@ public class AdsListViewHolder extends RecyclerView.ViewHolder implements View.O
                         public boolean onPreDraw() {
                             if(adImageView != null) {
                                 adImageView.getViewTreeObserver().removeOnPreDrawListener(this);
-                                loadAdImage(cloudinaryId);
+                                if (currentItem == item) {
+                                    loadAdImage(cloudinaryId);
+                                }
                             }
                             // Returning false skips this frame; the image loads once the width is
                             // known.
@@ -101,9 +103,13 @@ public class AdsListViewHolder extends RecyclerView.ViewHolder implements View.O
                 }
 
 
+            } else {
+                Picasso.get().cancelRequest(adImageView);
+                adImageView.setImageResource(0);
             }
         } else {
             itemView.setOnClickListener(null);
+            Picasso.get().cancelRequest(adImageView);
             // Clears the image a recycled holder showed for an earlier ad.
             adImageView.setImageResource(0);
         }
