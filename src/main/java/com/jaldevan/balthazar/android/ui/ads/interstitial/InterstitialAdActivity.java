@@ -50,6 +50,8 @@ public class InterstitialAdActivity extends BaseMvpActivity<InterstitialAdMvp.IP
     @BindView(R.id.interstitial_ad_imageview) ImageView adImageView;
     @BindView(com.jaldevan.cahiersdevacances.R.id.progress) View progress;
 
+    private Handler durationHandler;
+
     /**
      * The intent carries no extras, because the presenter takes the ad from its AdsManager.
      */
@@ -197,7 +199,10 @@ public class InterstitialAdActivity extends BaseMvpActivity<InterstitialAdMvp.IP
      * multiplication avoids int overflow.
      */
     private void startDurationTimer(final int interstitialDuration){
-        new Handler().postDelayed(new Runnable() {
+        if(durationHandler == null) {
+            durationHandler = new Handler();
+        }
+        durationHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if(presenter != null) {
@@ -205,6 +210,14 @@ public class InterstitialAdActivity extends BaseMvpActivity<InterstitialAdMvp.IP
                 }
             }
         }, interstitialDuration * 1000L);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if(durationHandler != null) {
+            durationHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
     }
 
     @Override
