@@ -27,7 +27,7 @@ class InterstitialAdPresenter extends BasePresenter<InterstitialAdMvp.IView> imp
     private final boolean isTablet;
 
     /**
-     * Assigned only in loadInterstitialAd, from the AdsManager cache; this is the ad that
+     * Assigned from the AdsManager cache or from the load callback; this is the ad that
      * onAdClicked passes to SponsorUtils.
      */
     private NativeCustomTemplateAd interstitialTemplateAd;
@@ -75,6 +75,7 @@ class InterstitialAdPresenter extends BasePresenter<InterstitialAdMvp.IView> imp
     }
 
     private void onInterstitialAdLoaded(NativeCustomTemplateAd customTemplateAd){
+        interstitialTemplateAd = customTemplateAd;
         // A null view means the presenter is detached, so the result is ignored; a null ad
         // finishes the screen instead of showing it.
         if(view != null){
@@ -104,7 +105,9 @@ class InterstitialAdPresenter extends BasePresenter<InterstitialAdMvp.IView> imp
         // The template is released before finishing, so every exit leaves AdsManager without the
         // used ad.
         adsManager.releaseInterstitialTemplate();
-        view.finishScreen();
+        if(view != null){
+            view.finishScreen();
+        }
     }
 
     private static class InterstitialAdLoaderCallback implements AdLoaderCallback {
