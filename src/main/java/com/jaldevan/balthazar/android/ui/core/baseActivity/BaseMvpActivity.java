@@ -484,6 +484,7 @@ public abstract class BaseMvpActivity<T extends Mvp.IPresenter> extends MvpActiv
                 playGamesDialog.show(getSupportFragmentManager(),"dialog-playgames");
             }catch (Exception e){
                 Timber.e("Could not display Play Games dialog");
+                playGamesDialog = null;
             }
 
         }
