@@ -152,7 +152,10 @@ public class ModalDialogFragment extends DialogFragment implements FragmentManag
         //In case of adding Title for each 'sub' fragment.
         //Show the title of the current visible fragment.
         int i = getChildFragmentManager().getBackStackEntryCount() - 1;
-        // Throws when the back stack is empty (i = -1), for example after popping the last entry.
+        // An empty back stack (i = -1), for example after popping the last entry, keeps the title.
+        if (i < 0) {
+            return;
+        }
         String tag = getChildFragmentManager().getBackStackEntryAt(i).getName();
         String title = titleChildFragments.get(tag);
         // Untitled fragments keep the previous title.
