@@ -95,7 +95,7 @@ public class NegativeFeedbackDialogFragment extends MvpDialogFragment<NegativeFe
                 .append(applicationName)
                 .append("\n")
                 .append(getString(R.string.ratingPopup_negativeOpinion_email_content_application_version)).append(" ")
-                .append("3.3.7")
+                .append(getVersionName(packageManager, context.getPackageName()))
                 .append("\n")
                 .append(getString(R.string.ratingPopup_negativeOpinion_email_content_os_version)).append(" ")
                 .append("Android ").append(Build.VERSION.RELEASE)
@@ -111,6 +111,14 @@ public class NegativeFeedbackDialogFragment extends MvpDialogFragment<NegativeFe
             startActivity(intent);
         } catch (Exception e) {
             Toast.makeText(context, R.string.common_webserviceError_text, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    private static String getVersionName(PackageManager packageManager, String packageName) {
+        try {
+            return packageManager.getPackageInfo(packageName, 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
         }
     }
 }
