@@ -155,7 +155,7 @@ public class FormStepPresenter extends BasePresenter<FormStepMvp.IFormStepView> 
     }
 
     private void displayCurrentFormStep() {
-        boolean isFirstStep = false;
+        boolean isFirstStep = formValuesBackStack.size() <= 1;
         // With an empty stack (first attach), the first step of the form is pushed. This throws if
         // the form has no steps.
         if (formValuesBackStack.size() == 0) {
