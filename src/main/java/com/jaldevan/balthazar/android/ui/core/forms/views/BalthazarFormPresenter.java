@@ -93,6 +93,7 @@ class BalthazarFormPresenter extends BasePresenter<BalthazarFormMvp.IBalthazarFo
                         && value instanceof FormFieldValueBooleanThreeStates
                         && value.value() == BooleanThreeState.FALSE) {
                     value = FormFieldValueBooleanThreeStates.create(BooleanThreeState.UNKNOWN);
+                    formFieldValues.put(fieldName, value);
                 }
 
                 final FormDisplayCondition condition = field.displayCondition();
@@ -129,9 +130,13 @@ class BalthazarFormPresenter extends BasePresenter<BalthazarFormMvp.IBalthazarFo
             refreshFormValidity(true);
         }
 
-        // This runs even when fieldList is null, and entries accumulate across calls because the
-        // list is never cleared here.
-        allFormFieldList.addAll(displayedFormFieldList);
+        // This runs even when fieldList is null. The list is never cleared here, so only fields
+        // not already in it are added.
+        for (FormField displayedField : displayedFormFieldList) {
+            if (!allFormFieldList.contains(displayedField)) {
+                allFormFieldList.add(displayedField);
+            }
+        }
     }
 
     @Override
@@ -249,7 +254,10 @@ class BalthazarFormPresenter extends BasePresenter<BalthazarFormMvp.IBalthazarFo
                         // The value map passed in is the live one, so conditions on the field's
                         // options see the value just changed.
                         addFieldForDisplay(currentFormFieldValues, stepMedialList, currentField, fieldValue, findPositionForInsertion(j));
-                        allFormFieldList.add(currentField);
+                        fieldValidity.put(currentField.name(), FormUtils.validateField(currentField, fieldValue));
+                        if (!allFormFieldList.contains(currentField)) {
+                            allFormFieldList.add(currentField);
+                        }
                     }
                 } else {
                     // Condition isn't valid anymore
@@ -276,24 +284,24 @@ class BalthazarFormPresenter extends BasePresenter<BalthazarFormMvp.IBalthazarFo
      * dans la liste des champs du formulaire. Pour cela elle part du pointIndexField et remonte jusqu'à 0 :
      * - Si elle trouve un champ qui est affiché à l'écran dans la liste des displayedFormFieldList, elle retourne
      * l'index situé immédiatement après ce champ
-     * - Si aucun champ n'est trouvé elle retourne le dernier index de la liste des champs de l'étape
+     * - Si aucun champ n'est trouvé elle retourne 0, le début de la liste des champs affichés
      *
      * @param pointIndexField Index de départ (généralement la position du champ à insérer)
      * @return La position d'insertion
      */
     private int findPositionForInsertion(int pointIndexField) {
-        // Default when no earlier displayed field is found is the last step index, not the list
-        // end. Example: with 5 step fields and only fields 0 and 3 shown, inserting step field 4
-        // finds field 3 at displayed index 1 and returns 4. Inserting field 1 finds field 0 and
+        // Default when no earlier displayed field is found is the start of the displayed list.
+        // Example: with 5 step fields and only fields 0 and 3 shown, inserting step field 4
+        // finds field 3 at displayed index 1 and returns 2. Inserting field 1 finds field 0 and
         // returns 1.
-        int indexForInsertion = stepFieldList.size() - 1;
+        int indexForInsertion = 0;
         // The search walks backwards from the field's step index and stops at the nearest
         // preceding field that is shown.
         for (int i = pointIndexField; i > 0; i--) {
-            if (getDisplayedFieldPosition(stepFieldList.get(i - 1).name()) >= 0) {
-                // The step index i is returned as the insertion position in the displayed list,
-                // which can be larger than its size when earlier step fields are hidden.
-                indexForInsertion = i;
+            int displayedPosition = getDisplayedFieldPosition(stepFieldList.get(i - 1).name());
+            if (displayedPosition >= 0) {
+                // The position right after that field in the displayed list is returned.
+                indexForInsertion = displayedPosition + 1;
                 break;
             }
         }
