@@ -172,6 +172,7 @@ class BalthazarFormFieldAutocompleteTextType : BalthazarFormFieldAbstractTextTyp
     }
 
     override fun setValue(formFieldValue: FormFieldValue<*>?) {
+        valueEditText.removeTextChangedListener(this@BalthazarFormFieldAutocompleteTextType)
         val value = formFieldValue?.value()
         value?.let {
             // Only String values are matched, against each option's value(). If no option matches,
@@ -248,12 +249,12 @@ class BalthazarFormFieldAutocompleteTextType : BalthazarFormFieldAbstractTextTyp
             // the selection and reopens the list. So hiding the list and storing the selection
             // must come after this call, or they would be undone.
             updateValueText(it)
+            showOptions(false)
+            selectedOption = optionSelected
             adapter.setItemList(
                 options,
                 selectedOption
             )
-            showOptions(false)
-            selectedOption = optionSelected
             val fieldValue = FormFieldValueString.create(optionSelected.value())
             onValueChangedListener?.onValueChanged(this, fieldValue)
             // Reuses the focus-lost path to close the list and the keyboard and to report the
