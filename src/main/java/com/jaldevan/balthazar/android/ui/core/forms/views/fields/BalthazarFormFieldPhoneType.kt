@@ -39,6 +39,7 @@ import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
@@ -95,9 +96,9 @@ class BalthazarFormFieldPhoneType : ConstraintLayout, BalthazarFormFieldView {
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         EventBus.getDefault().unregister(this)
-        // Cancelling the job stops pending lookups from touching views after detach. The job is
-        // never recreated, so coroutines launched after a later re-attach do not run.
-        job.cancel()
+        // Cancelling the job's children stops pending lookups from touching views after detach.
+        // The job itself stays active, so coroutines launched after a later re-attach still run.
+        job.cancelChildren()
     }
 
     private fun initView(context: Context) {
@@ -129,8 +130,9 @@ class BalthazarFormFieldPhoneType : ConstraintLayout, BalthazarFormFieldView {
         // by the time this runs, the check keeps the stored number's country instead of
         // overwriting it with the device region.
         uiScope.launch {
+            val defaultOption = createFormFieldOptionForCountry(defaultLocaleRegionCode)
             if ( selectedCountryIndicator == null ) {
-                selectedCountryIndicator = createFormFieldOptionForCountry(defaultLocaleRegionCode)
+                selectedCountryIndicator = defaultOption
                 if ( selectedCountryIndicator != null) {
                     updateCountryIndicatorText()
                 }
