@@ -65,8 +65,8 @@ public class BalthazarFormSelectListPickerAdapter extends BaseListAdapter<Baltha
     public void setItemList(@NonNull List<FormFieldOption> itemList, @Nullable FormFieldOption selectedOption) {
 
         this.selectedOption = selectedOption;
-        // The list is copied, so the filter's own list, which is passed in by publishResults and
-        // cleared on the next run, is not shared with the adapter.
+        // The list is copied, so the list passed in by publishResults or by a caller is not
+        // shared with the adapter.
         this.itemList = new ArrayList<>();
         if (itemList != null) {
             this.itemList.addAll(itemList);
@@ -120,8 +120,8 @@ public class BalthazarFormSelectListPickerAdapter extends BaseListAdapter<Baltha
 
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
-            // The same list instance is reused and cleared on every run. The adapter copies it in
-            // setItemList before the next run.
+            // The same list instance is reused and cleared on every run. A copy of it is published,
+            // so the next run does not touch the list the adapter reads.
             this.filteredList.clear();
             final FilterResults results = new FilterResults();
 
@@ -167,7 +167,7 @@ public class BalthazarFormSelectListPickerAdapter extends BaseListAdapter<Baltha
                 }
             }
 
-            results.values = this.filteredList;
+            results.values = new ArrayList<>(this.filteredList);
             results.count = this.filteredList.size();
             return results;
         }
