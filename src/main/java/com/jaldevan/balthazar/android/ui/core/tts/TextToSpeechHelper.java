@@ -1,5 +1,6 @@
 package com.jaldevan.balthazar.android.ui.core.tts;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -45,6 +46,8 @@ public class TextToSpeechHelper {
     private final Context appContext;
     private TextToSpeech textToSpeech;
     private boolean ready;
+    private boolean starting;
+    private boolean dataCheckLaunched;
 
     /**
      * Playback ids in queue order, with the number of utterances still to be said for each.
@@ -76,10 +79,15 @@ public class TextToSpeechHelper {
             if (ready) {
                 EventBus.getDefault().post(new TTSReadyEvent());
             }
-            return;
+            if (ready || starting) {
+                return;
+            }
+            textToSpeech.shutdown();
         }
         try {
+            starting = true;
             textToSpeech = new TextToSpeech(appContext, status -> {
+                starting = false;
                 if (status == TextToSpeech.SUCCESS) {
                     int result = textToSpeech.setLanguage(Locale.FRENCH);
                     ready = result != TextToSpeech.LANG_MISSING_DATA && result != TextToSpeech.LANG_NOT_SUPPORTED;
@@ -93,6 +101,14 @@ public class TextToSpeechHelper {
                     }
                 } else {
                     Timber.w("Text to speech engine could not start: %d", status);
+                }
+                if (!ready && !dataCheckLaunched && fragment != null && fragment.isAdded()) {
+                    dataCheckLaunched = true;
+                    try {
+                        fragment.startActivityForResult(new Intent(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA), REQUEST_CODE_CHECK_TTS_DATA);
+                    } catch (ActivityNotFoundException e) {
+                        Timber.w(e, "Text to speech data check is not available");
+                    }
                 }
             });
         } catch (Exception e) {
@@ -181,10 +197,14 @@ public class TextToSpeechHelper {
             EventBus.getDefault().post(new TTSPlaybackEvent(id, TTSPlaybackEvent.PLAYBACK_ENDED));
             return;
         }
-        queuedIds.add(playbackId);
-        pendingUtterances.put(playbackId, texts.size());
+        synchronized (queuedIds) {
+            queuedIds.add(playbackId);
+            Integer queued = pendingUtterances.get(playbackId);
+            pendingUtterances.put(playbackId, texts.size() + (queued != null ? queued : 0));
+        }
         for (int i = 0; i < texts.size(); i++) {
-            String utteranceId = playbackId + UTTERANCE_SEPARATOR + (i == 0 ? "first" : "next") + UTTERANCE_SEPARATOR + (utteranceCounter++);
+            String marker = texts.size() == 1 ? "only" : i == 0 ? "first" : i == texts.size() - 1 ? "last" : "next";
+            String utteranceId = playbackId + UTTERANCE_SEPARATOR + marker + UTTERANCE_SEPARATOR + (utteranceCounter++);
             textToSpeech.speak(texts.get(i), TextToSpeech.QUEUE_ADD, new Bundle(), utteranceId);
         }
     }
@@ -221,7 +241,8 @@ public class TextToSpeechHelper {
 
         @Override
         public void onStart(String utteranceId) {
-            if (utteranceId.contains(UTTERANCE_SEPARATOR + "first" + UTTERANCE_SEPARATOR)) {
+            if (utteranceId.contains(UTTERANCE_SEPARATOR + "first" + UTTERANCE_SEPARATOR)
+                    || utteranceId.contains(UTTERANCE_SEPARATOR + "only" + UTTERANCE_SEPARATOR)) {
                 EventBus.getDefault().post(new TTSPlaybackEvent(playbackIdOf(utteranceId), TTSPlaybackEvent.PLAYBACK_STARTED));
             }
         }
@@ -235,10 +256,13 @@ public class TextToSpeechHelper {
                 if (remaining != null) {
                     if (remaining <= 1) {
                         pendingUtterances.remove(playbackId);
-                        queuedIds.remove(playbackId);
-                        ended = true;
                     } else {
                         pendingUtterances.put(playbackId, remaining - 1);
+                    }
+                    if (utteranceId.startsWith(UTTERANCE_SEPARATOR + "last" + UTTERANCE_SEPARATOR, playbackId.length())
+                            || utteranceId.startsWith(UTTERANCE_SEPARATOR + "only" + UTTERANCE_SEPARATOR, playbackId.length())) {
+                        queuedIds.remove(playbackId);
+                        ended = true;
                     }
                 }
             }
