@@ -62,8 +62,10 @@ public class CenteredImageRadioButton extends AppCompatRadioButton {
             } else {
                 drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
             }
-            // Runs setText again so the label is rebuilt now that imageSpan exists.
-            setText(getText());
+            // Runs setText again so the label is rebuilt now that imageSpan exists. The parent
+            // constructor already added the two-space prefix, so it is taken off first.
+            CharSequence text = getText();
+            setText(text.toString().startsWith("  ") ? text.subSequence(2, text.length()) : text);
         }
     }
 
