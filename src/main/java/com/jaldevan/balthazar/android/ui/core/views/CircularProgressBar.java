@@ -100,9 +100,9 @@ public class CircularProgressBar extends View {
         // Insets by half the stroke so the stroke is not clipped at the left and top. Integer
         // division: an arc width of 5 gives an inset of 2.
         this.arcRectF.left = this.arcWidth / 2;
-        this.arcRectF.right = getWidth() - this.arcWidth;
+        this.arcRectF.right = getWidth() - this.arcWidth / 2;
         this.arcRectF.top = this.arcWidth / 2;
-        this.arcRectF.bottom = getHeight() - this.arcWidth;
+        this.arcRectF.bottom = getHeight() - this.arcWidth / 2;
 
         this.arcPaint.setColor(colorBackground);
         canvas.drawArc(this.arcRectF, startAngle, sweepAngle, false, this.arcPaint);
