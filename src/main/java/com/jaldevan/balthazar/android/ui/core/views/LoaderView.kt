@@ -15,6 +15,8 @@ class LoaderView : ConstraintLayout {
 
     private lateinit var image: View
 
+    private var animator: ObjectAnimator? = null
+
     constructor(context: Context) : super(context) {
         init(null)
     }
@@ -52,12 +54,18 @@ class LoaderView : ConstraintLayout {
     }
 
     /**
-     * A new animator starts on every attach and is never cancelled, so attaching again runs
-     * another one on the same image.
+     * A new animator starts on every attach and is cancelled on detach, so only one runs on
+     * the image at a time.
      */
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
         animateImage()
+    }
+
+    override fun onDetachedFromWindow() {
+        animator?.cancel()
+        animator = null
+        super.onDetachedFromWindow()
     }
 
     private fun animateImage() {
@@ -70,6 +78,7 @@ class LoaderView : ConstraintLayout {
         animator.repeatMode = ValueAnimator.RESTART
         animator.interpolator = AccelerateInterpolator()
         animator.start()
+        this.animator = animator
 
     }
 
