@@ -60,11 +60,11 @@ class SnapchatStickerScoreView : ConstraintLayout {
         val score = (scorePercent / 5f).roundToInt()
         txt_score.text = FlavorUtils.getDisplayScore(scorePercent)
 
-        // Bands: 0-9 is 0, 10-12 is 1, 13-15 is 2, 16 and above is 3, so values over 20 still map
+        // Bands: 0-9 is 0, 10-13 is 1, 14-16 is 2, 17 and above is 3, so values over 20 still map
         // to 3.
         val masc = when {
-            score > 15 -> 3
-            score > 12 -> 2
+            score > 16 -> 3
+            score > 13 -> 2
             score > 9 -> 1
             else -> 0
         }
