@@ -36,8 +36,10 @@ public class MultilineXAxisRenderedRadarChart extends XAxisRendererRadarChart {
         if (lines.length == 2) {
             Utils.drawXAxisValue(c, lines[0], x, y, mAxisLabelPaint, anchor, angle);
             Utils.drawXAxisValue(c, lines[1], x, y + mAxisLabelPaint.getTextSize() * 1.3f, mAxisSubtitleLabelPaint, anchor, angle);
+        } else if (lines.length == 1) {
+            Utils.drawXAxisValue(c, lines[0], x, y, mAxisLabelPaint, anchor, angle);
         } else {
-            // Assumes at least two lines; a one-line label throws here, and for four lines or more
+            // Assumes at least three lines; for four lines or more
             // the lines between the second and the last are skipped.
             Utils.drawXAxisValue(c, lines[0], x, y, mAxisLabelPaint, anchor, angle);
             Utils.drawXAxisValue(c, lines[1], x, y + mAxisLabelPaint.getTextSize() * 1.2f, mAxisLabelPaint, anchor, angle);
