@@ -147,9 +147,9 @@ class ProfilingPresenter extends BasePresenter<ProfilingMvp.IView> implements Pr
 
         //Tracking coaching objective before submitting profiling
         String objectiveValue = getValueAsLabelForField("objective", steps);
-        // Never null, since the helper returns an empty string when nothing matches, so this
-        // always tracks.
-        if (objectiveValue != null) {
+        // The helper returns an empty string when nothing matches, so only a found label is
+        // tracked.
+        if (!TextUtils.isEmpty(objectiveValue)) {
             AnalyticsUtils.trackCoachingObjective(analyticsManager, objectiveValue, true);
         }
 
