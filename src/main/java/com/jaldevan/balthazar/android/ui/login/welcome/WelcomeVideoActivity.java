@@ -55,9 +55,11 @@ public class WelcomeVideoActivity extends BaseMvpActivity {
         ButterKnife.bind(this);
 
         // commitAllowingStateLoss lets the add go through even if state has already been saved.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.fragment_container, new WelcomeVideoFragment())
-                .commitAllowingStateLoss();
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_container, new WelcomeVideoFragment())
+                    .commitAllowingStateLoss();
+        }
     }
 
     @Override
