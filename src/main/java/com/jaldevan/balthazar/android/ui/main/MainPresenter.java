@@ -216,7 +216,6 @@ class MainPresenter extends BasePresenter<MainMvp.IView> implements MainMvp.IPre
                             } else if (canDisplayInterstitial && FlavorUtils.isAdsEnabled()) {
                                 // ADS MODE
                                 this.adsManager.loadInterstitialAd(isTablet, new InterstitialAdLoaderCallback(this));
-                                isAnotherPageDisplayed = true;
                             }
                         }
                     }
@@ -426,6 +425,7 @@ class MainPresenter extends BasePresenter<MainMvp.IView> implements MainMvp.IPre
     public void onInterstitialAdLoaded(NativeCustomTemplateAd adLoaded) {
         // The ad is dropped if another popup claimed the screen while it was loading.
         if (this.view != null && !isAnotherPageDisplayed) {
+            isAnotherPageDisplayed = true;
             this.view.displayInterstitial(adLoaded);
         }
     }
@@ -466,8 +466,8 @@ class MainPresenter extends BasePresenter<MainMvp.IView> implements MainMvp.IPre
 
             this.localNotificationService.manageLocalNotifications(false);
 
-            // This references view without a null check, unlike the visibility test above.
-            if (!isAnotherPageDisplayed && shouldDisplaySituationalForm()) {
+            // The form is only shown when a view is attached.
+            if (this.view != null && !isAnotherPageDisplayed && shouldDisplaySituationalForm()) {
                 this.view.displaySituationalForm();
             }
             isAnotherPageDisplayed = false;
@@ -674,12 +674,11 @@ class MainPresenter extends BasePresenter<MainMvp.IView> implements MainMvp.IPre
         }
 
         if (getCategoriesIconInProgress == 0) {
-            if (this.categoryPartners != null) {
+            if (this.categoryPartners != null && menuCategories.indexOf(categoryPartners) >= 0) {
                 // This runs after all icon callbacks, so the partners slot is filled last and
-                // overrides nothing. It relies on categoryPartners still being in menuCategories.
-                // If createFakeTabPartners skipped the insert because there were two tabs or
-                // fewer, indexOf returns -1 here while a category built by an earlier call is
-                // still held.
+                // overrides nothing. It is skipped when categoryPartners is no longer in
+                // menuCategories, for example when createFakeTabPartners skipped the insert
+                // because there were two tabs or fewer.
                 bottomBarTabs[menuCategories.indexOf(categoryPartners)] = new BottomBarTab(categoryPartnersIconResource, categoryPartners.title());
             }
             // all icon images are retrieved
