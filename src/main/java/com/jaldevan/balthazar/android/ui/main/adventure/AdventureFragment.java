@@ -278,7 +278,10 @@ public class AdventureFragment extends AbstractMainFragment<AdventureMvp.IPresen
 
                 @Override
                 public void onError(Exception e) {
-
+                    Timber.e(e, "Could not load image " + index);
+                    imgResizedWidths.set(index, imageViewWidth);
+                    imgResizedHeights.set(index, imageRealHeight);
+                    onImageResized();
                 }
             });
         } catch (Exception ex) {
@@ -851,7 +854,7 @@ public class AdventureFragment extends AbstractMainFragment<AdventureMvp.IPresen
                 circleMarginStart = circleMarginStart - UIUtils.dpToPx(getContext(), 12);
             }
 
-            ObjectAnimator transAnimX = ObjectAnimator.ofFloat(pointer, "x", lastQuizReachedView.getX(), nextQuizToUnlockTextView.getX() - circleMarginStart);
+            ObjectAnimator transAnimX = ObjectAnimator.ofFloat(pointer, "x", lastQuizReachedView.getX() - circleMarginStart, nextQuizToUnlockTextView.getX() - circleMarginStart);
             transAnimX.setDuration(1200);
             ObjectAnimator transAnimY = ObjectAnimator.ofFloat(pointer, "y", lastQuizReachedView.getY() - circleMarginTop, nextQuizToUnlockTextView.getY() - circleMarginTop);
             transAnimY.setDuration(1200);
