@@ -147,9 +147,9 @@ class AdventurePresenter extends GetCategoryPresenter<AdventureMvp.IView> implem
                     items.add(new Pair<CategoryWithIconContentProgression, Integer>(entry.getValue(), mention));
                     userStarsCount += mention;
 
-                    // Only quizzes at or past the saved level can raise lastQuizUnlocked, so it
-                    // ends up at the highest unlocked index.
-                    if(isUnlocked && index >= lastLevelUnlocked) {
+                    // Every quiz shown as unlocked, by score or by the saved level, can raise
+                    // lastQuizUnlocked, so it ends up at the highest unlocked index.
+                    if(isUnlocked || index < lastLevelUnlocked) {
                         lastQuizUnlocked = index;
                     }
 
