@@ -66,6 +66,7 @@ public class ApplicationCatalogViewHolder extends BaseListViewHolder<Application
         // Clearing the image matters on reused rows; without it the previous item's icon would
         // stay visible.
         if (icon == null) {
+            Picasso.get().cancelRequest(iconImageView);
             iconImageView.setImageDrawable(null);
         }
         else {
