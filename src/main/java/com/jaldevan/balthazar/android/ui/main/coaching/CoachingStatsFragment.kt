@@ -11,7 +11,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.FragmentPagerAdapter
+import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.jaldevan.balthazar.android.R
 import com.jaldevan.balthazar.android.core.datasources.DatasourceFactory
@@ -39,6 +39,8 @@ class CoachingStatsFragment : AbstractMainFragment<CoachingStatsMvp.IPresenter>(
     private lateinit var txtAverageStats : TextView
 
     private lateinit var sdfDay : SimpleDateFormat
+
+    private var barChartsPageListener : ViewPager.OnPageChangeListener? = null
 
     companion object {
 
@@ -191,8 +193,9 @@ class CoachingStatsFragment : AbstractMainFragment<CoachingStatsMvp.IPresenter>(
     override fun displayBarCharts(result: List<CoachingStatsResult>) {
         if(context != null && result.isNotEmpty()) {
             requireView().findViewById<DirectionAllowedViewPager>(R.id.viewpager_bar_charts).adapter = ChartsPagerAdapter(requireContext(), childFragmentManager, result)
-            // A new listener is added on every call and none is removed, so earlier listeners,
-            // bound to older result lists, keep running on page changes.
+            // The listener from the previous call, bound to an older result list, is removed
+            // before a new one is added.
+            barChartsPageListener?.let { requireView().findViewById<DirectionAllowedViewPager>(R.id.viewpager_bar_charts).removeOnPageChangeListener(it) }
             requireView().findViewById<DirectionAllowedViewPager>(R.id.viewpager_bar_charts).addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                 override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                 }
@@ -208,7 +211,7 @@ class CoachingStatsFragment : AbstractMainFragment<CoachingStatsMvp.IPresenter>(
 
                 override fun onPageScrollStateChanged(state: Int) {
                 }
-            })
+            }.also { barChartsPageListener = it })
             // The text starts from the week wording for the first result, whatever its
             // periodicity, since onPageSelected does not fire for the page shown first.
             txtAverageStats.text = getString(R.string.coachingScreen_statsCard_description_week_text, result[0].average.roundToInt())
@@ -237,7 +240,7 @@ class CoachingStatsFragment : AbstractMainFragment<CoachingStatsMvp.IPresenter>(
 
     class ChartsPagerAdapter(context: Context,
                              fm: FragmentManager,
-                             private val results: List<CoachingStatsResult>): FragmentPagerAdapter(fm) {
+                             private val results: List<CoachingStatsResult>): FragmentStatePagerAdapter(fm) {
 
         /**
          * Keeps the application context so the adapter does not hold on to the activity.
