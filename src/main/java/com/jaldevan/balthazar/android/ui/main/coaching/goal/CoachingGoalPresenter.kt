@@ -50,6 +50,7 @@ class CoachingGoalPresenter(
                 }
                 override fun onError(error: Error) {
                     Timber.e("Could not retrieve /objectives list")
+                    view?.displayError(error)
                 }
             })
         }
