@@ -55,6 +55,7 @@ class CourseChapterListPresenter extends GetCategoryPresenter<CourseChapterListM
     private List<CourseChapterListItem> mainChaptersOfDisciplineItemsList;
     private boolean isCourseCheckedExists;
     private Disposable disposable;
+    private Disposable retryDisposable;
     @NonNull
     private final IAnalyticsManager analyticsManager;
     @NonNull
@@ -211,7 +212,7 @@ class CourseChapterListPresenter extends GetCategoryPresenter<CourseChapterListM
 
     private void onDisciplineCategoryChildrenCompleted(Category disciplineCategory, List<Category> chaptersResultList) {
         // Drops any grouping still in flight so only the latest result reaches the view.
-        releaseSubscription();
+        releaseGroupingSubscription();
         Observable.<LinkedHashMap<CourseChapterListItem, List<CourseChapterListItem>>>create(emitter -> {
             emitter.onNext(getGroupedChapters());
             emitter.onComplete();
@@ -226,14 +227,13 @@ class CourseChapterListPresenter extends GetCategoryPresenter<CourseChapterListM
 
                     @Override
                     public void onNext(LinkedHashMap<CourseChapterListItem, List<CourseChapterListItem>> mapItemsList) {
-                        // Reads the presenter field, which getGroupedChapters fills in place, and
-                        // not the emitted argument; both point to the same map once grouping ends.
-                        onGroupedDataRetrieved(CourseChapterListPresenter.this.mapItemsList);
+                        // Uses the emitted map, which is the one this grouping built.
+                        onGroupedDataRetrieved(mapItemsList);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        releaseSubscription();
+                        releaseGroupingSubscription();
                         // On error the sections built so far are still shown, so loading is never
                         // left spinning.
                         onGroupedDataRetrieved(CourseChapterListPresenter.this.mapItemsList);
@@ -241,7 +241,7 @@ class CourseChapterListPresenter extends GetCategoryPresenter<CourseChapterListM
 
                     @Override
                     public void onComplete() {
-                        releaseSubscription();
+                        releaseGroupingSubscription();
                     }
                 });
     }
@@ -514,6 +514,14 @@ class CourseChapterListPresenter extends GetCategoryPresenter<CourseChapterListM
 
     @Override
     public void releaseSubscription() {
+        releaseGroupingSubscription();
+        if (retryDisposable != null && !retryDisposable.isDisposed()) {
+            retryDisposable.dispose();
+            retryDisposable = null;
+        }
+    }
+
+    private void releaseGroupingSubscription() {
         if (disposable != null && !disposable.isDisposed()) {
             disposable.dispose();
             disposable = null;
@@ -542,7 +550,7 @@ class CourseChapterListPresenter extends GetCategoryPresenter<CourseChapterListM
                 .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        disposable = d;
+                        retryDisposable = d;
                     }
 
                     @Override
@@ -552,12 +560,12 @@ class CourseChapterListPresenter extends GetCategoryPresenter<CourseChapterListM
 
                     @Override
                     public void onError(Throwable e) {
-                        releaseSubscription();
+                        retryDisposable = null;
                     }
 
                     @Override
                     public void onComplete() {
-                        releaseSubscription();
+                        retryDisposable = null;
                         view.setLoading(false);
                         onResetQuestionsCompleted(lockedQuizChapter);
                     }
