@@ -272,7 +272,7 @@ public class CourseChapterListSectionedFragment extends AbstractMainFragment<Cou
     }
 
     private void displayContentList() {
-        progressBar.setVisibility(View.VISIBLE);
+        chapterListRecyclerView.setVisibility(View.VISIBLE);
         chapterListRecyclerView.animate().alpha(1);
     }
 
