@@ -91,6 +91,7 @@ class CourseChapterListViewHolder extends BaseListViewHolder<CourseChapterListIt
         }
         this.currentItem = item;
         setChapterColor(this.currentItem.isChecked());
+        checkBoxStatus.setOnCheckedChangeListener(null);
         checkBoxStatus.setChecked(this.currentItem.isChecked());
         // Each rebinding replaces the previous listener with a new one.
         checkBoxStatus.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
