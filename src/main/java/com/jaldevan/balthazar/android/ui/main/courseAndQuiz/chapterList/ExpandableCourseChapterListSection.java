@@ -193,15 +193,13 @@ public class ExpandableCourseChapterListSection extends StatelessSection {
                 }
 
                 @Override
-                public void onAnimationEnd(Animator animator, boolean b) {
+                public void onAnimationEnd(Animator animator) {
                     favoriteAnimationsInProgress.remove(holder);
                 }
             });
             favoriteAnimationsInProgress.put(holder, animatorSet);
             animatorSet.start();
         }
-
-        favoriteAnimationsInProgress.remove(holder);
 
         if (item != null) {
 
