@@ -121,6 +121,12 @@ public class DisciplineFragment extends AbstractMainFragment<DisciplineMvp.IPres
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        unbinder.unbind();
+    }
+
+    @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         isTablet = TabletUtils.isTablet(getActivity());
@@ -155,8 +161,8 @@ public class DisciplineFragment extends AbstractMainFragment<DisciplineMvp.IPres
             types.add(getString(R.string.common_annals));
         }
         // Forwards page changes to onPageSelected, which reports the section to the presenter. If
-        // a tab is disabled below, clearOnPageChangeListeners removes this listener again.
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        // a tab is disabled below, this listener is added again after clearOnPageChangeListeners.
+        final ViewPager.OnPageChangeListener sectionListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -171,7 +177,8 @@ public class DisciplineFragment extends AbstractMainFragment<DisciplineMvp.IPres
             public void onPageScrollStateChanged(int state) {
 
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(sectionListener);
 
         // The adapter field is assigned here because onPageSelected reads adapter.tabTypes.
         // setupWithViewPager then creates one tab per page, titled from getPageTitle.
@@ -206,7 +213,7 @@ public class DisciplineFragment extends AbstractMainFragment<DisciplineMvp.IPres
         // Replaces the tabs made by setupWithViewPager with a fixed quiz, course and optional
         // annals row, so tab positions no longer match page positions. Both default listeners are
         // cleared and replaced by the custom pair that remaps positions in each direction. In this
-        // branch later page changes no longer reach onPageSelected.
+        // branch the section listener is added back so page changes still reach onPageSelected.
         if (disabledTabIndex >= 0) {
             tabLayout.removeAllTabs();
             tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.common_quiz)), false);
@@ -218,6 +225,7 @@ public class DisciplineFragment extends AbstractMainFragment<DisciplineMvp.IPres
             tabLayout.addOnTabSelectedListener(new CustomOnTabSelectedListener(viewPager, hasCourse, hasQuiz, hasAnnals));
             viewPager.clearOnPageChangeListeners();
             viewPager.addOnPageChangeListener(new CustomTabLayoutOnPageChangeListener(tabLayout, hasCourse, hasQuiz, hasAnnals));
+            viewPager.addOnPageChangeListener(sectionListener);
             // Clicks on this disabled tab show the snackbar with the course-tab message. Tablets
             // use a different disabled colour.
             tabLayout.disableTab(disabledTabIndex, new View.OnClickListener() {
@@ -228,10 +236,10 @@ public class DisciplineFragment extends AbstractMainFragment<DisciplineMvp.IPres
             }, isTablet ? ContextCompat.getColor(getContext(), R.color.greyish_2) : ContextCompat.getColor(getContext(), R.color.colorTabDisabled));
         }
 
-        // Without a quiz, tab 0 is disabled with the quiz message and the chosen tab is selected
-        // after a short delay; when only annals exist, tab 2 is forced. If selectedTabIndex stayed
-        // -1, getTabAt returns null and selectTab does nothing.
-        if (!hasQuiz) {
+        // In flavors with courses and without a quiz, tab 0 is disabled with the quiz message and
+        // the chosen tab is selected after a short delay; when only annals exist, tab 2 is forced.
+        // If selectedTabIndex stayed -1, getTabAt returns null and selectTab does nothing.
+        if (!hasQuiz && FlavorUtils.hasCourses()) {
             tabLayout.disableTab(0, new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -404,7 +412,7 @@ public class DisciplineFragment extends AbstractMainFragment<DisciplineMvp.IPres
                 viewPagerPosition = 0;
             } else if (!hasQuiz && tabPosition == 1) {
                 viewPagerPosition = 0;
-            } else if (hasAnnals && tabPosition == 2) {
+            } else if (hasAnnals && !hasQuiz && tabPosition == 2) {
                 viewPagerPosition = 1;
             }
             return viewPagerPosition;
@@ -496,7 +504,7 @@ public class DisciplineFragment extends AbstractMainFragment<DisciplineMvp.IPres
             if ((!hasQuiz && viewPagerPosition == 0) || (!hasCourse && viewPagerPosition == 1)) {
                 tabPosition = 1;
             } else if (!hasQuiz && viewPagerPosition == 1) {
-                tabPosition = 0;
+                tabPosition = 2;
             } else if (hasAnnals && viewPagerPosition == 1) {
                 tabPosition = 2;
             }
