@@ -221,6 +221,10 @@ public class QuestionFragment extends BaseMvpFragment<QuestionMvp.IPresenter> im
             mediaPlayerManager.stopAndReleaseCurrentPlayingSounds(mediaPlayerList);
         }
         stopAudioMedia();
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         // After unbind the bound views are null again; delayed runnables check cardFlipGroup or
         // getView() before touching them.
         unbinder.unbind();
@@ -772,6 +776,9 @@ public class QuestionFragment extends BaseMvpFragment<QuestionMvp.IPresenter> im
         if (mediaFile != null && mediaFile.exists()) {
             String path = mediaFile.getAbsolutePath();
             Uri uri = Uri.fromFile(mediaFile);
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = MediaPlayer.create(getContext(), uri);
         }
     }
