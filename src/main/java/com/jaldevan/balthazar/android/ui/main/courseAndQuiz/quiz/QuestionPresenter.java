@@ -543,9 +543,10 @@ class QuestionPresenter extends GetCategoryPresenter<QuestionMvp.IView> implemen
             hasAudio = false;
         } else {
             hasAudio = true;
-            // This path calls the view without checking for null, even though the lines below do
-            // check.
-            view.setAudioMedia(audioMedia);
+            // The view may be detached here, so it is checked for null as in the lines below.
+            if (view != null) {
+                view.setAudioMedia(audioMedia);
+            }
         }
 
         isPlayingAudio = false;
