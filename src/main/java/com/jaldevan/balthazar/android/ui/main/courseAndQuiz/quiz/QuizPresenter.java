@@ -231,12 +231,11 @@ class QuizPresenter extends GetCategoryPresenter<QuizMvp.IView> implements QuizM
 
     @Override
     public void onQuizFinished(boolean isServerChoosingToFinishExam) {
-        counterManager.addQuizFinished();
-
         // For an exam that the server chose to finish, results are shown only once the status is
         // FINISHED. Otherwise the user is first asked to confirm.
         if (isExam() && isServerChoosingToFinishExam) {
             if (examProgressionStatus != null && examProgressionStatus == ExamProgressionStatus.FINISHED) {
+                counterManager.addQuizFinished();
                 view.launchQuizResultsScreen(parentCategory, trainingType, isServerChoosingToFinishExam);
             }
             else {
@@ -244,6 +243,8 @@ class QuizPresenter extends GetCategoryPresenter<QuizMvp.IView> implements QuizM
             }
             return;
         }
+
+        counterManager.addQuizFinished();
 
         if (disciplineCategory != null && isServerChoosingToFinishExam && annalsQuiz == null) {
             AnalyticsUtils.trackFinishQuizEvent(analyticsManager, disciplineCategory, parentCategory);
@@ -899,7 +900,7 @@ class QuizPresenter extends GetCategoryPresenter<QuizMvp.IView> implements QuizM
     private void addAdsToItemList() {
         if (adInterval > 0) {
             // The pack count comes from the list size before any ad is added. With 10 items and an
-            // interval of 4 this gives 2 ads, and the last insert index (8) stays within the
+            // interval of 4 this gives 2 ads, and the last insert index (9) stays within the
             // growing list.
             int nbPackAds = questionItemList.size() / adInterval;
 
@@ -914,7 +915,7 @@ class QuizPresenter extends GetCategoryPresenter<QuizMvp.IView> implements QuizM
 
             for (int i = 0; i < nbPackAds; i++) {
                 // One ad inserted after every adInterval items, accounting for ads already inserted
-                int posiionInItemList = adInterval * i + adInterval + i - 1;
+                int posiionInItemList = adInterval * i + adInterval + i;
                 questionItemList.add(posiionInItemList, QuestionAdItem.create(i));
             }
         }
