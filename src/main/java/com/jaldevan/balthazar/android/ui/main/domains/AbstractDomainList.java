@@ -366,6 +366,9 @@ public abstract class AbstractDomainList<T extends Mvp.IPresenter> extends Abstr
 
     protected void animateSetBorderX(int start, final int end, int duration) {
 
+        if (xAnimator != null) {
+            xAnimator.cancel();
+        }
         xAnimator = ValueAnimator.ofInt(start, end);
         // Moving left always takes the long duration, whatever duration was passed.
         if (end < start) {
