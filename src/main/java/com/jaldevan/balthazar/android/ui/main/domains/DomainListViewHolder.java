@@ -63,9 +63,13 @@ class DomainListViewHolder extends BaseListViewHolder<Domain> {
             if (position == selectedPosition && titleTextView.getCurrentTextColor() != Color.WHITE && (alphaAnimator == null || !alphaAnimator.isRunning())) {
                 ObjectAnimator colorFade = ObjectAnimator.ofObject(titleTextView, "textColor", new ArgbEvaluator(), colorTextUnselected, Color.WHITE);
                 colorFade.setDuration(ANIM_TEXTCOLOR_DURATION);
+                alphaAnimator = colorFade;
                 colorFade.start();
-                //if the current view is not the selected domain and is white, we reset its color to orange
-            } else if (titleTextView.getCurrentTextColor() == Color.WHITE && position != selectedPosition) {
+                //if the current view is not the selected domain and is white or fading to white, we reset its color to orange
+            } else if (position != selectedPosition && (titleTextView.getCurrentTextColor() == Color.WHITE || (alphaAnimator != null && alphaAnimator.isRunning()))) {
+                if (alphaAnimator != null) {
+                    alphaAnimator.cancel();
+                }
                 titleTextView.setTextColor(colorTextUnselected);
             }
         }
