@@ -210,7 +210,11 @@ public class EventsDetailsFragment extends BasePartnerContactFragment<EventsDeta
 
     @Override
     public void launchAddToCalendarIntent(String eventTitle, Date dateBeginning, Date dateEnd, String location, boolean entireDays) {
-        startActivity(IntentUtils.createInsertCalendarIntent(eventTitle, dateBeginning, dateEnd, location, entireDays));
+        try {
+            startActivity(IntentUtils.createInsertCalendarIntent(eventTitle, dateBeginning, dateEnd, location, entireDays));
+        } catch (Exception e) {
+            Timber.e("Could not open calendar for " + eventTitle);
+        }
     }
 
     @Override
