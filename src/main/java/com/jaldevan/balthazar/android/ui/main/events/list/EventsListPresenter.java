@@ -217,7 +217,7 @@ class EventsListPresenter extends GetCategoryPresenter<EventsListMvp.IView> impl
                 Date date = event.dateStart();
                 if (date != null) {
                     LocalDate startDate = new LocalDate(date);
-                    LocalDate endDate = new LocalDate(event.dateEnd());
+                    LocalDate endDate = event.dateEnd() != null ? new LocalDate(event.dateEnd()) : startDate;
                     // Add event to first day
                     addValueToMapList(sortedEvents, startDate, evtWithLogo);
                     // When the end day is not after the start day, the event appears only under
