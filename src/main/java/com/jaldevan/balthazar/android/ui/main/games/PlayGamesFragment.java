@@ -196,7 +196,7 @@ public class PlayGamesFragment extends AbstractMainFragment<PlayGamesMvp.IPresen
             View mToolbarText = getActivity().findViewById(com.jaldevan.cahiersdevacances.R.id.activity_toolbar_title);
             mToolbarText.setPadding(0, 0, padding, 0);
         } catch (Exception e) {
-            Timber.e("Failed adjusting toolbar ", e);
+            Timber.e(e, "Failed adjusting toolbar");
         }
     }
 
