@@ -64,8 +64,10 @@ public class JobListPresenter extends GetCategoryPresenter<JobListMvp.IView> imp
 
                     @Override
                     public void onError(Throwable e) {
-                        // Errors only release the subscription; the view keeps whatever state it
-                        // had.
+                        // Errors on first load show the error view; a reload keeps existing content.
+                        if (!view.hasDisplayedData()) {
+                            view.displayErrorView();
+                        }
                         releaseSubscription();
                     }
 
