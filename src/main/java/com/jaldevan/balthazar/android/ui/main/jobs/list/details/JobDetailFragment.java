@@ -108,7 +108,7 @@ public class JobDetailFragment extends
     int jobValueColor;
 
     public static void start(@NonNull Context context, @NonNull String jobId) {
-        Intent intent = new Intent(context, JobDetailFragment.class);
+        Intent intent = new Intent(context, JobDetailActivity.class);
         intent.putExtra(JOB_ID_BUNDLE_KEY, jobId);
         context.startActivity(intent);
     }
