@@ -88,6 +88,9 @@ public class JobTestListPresenter extends GetCategoryPresenter<JobTestListMvp.IV
                     @Override
                     public void onError(Throwable e) {
                         releaseSubscription();
+                        if (!view.hasDisplayedData()) {
+                            view.displayErrorView();
+                        }
                     }
 
                     @Override
@@ -102,12 +105,14 @@ public class JobTestListPresenter extends GetCategoryPresenter<JobTestListMvp.IV
             Collections.sort(jobList, new Comparator<Job>() {
                 @Override
                 public int compare(Job job1, Job job2) {
-                    // A job with an empty title always sorts first; if both titles are empty, the
-                    // comparator answers -1 for both orders.
-                    if (!TextUtils.isEmpty(job1.title())) {
-                        return job1.title().compareTo(job2.title());
+                    // A job with an empty title always sorts first; two empty titles compare as
+                    // equal.
+                    boolean empty1 = TextUtils.isEmpty(job1.title());
+                    boolean empty2 = TextUtils.isEmpty(job2.title());
+                    if (empty1 || empty2) {
+                        return empty1 == empty2 ? 0 : (empty1 ? -1 : 1);
                     }
-                    return -1;
+                    return job1.title().compareTo(job2.title());
                 }
             });
         }
