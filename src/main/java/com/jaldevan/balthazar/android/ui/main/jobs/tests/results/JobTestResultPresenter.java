@@ -145,8 +145,9 @@ public class JobTestResultPresenter
 
                     @Override
                     public void onError(Throwable e) {
-                        // On failure the subscription is released and no view method is called.
+                        // On failure the subscription is released and the error view is shown.
                         releaseSubscription();
+                        view.displayErrorView();
                     }
                 });
     }
