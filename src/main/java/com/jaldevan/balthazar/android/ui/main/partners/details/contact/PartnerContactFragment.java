@@ -477,12 +477,15 @@ public class PartnerContactFragment extends BasePartnerContactFragment<PartnerCo
             return fragment;
         }
 
+        private boolean contactShown;
+
         @Override
         public void onStart() {
             super.onStart();
-            // Runs on every onStart, placing a new contact fragment with the stored sponsor under
-            // the "contact" tag; without arguments the modal stays empty.
-            if (getArguments() != null) {
+            // Runs on the first onStart only, placing a new contact fragment with the stored sponsor
+            // under the "contact" tag; without arguments the modal stays empty.
+            if (!contactShown && getArguments() != null) {
+                contactShown = true;
                 changeFragment(PartnerContactFragment.newInstance((SponsorWithMedias)getArguments().getParcelable(SPONSOR_EXTRA_KEY)), "contact",
                         getString(R.string.sponsorInfo_moreInfoButton_title));
             }
