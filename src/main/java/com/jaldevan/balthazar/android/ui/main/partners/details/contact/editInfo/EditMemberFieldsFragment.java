@@ -204,8 +204,10 @@ public class EditMemberFieldsFragment extends MvpFragment<EditMemberFieldsMvp.IP
 
             @Override
             public void onNegativeButtonClicked(boolean dontAskAgain) {
-                // Close leaves the screen through the listener, which is not null-checked here.
-                EditMemberFieldsFragment.this.mListener.onServerError();
+                // Close leaves the screen through the listener, when one is set.
+                if (EditMemberFieldsFragment.this.mListener != null) {
+                    EditMemberFieldsFragment.this.mListener.onServerError();
+                }
             }
         });
         // Showing can throw, for example if the context is not a FragmentActivity or state is
