@@ -39,6 +39,8 @@ class SponsorsDomainGridViewHolder extends BaseListViewHolder<DomainWithMedias> 
 
     private final SponsorDomainsMvp.IPresenter presenter;
 
+    private MediaWithFile boundImageMedia;
+
 
 
     /// FACTORIES //////////////////////////
@@ -94,6 +96,7 @@ class SponsorsDomainGridViewHolder extends BaseListViewHolder<DomainWithMedias> 
         // picture while loading.
         imageView.setImageResource(R.drawable.study_domain_default);
         final MediaWithFile imageMedia = item.imageMedia();
+        boundImageMedia = imageMedia;
         if(imageMedia != null && imageMedia.mediaFile() != null && imageMedia.mediaFile().exists()) {
             setDomainImage(imageMedia.mediaFile());
         }
@@ -102,13 +105,18 @@ class SponsorsDomainGridViewHolder extends BaseListViewHolder<DomainWithMedias> 
             SponsorUtils.forceMediaDownloading(itemView.getContext(), imageMedia.media(), new NetworkCallback<File>() {
                 @Override
                 public void onSuccess(File data) {
+                    if(boundImageMedia != imageMedia) {
+                        return;
+                    }
                     // Loads from imageMedia's file after the download, not from the returned file.
                     setDomainImage(imageMedia.mediaFile());
                 }
 
                 @Override
                 public void onError(com.jaldevan.balthazar.android.core.model.error.Error error) {
-                    imageView.setImageDrawable(null);
+                    if(boundImageMedia == imageMedia) {
+                        imageView.setImageDrawable(null);
+                    }
                 }
             });
         }
