@@ -149,6 +149,9 @@ class PartnerEventListViewHolder extends BaseListViewHolder<Object> {
             }
 
             if (!TextUtils.isEmpty(event.address().cityName())) {
+                if (TextUtils.isEmpty(event.address().zipCode()) && txtAddress.length() > 0) {
+                    txtAddress.append("\n");
+                }
                 txtAddress.append(event.address().cityName());
             }
 
