@@ -111,6 +111,7 @@ class PartnersListViewHolder extends BaseListViewHolder<Object> {
         excerptTextView.setText(excerpt);
 
         MediaWithFile logo = item.logo();
+        Picasso.get().cancelRequest(logoImageView);
         // A logo that is already on disk is decoded locally; if the file reference is missing or
         // absent, the download path is tried instead.
         if (logo != null && logo.mediaFile() != null && logo.mediaFile().exists()) {
@@ -135,9 +136,13 @@ class PartnersListViewHolder extends BaseListViewHolder<Object> {
             // The old image is cleared first so a recycled row does not show another sponsor's
             // logo while the download runs.
             logoImageView.setImageDrawable(null);
+            logoImageView.setVisibility(View.VISIBLE);
             SponsorUtils.forceMediaDownloading(logoImageView.getContext(), item.logo().media(), new NetworkCallback<File>() {
                 @Override
                 public void onSuccess(File file) {
+                    if (currentItem != item) {
+                        return;
+                    }
                     Picasso.get().load(file)
                             .resize(logoSize, logoSize)
                             .centerInside()
@@ -146,6 +151,9 @@ class PartnersListViewHolder extends BaseListViewHolder<Object> {
 
                 @Override
                 public void onError(Error error) {
+                    if (currentItem != item) {
+                        return;
+                    }
                     logoImageView.setImageDrawable(null);
                 }
             });
