@@ -99,6 +99,7 @@ public class SponsorGridViewHolder extends BaseListViewHolder<Object> {
 
         loadBottomImage(item);
 
+        Picasso.get().cancelRequest(logoImageView);
         if (currentItem.medias() != null && !currentItem.medias().isEmpty()) {
             final MediaWithFile logo = currentItem.medias().get(0);
             // A file already on disk is shown directly; if not, the file is downloaded only when a
@@ -106,9 +107,13 @@ public class SponsorGridViewHolder extends BaseListViewHolder<Object> {
             if (logo != null && logo.mediaFile() != null && logo.mediaFile().exists()) {
                 setLogoImage(logo.mediaFile());
             } else if (logo != null && logo.media() != null && !TextUtils.isEmpty(logo.media().urlCompressed())) {
+                logoImageView.setImageDrawable(null);
                 SponsorUtils.forceMediaDownloading(itemView.getContext(), logo.media(), new NetworkCallback<File>() {
                     @Override
                     public void onSuccess(File file) {
+                        if (currentItem != item) {
+                            return;
+                        }
                         // Loads logo.mediaFile() rather than the downloaded file argument, so it
                         // relies on the download having filled in that reference.
                         setLogoImage(logo.mediaFile());
@@ -116,9 +121,14 @@ public class SponsorGridViewHolder extends BaseListViewHolder<Object> {
 
                     @Override
                     public void onError(Error error) {
+                        if (currentItem != item) {
+                            return;
+                        }
                         logoImageView.setImageDrawable(null);
                     }
                 });
+            } else {
+                logoImageView.setImageDrawable(null);
             }
         } else {
             logoImageView.setImageDrawable(null);
@@ -144,11 +154,17 @@ public class SponsorGridViewHolder extends BaseListViewHolder<Object> {
                 SponsorUtils.forceMediaDownloading(itemView.getContext(), imgItem.media(), new NetworkCallback<File>() {
                     @Override
                     public void onSuccess(File file) {
+                        if (currentItem != item) {
+                            return;
+                        }
                         setBottomImageWithMediaFile(file, roundedCornersTransformation);
                     }
 
                     @Override
                     public void onError(Error error) {
+                        if (currentItem != item) {
+                            return;
+                        }
                         setBottomNoImage(roundedCornersTransformation);
                     }
                 });
@@ -175,6 +191,7 @@ public class SponsorGridViewHolder extends BaseListViewHolder<Object> {
         }
         // Posting waits for layout so getWidth() is known; if the width is still 0, the image is
         // not loaded.
+        imgBig.setVisibility(View.VISIBLE);
         imgBig.post(() -> {
             if (imgBig != null && imgBig.getWidth() > 0) {
                 imgBig.setVisibility(View.VISIBLE);
