@@ -242,12 +242,17 @@ public class SponsorsGridFragment extends AbstractMainFragment<PartnersListMvp.I
         adapter.setSelectedPosition(itemIndex);
 
         List<Sponsor> sponsorsForDomainList = new ArrayList<Sponsor>();
-        // This needs sponsorsForDomainFilter to be set, which only domain mode does; the null
-        // check on selectedSponsor either adds every sponsor or none.
-        for (SponsorWithMedias sponsor : sponsorsForDomainFilter) {
-            if (selectedSponsor != null) {
-                sponsorsForDomainList.add(sponsor.sponsor());
+        // Domain mode passes sponsorsForDomainFilter, where the null check on selectedSponsor
+        // either adds every sponsor or none; category mode passes only the selected sponsor.
+        if (sponsorsForDomainFilter != null) {
+            for (SponsorWithMedias sponsor : sponsorsForDomainFilter) {
+                if (selectedSponsor != null) {
+                    sponsorsForDomainList.add(sponsor.sponsor());
+                }
             }
+        } else if (selectedSponsor != null) {
+            sponsorsForDomainList.add(selectedSponsor);
+            itemIndex = 0;
         }
         // itemIndex is used as the pager start position, so it must index the same order as
         // sponsorsForDomainFilter.
