@@ -60,14 +60,16 @@ class SponsorContactedViewHolder private constructor(itemView: View,
                 if (logoFile?.mediaFile() != null && logoFile.mediaFile()!!.exists()) {
                     setLogoImage(logoFile.mediaFile())
                 } else {
+                    clearLogoImage()
                     logoFile?.media()?.let { media->
                         if (!TextUtils.isEmpty(media.urlCompressed())) {
-                            // The callback can arrive after the row is rebound, so the logo may
-                            // land on a row that now shows another sponsor.
+                            // The callback can arrive after the row is rebound, so it is ignored
+                            // once the row shows another item.
                             SponsorUtils.forceMediaDownloading(rootView?.context,
                                     media,
                                     object : NetworkCallback<File> {
                                         override fun onSuccess(response: File) {
+                                            if (currentItem !== item) return
                                             // Loads logoFile.mediaFile() again rather than the
                                             // returned file, expecting the download to have filled
                                             // that path.
@@ -75,6 +77,7 @@ class SponsorContactedViewHolder private constructor(itemView: View,
                                         }
 
                                         override fun onError(error: Error) {
+                                            if (currentItem !== item) return
                                             // Errors while clearing the logo are only logged, so a
                                             // failed download never throws out of the callback.
                                             try {
@@ -133,6 +136,12 @@ class SponsorContactedViewHolder private constructor(itemView: View,
      */
     private fun setLogoImage(logoFile:File?){
         Picasso.get().load(logoFile!!).into(itemView.findViewById<ImageView>(R.id.img_sponsor_logo))
+    }
+
+    private fun clearLogoImage() {
+        val logoView = itemView.findViewById<ImageView>(R.id.img_sponsor_logo) ?: return
+        Picasso.get().cancelRequest(logoView)
+        logoView.setImageDrawable(null)
     }
 
     companion object {
