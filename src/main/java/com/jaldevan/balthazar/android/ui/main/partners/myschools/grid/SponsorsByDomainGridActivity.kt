@@ -3,7 +3,7 @@
  * extra. The map of sponsors by domain does not travel in the intent; getStartingIntent parks it
  * in one field on the application object, and onDestroy clears it. So getStartingIntent must run
  * before the activity starts. Because the field is shared, a second launch replaces the map, and
- * any instance's onDestroy empties it.
+ * any instance's onDestroy, other than for a configuration change, empties it.
  */
 package com.jaldevan.balthazar.android.ui.main.partners.myschools.grid
 
@@ -90,7 +90,7 @@ class SponsorsByDomainGridActivity : BaseMvpActivity<Mvp.IPresenter<*>>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        (applicationContext as BaseApplication).tempParcelableMap?.clear()
+        if (!isChangingConfigurations) (applicationContext as BaseApplication).tempParcelableMap?.clear()
     }
 
     /**
