@@ -184,7 +184,7 @@ class SponsorsByDomainGridFragment : AbstractMainFragment<SponsorsByDomainGridMv
                 }
             }
         } catch (e: Exception){
-            Timber.e("Could not launch Sponsor page")
+            Timber.e(e, "Could not launch Sponsor page")
         }
     }
 
