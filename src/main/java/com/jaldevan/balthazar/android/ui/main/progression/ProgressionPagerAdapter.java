@@ -11,8 +11,8 @@ import com.jaldevan.balthazar.android.core.model.content.Category;
 import com.jaldevan.balthazar.android.ui.main.results.mixed.SimpleResultsFragment;
 
 /**
- * Builds one results page per present category, where page positions map to fixed types: 0 course
- * and quiz, 1 exam, 2 testing.
+ * Builds one results page per present category, where page positions map to types: 0 course
+ * and quiz, 1 exam (or testing when there is no exam), 2 testing.
  */
 class ProgressionPagerAdapter extends FragmentStatePagerAdapter {
 
@@ -79,9 +79,9 @@ class ProgressionPagerAdapter extends FragmentStatePagerAdapter {
     public CharSequence getPageTitle(int position) {
         String stringTitle = "";
 
-        // The position is compared with the type constants directly; a null category gives an
+        // The position is mapped to a type through getItemType; a null category gives an
         // empty title.
-        switch (position) {
+        switch (getItemType(position)) {
             case EXAM_TYPE:
                 if (this.categoryExam != null) {
                     stringTitle = categoryExam.title();
@@ -106,7 +106,7 @@ class ProgressionPagerAdapter extends FragmentStatePagerAdapter {
     int getItemType(int position) {
         switch (position) {
             case EXAM_TYPE:
-                return EXAM_TYPE;
+                return categoryExam != null ? EXAM_TYPE : TESTING_TYPE;
             case TESTING_TYPE:
                 return TESTING_TYPE;
             default:
