@@ -155,6 +155,7 @@ class InProgressItemViewHolder extends RecyclerView.ViewHolder {
                     UIUtils.setLeftDrawableTextView(btnCourse, context.getString(R.string.common_course), R.drawable.ic_check_white_18dp);
                 } else {
                     btnCourse.setText(R.string.common_course);
+                    btnCourse.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                 }
 
                 isACourseContent = true;
