@@ -47,8 +47,9 @@ class StatsPresenter extends BasePresenter<StatsMvp.IView> implements StatsMvp.I
     }
 
     private void loadReadyStats() {
-        // A second load before the first finishes replaces the reference, so releaseSubscription
-        // cancels only the latest load.
+        // A second load before the first finishes cancels the first, so releaseSubscription only
+        // ever cancels the latest load.
+        releaseSubscription();
         subscriptionStats = Observable.create(new Observable.OnSubscribe<Float>() {
             @Override
             public void call(Subscriber<? super Float> subscriber) {
