@@ -257,7 +257,7 @@ public abstract class ContentResultsFragment<PRESENTER extends ContentResultsMvp
         } else if (div <= 2 || size == 17) {
             itemList.add(chartItems.subList(0, i));
             itemList.add(chartItems.subList(i, size));
-        } else if (div > 2 && i != 9) {
+        } else if (div > 2) {
             itemList.add(chartItems.subList(0, 8));
             itemList.add(chartItems.subList(8, 8 + i));
             itemList.add(chartItems.subList(8 + i, size));
