@@ -74,6 +74,7 @@ public class DisciplineResultsDetailsPresenter extends GetCategoryPresenter<Disc
         // The list stays hidden until onResultsLoaded finds this discipline, so a missing entry or
         // a failed load leaves it hidden.
         view.hideContentList();
+        releaseSubscription();
         // The whole map is computed on an io thread, and the results and completion are observed
         // on the main thread, where the view can be touched.
         subscription = Observable.create(new Observable.OnSubscribe<Map<String, CategoryWithIconContentProgression>>() {
