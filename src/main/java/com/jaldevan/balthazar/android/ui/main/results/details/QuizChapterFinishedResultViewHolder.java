@@ -71,12 +71,13 @@ public class QuizChapterFinishedResultViewHolder extends BaseListViewHolder<Cate
             // The same score drives the mention, the percent label and the progress bar.
             int score = CalculationUtils.getScore(item.numberOfContentCorrect(), item.numberOfContentCompleted());
 
-            // Annals items with a parent show the parent's title on top and append the chapter
-            // title to the subtitle. Every other item hides the subtitle and shows its own chapter
+            // Annals items with a parent show the parent's title on top and show the chapter
+            // title as the subtitle. Every other item hides the subtitle and shows its own chapter
             // title. item.category().category() must be non-null in both branches.
             if (ContentType.ANNALS.equals(item.getContentType()) && item.parentCategory() != null) {
                 txtTitle.setText(item.parentCategory().title());
-                txtSubtitle.append(item.category().category().title());
+                txtSubtitle.setText(item.category().category().title());
+                txtSubtitle.setVisibility(View.VISIBLE);
             }
             else {
                 txtSubtitle.setVisibility(View.GONE);
