@@ -78,9 +78,9 @@ public class QuizChapterResultViewHolder extends BaseListViewHolder<CategoryWith
         {
             txtTitle.setText(item.parentCategory().title());
             txtSubtitle.setVisibility(View.VISIBLE);
-            // append adds to existing text, so a recycled holder accumulates titles from earlier
-            // items in the subtitle.
-            txtSubtitle.append(item.category().category().title());
+            // setText replaces existing text, so a recycled holder shows only the current item's
+            // chapter title in the subtitle.
+            txtSubtitle.setText(item.category().category().title());
         }
         else {
             txtSubtitle.setVisibility(View.GONE);
