@@ -57,8 +57,8 @@ class ResultsDomainsPresenter(private val contentDatasource: IContentDatasource)
             val threshold1 = bestSpheresList.last().second
             // Reversed so the worst list runs from highest to lowest score; its first entry is
             // therefore the cutoff score.
-            val worstSpheresList = sortedList.take(post.nbWorstSpheresDisplay).reversed().toMutableList()
-            val threshold2 = worstSpheresList.first().second
+            val worstSpheresList = sortedList.dropLast(bestSpheresList.size).take(post.nbWorstSpheresDisplay).reversed().toMutableList()
+            val threshold2 = worstSpheresList.firstOrNull()?.second
 
             // Spheres tied with a cutoff are added to that group. Pairs already in the group are
             // added again, and toMap later keeps one entry per name.
