@@ -221,13 +221,25 @@ public class TestingResultsFragment extends ContentResultsFragment<TestingResult
     }
 
     @Override
+    public void displayContentList() {
+        super.displayContentList();
+        rootView.setVisibility(View.VISIBLE);
+        errorView.animate().alpha(0.0f);
+        if (!isFullScreen) {
+            txtSectionTitle.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
     public void displayCardTop(@NonNull CategoryWithIconContentProgression top) {
+        groupTopFlop.setVisibility(View.VISIBLE);
         cardTop.setVisibility(View.VISIBLE);
         setupCardTopFlop(cardTop, top, top, R.drawable.ic_top, getString(R.string.resultsScreen_courseAndQuiz_top_card_title_text), getString(R.string.resultsScreen_courseAndQuiz_top_card_subtitle_text));
     }
 
     @Override
     public void displayCardFlop(@NonNull CategoryWithIconContentProgression flop) {
+        groupTopFlop.setVisibility(View.VISIBLE);
         cardFlop.setVisibility(View.VISIBLE);
         setupCardTopFlop(cardFlop, flop, flop, R.drawable.ic_flop, getString(R.string.resultsScreen_courseAndQuiz_flop_card_title_text), getString(R.string.resultsScreen_courseAndQuiz_flop_card_subtitle_text));
     }
