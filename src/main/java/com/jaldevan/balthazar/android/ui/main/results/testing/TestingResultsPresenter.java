@@ -67,8 +67,9 @@ class TestingResultsPresenter extends GetCategoryPresenter<TestingResultsMvp.IVi
                 .subscribe(new Observer<Map<String, CategoryWithIconContentProgression>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        // Kept so releaseSubscription can dispose it; a second loadData overwrites
-                        // it without disposing the earlier one.
+                        // Kept so releaseSubscription can dispose it; a second loadData disposes
+                        // the earlier one before keeping the new one.
+                        releaseSubscription();
                         subscription = d;
                     }
 
@@ -79,8 +80,14 @@ class TestingResultsPresenter extends GetCategoryPresenter<TestingResultsMvp.IVi
 
                     @Override
                     public void onError(Throwable e) {
-                        // Errors are dropped: the progress bar stays shown and no error view is
-                        // displayed.
+                        // Errors hide the progress bar and show the no-content error view for
+                        // the current type.
+                        view.hideProgressBar();
+                        if (ContentType.EXAM == contentType) {
+                            view.displayExamNoContentErrorView();
+                        } else {
+                            view.displayTestingNoContentErrorView();
+                        }
                         releaseSubscription();
                     }
 
