@@ -47,6 +47,7 @@ public class TestingResultsViewHolder extends BaseListViewHolder<CategoryWithIco
     private final boolean isTablet;
     private ContentType contentType;
     private int disciplineIconSize;
+    private final int titleTopPadding;
 
     static TestingResultsViewHolder newInstance(Context context, ViewGroup parent, TestingResultsMvp.IPresenter presenter, boolean isTablet) {
         int layoutResId = R.layout.item_result_training_discipline;
@@ -65,6 +66,7 @@ public class TestingResultsViewHolder extends BaseListViewHolder<CategoryWithIco
         // set the type on the presenter.
         this.contentType = presenter.getContentType();
         ButterKnife.bind(this, itemView);
+        this.titleTopPadding = txtTitle.getPaddingTop();
     }
 
     @Override
@@ -187,8 +189,9 @@ public class TestingResultsViewHolder extends BaseListViewHolder<CategoryWithIco
             if(isTablet) {
                 // center title
                 txtTitle.setGravity(Gravity.CENTER_VERTICAL);
-                // Tablet layout tweaks are set on each bind but never reset, so a recycled holder
-                // keeps them when it shows a different row.
+                // Tablet layout tweaks are set on each bind, so a recycled holder takes the values
+                // of the row it shows now.
+                txtTitle.setPadding(txtTitle.getPaddingLeft(), titleTopPadding, txtTitle.getPaddingRight(), txtTitle.getPaddingBottom());
                 txtTitle.setMinHeight(0);
                 txtTitle.setLines(2);
             }
