@@ -47,12 +47,13 @@ public class TrainingResultsFragment extends BaseMvpFragment implements TestingR
         root = inflater.inflate(R.layout.fragment_training_results, container, false);
 
         // Children are added only on first creation; after recreation the fragment manager
-        // restores them. The category fields then stay null, which changes the branches in
-        // onResultsLoaded.
+        // restores them. The category fields are read from the arguments every time.
+        if(getArguments() != null) {
+            categoryExam = getArguments().getParcelable(EXTRA_CATEGORY_EXAM);
+            categoryTesting = getArguments().getParcelable(EXTRA_CATEGORY_TESTING);
+        }
         if(savedInstanceState == null) {
             if(getArguments() != null) {
-                categoryExam = getArguments().getParcelable(EXTRA_CATEGORY_EXAM);
-                categoryTesting = getArguments().getParcelable(EXTRA_CATEGORY_TESTING);
                 if(categoryTesting != null) {
                     FragmentManager fm = getChildFragmentManager();
                     FragmentTransaction fragmentTransaction = fm.beginTransaction();
@@ -103,6 +104,9 @@ public class TrainingResultsFragment extends BaseMvpFragment implements TestingR
             }
         } else if(contentType == ContentType.EXAM) {
             emptyExam = isEmpty;
+            if(categoryTesting == null) {
+                emptyTesting = true;
+            }
         }
         // Both flags start false, so the empty state is reached only after every present section
         // has reported empty.
