@@ -77,6 +77,7 @@ class QuizPersoDisciplineListAdapter  extends BaseListAdapter<QuizPersoDisciplin
                 iconImageView.setVisibility(View.VISIBLE);
             }else{
                 // Clears the image a recycled row may still show from an earlier item.
+                Picasso.get().cancelRequest(iconImageView);
                 iconImageView.setImageDrawable(null);
             }
             titleTextView.setText(category.category().title());
