@@ -60,6 +60,13 @@ public class QuizPersoDisciplineListFragment extends BaseMvpFragment<QuizPersoDi
         presenter.loadData();
     }
 
+    @Override
+    public void onDestroyView() {
+        recyclerView.setAdapter(null);
+        unbinder.unbind();
+        super.onDestroyView();
+    }
+
     private void setUpRecyclerView() {
         // The adapter is kept across view recreation, so items already loaded stay in place.
         if(adapter == null){
