@@ -358,7 +358,7 @@ public class SchoolBasketFormActivity extends BaseMvpActivity<SchoolBasketFormMv
         if (schoolContactAcceptanceDialog != null) {
             schoolContactAcceptanceDialog.hideProgress();
         }
-        String message = ErrorUtils.getErrorMessage(this, null);
+        String message = ErrorUtils.getErrorMessage(this, error);
         SimpleDialogFragment.newInstance(message).show(getSupportFragmentManager(), "SimpleDialogFragment");
     }
 }
