@@ -106,6 +106,7 @@ class SchoolBasketFormListItemViewHolder extends BaseListViewHolder<Object> {
         txtTags.setText(tagsStr);
 
         loadBottomImage(item);
+        Picasso.get().cancelRequest(logoImageView);
         if (item.medias() != null && !item.medias().isEmpty()) {
             final MediaWithFile logoFile = item.medias().get(0);
             // A file already on disk is used directly, with no network call.
@@ -118,14 +119,18 @@ class SchoolBasketFormListItemViewHolder extends BaseListViewHolder<Object> {
 
                     @Override
                     public void onSuccess(File result) {
-                        setLogoImage(logoFile.mediaFile());
+                        if (currentItem == item) {
+                            setLogoImage(logoFile.mediaFile());
+                        }
                     }
 
                     @Override
                     public void onError(com.jaldevan.balthazar.android.core.model.error.Error error) {
                         // The logo is cleared so that a recycled holder does not keep showing the
                         // previous sponsor's logo.
-                        logoImageView.setImageDrawable(null);
+                        if (currentItem == item) {
+                            logoImageView.setImageDrawable(null);
+                        }
                     }
                 });
             } else {
@@ -172,12 +177,16 @@ class SchoolBasketFormListItemViewHolder extends BaseListViewHolder<Object> {
                 SponsorUtils.forceMediaDownloading(itemView.getContext(), mediaFile.media(), new NetworkCallback<File>() {
                     @Override
                     public void onSuccess(File downloadedFile) {
-                        setBottomImageWithMediaFile(downloadedFile, roundedCornersTransformation);
+                        if (currentItem == item) {
+                            setBottomImageWithMediaFile(downloadedFile, roundedCornersTransformation);
+                        }
                     }
 
                     @Override
                     public void onError(com.jaldevan.balthazar.android.core.model.error.Error error) {
-                        setBottomNoImage(roundedCornersTransformation);
+                        if (currentItem == item) {
+                            setBottomNoImage(roundedCornersTransformation);
+                        }
                     }
                 });
             } else {
