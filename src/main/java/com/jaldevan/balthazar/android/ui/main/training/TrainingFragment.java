@@ -135,7 +135,7 @@ public class TrainingFragment extends AbstractMainFragment<TrainingMvp.IPresente
             Category firstCategory = categories.get(0);
             presenter.onPageSelected(firstCategory);
             // The first page is shown without a page change event, so notify it by hand
-            onPageSelected(0);
+            onPageVisible(0, true);
         }
     }
 
