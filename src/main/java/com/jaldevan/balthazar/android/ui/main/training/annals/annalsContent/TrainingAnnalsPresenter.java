@@ -84,10 +84,20 @@ class TrainingAnnalsPresenter extends GetCategoryPresenter<TrainingAnnalsMvp.IVi
 
     @Override
     public void onPageSelected(int position) {
-        // Nothing is sent before the category and its discipline are known. Positions map by
-        // number alone: 0 is subject, 1 is corrections, 2 is quiz, and anything else is ignored.
-        if ((parentCategory != null) && (disciplineCategory != null)) {
-            switch (position) {
+        // Nothing is sent before the category, its discipline and the tabs are known. Positions
+        // map to the tabs that exist, in the order subject, corrections, quiz, and anything else
+        // is ignored.
+        if ((parentCategory != null) && (disciplineCategory != null) && (viewPagerItemList != null)) {
+            int page = position;
+            int otherTabs = ((subject != null) ? 1 : 0) + (((quizList != null) && !quizList.isEmpty()) ? 1 : 0);
+            boolean hasCorrections = viewPagerItemList.size() > otherTabs;
+            if (subject == null) {
+                page++;
+            }
+            if ((page >= 1) && !hasCorrections) {
+                page++;
+            }
+            switch (page) {
                 case 0:
                     analyticsManager.sendPage(AnalyticsPage.ANNALS_SUBJECT, disciplineCategory.title(), parentCategory.title());
                     break;
