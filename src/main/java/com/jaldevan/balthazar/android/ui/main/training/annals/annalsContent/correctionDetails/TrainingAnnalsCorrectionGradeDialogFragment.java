@@ -110,8 +110,8 @@ public class TrainingAnnalsCorrectionGradeDialogFragment extends DialogFragment 
 
         // With maxGrade 20 the bar runs from 0 to 40, and progress 29 becomes the grade 14.5.
         gradeSeekBar.setMax(maxGrade * 2);
-        // The listener is attached before setProgress below, so the starting value already updates
-        // the grade text and colour.
+        // The listener is attached before setProgress below, so a starting value other than 0
+        // already updates the grade text and colour.
         gradeSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -146,6 +146,9 @@ public class TrainingAnnalsCorrectionGradeDialogFragment extends DialogFragment 
             initialProgress = Math.round(initialGrade * 2);
         }
         gradeSeekBar.setProgress(initialProgress);
+        if (initialProgress == 0) {
+            refreshGradeText(0);
+        }
 
         return view;
     }
