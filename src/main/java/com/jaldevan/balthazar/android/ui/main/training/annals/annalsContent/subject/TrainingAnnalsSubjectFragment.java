@@ -172,7 +172,8 @@ public class TrainingAnnalsSubjectFragment extends MvpFragment<TrainingAnnalsSub
             Intent chooserIntent = Intent.createChooser(intent, getString(R.string.sharingScreen_others_button_text));
             startActivity(chooserIntent);
         } catch (Exception ex) {
-            Timber.e("Could not share file " + fileName);
+            Timber.e(ex, "Could not share file " + fileName);
+            SimpleDialogFragment.newInstance(getString(R.string.training_annals_annalsContentScreen_subject_download_error_android_text)).show(getFragmentManager(), "SimpleDialogFragment");
         }
     }
 
