@@ -129,6 +129,7 @@ public class TrainingAnnalsDisciplineListFragment extends BaseMvpFragment<Traini
         super.onDestroyView();
         // Clearing the bindings nulls the view fields, which is why the hide animation callbacks
         // check for null.
+        recyclerView.setAdapter(null);
         unbinder.unbind();
         unbinder = null;
     }
