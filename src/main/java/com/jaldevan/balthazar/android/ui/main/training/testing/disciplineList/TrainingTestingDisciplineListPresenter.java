@@ -122,6 +122,7 @@ class TrainingTestingDisciplineListPresenter extends GetCategoryPresenter<Traini
                 // is still null.
                 releaseSubscription(subscription);
                 if (view != null) {
+                    view.hideProgress();
                     refreshViewItemList();
                 }
             }
