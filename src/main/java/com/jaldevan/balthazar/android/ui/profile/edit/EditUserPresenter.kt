@@ -142,10 +142,10 @@ class EditUserPresenter(
 
             // check if confirm email necessary
             val emailValue = values["email"]
-            // A missing email value becomes the string "null", which differs from any real email.
-            // In that case the warning is shown. The comparison is case-sensitive, so a change in
-            // letter case alone also asks for confirmation.
-            if (!(emailValue?.value().toString()).equals(userEmail, ignoreCase = false)) {
+            // A missing email value means the email cannot change, so no warning is shown. The
+            // comparison is case-sensitive, so a change in letter case alone also asks for
+            // confirmation.
+            if (emailValue != null && !(emailValue.value().toString()).equals(userEmail, ignoreCase = false)) {
                 pendingValuesToUpdate = values
                 view!!.showWarningEmailChanged()
             } else {
