@@ -40,6 +40,7 @@ import com.jaldevan.balthazar.android.ui.profile.switcher.add.ChildAccountView;
 import com.jaldevan.balthazar.android.utils.ErrorUtils;
 import com.jaldevan.balthazar.android.utils.PrimaireLevelOfEducation;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apmem.tools.layouts.FlowLayout;
@@ -138,14 +139,15 @@ public class SwitchChildAccountFragment extends MvpFragment<SwitchChildAccountMv
         // Rebuilds from scratch so reloading after adding a child does not duplicate tiles.
         flowLayout.removeAllViews();
         int i = 0;
+        List<User> shownUsers = new ArrayList<>();
         for (User user : users) {
 
             PrimaireLevelOfEducation primaireLevelOfEducation = PrimaireLevelOfEducation.getById(FormUtils.getLevelOfEducationValue(user));
             if(primaireLevelOfEducation != null) {
                 addChild(i, user.firstname(), primaireLevelOfEducation.getLabel(), primaireLevelOfEducation.getResIcon(), defaultAccount.id().equalsIgnoreCase(user.id()));
+                shownUsers.add(user);
+                i++;
             }
-
-            i++;
         }
 
         // Added last so it always follows the child tiles and never shifts their indexes.
@@ -153,7 +155,7 @@ public class SwitchChildAccountFragment extends MvpFragment<SwitchChildAccountMv
 
         // Stored only after the tiles exist; validation reads the user at selectedPosition from
         // this list.
-        this.users = users;
+        this.users = shownUsers;
     }
 
     /**
