@@ -175,6 +175,7 @@ public class UserLevelFragment extends AbstractMainFragment<UserLevelMvp.IPresen
     public void setUserPoints(int points) {
         // The level grid needs the points to decide which levels are locked.
         adapterLevels.setUserPoints(points);
+        adapterLevels.notifyDataSetChanged();
 
         String userXP = getString(R.string.profileGoalScreen_current_xp_text, points);
         UIUtils.colorAndApplyFontTextView(levelProgressTextView, userXP, String.valueOf(points), colorXP,
