@@ -70,6 +70,7 @@ class UserLevelTrophyItemViewHolder extends RecyclerView.ViewHolder {
         if (userLevel.getMediaIcon() != null && userLevel.getMediaIcon().mediaFile().exists()) {
             Picasso.get().load(userLevel.getMediaIcon().mediaFile()).centerInside().resize(iconSize, iconSize).into(imgIcon);
         } else {
+            Picasso.get().cancelRequest(imgIcon);
             imgIcon.setImageResource(R.drawable.medal);
         }
 
