@@ -198,7 +198,7 @@ public final class AnimateUtils {
             // opacity; the ViewPropertyAnimator starts on its own without a start call.
             ViewCompat.setAlpha(view, 0.0f);
             view.setVisibility(View.VISIBLE);
-            view.animate().alpha(1.0f).setDuration(duration);
+            view.animate().alpha(1.0f).setDuration(duration).setListener(null);
         }
     }
 
@@ -223,10 +223,9 @@ public final class AnimateUtils {
     public static void setTextValueAnimatedInt(TextView textView, int startValue, int endValue, String prefixText, String suffixText, float textSizeStart, float textSizeMin, float textSizeMax) {
         // Nothing to animate: show the final value directly
         if (startValue == endValue) {
-            // Equal values skip all animation: end color and size 35 are applied at once, using
-            // ANIMATION_TEXT_SIZE_MIN whatever textSizeMin was passed.
+            // Equal values skip all animation: end color and textSizeMin are applied at once.
             textView.setTextColor(ContextCompat.getColor(textView.getContext(), R.color.colorStatsAnimationEnd));
-            textView.setTextSize(ANIMATION_TEXT_SIZE_MIN);
+            textView.setTextSize(textSizeMin);
             // Math.abs makes a negative end value display without its sign, so -7 shows as "7".
             resizeSuffixAndPrefix(textView, prefixText + Math.abs(endValue) + suffixText, prefixText, suffixText);
         } else {
@@ -361,7 +360,8 @@ public final class AnimateUtils {
             }
         } catch (Exception ex) {
             // Any exception is logged and swallowed, so a failed reveal never reaches the caller.
-            Timber.e("Could not executre Enter Reveal Animation", ex);
+            Timber.e(ex, "Could not executre Enter Reveal Animation");
+            if (myView != null) myView.setVisibility(View.VISIBLE);
         }
 
     }
@@ -421,8 +421,8 @@ public final class AnimateUtils {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // get the center for the clipping circle
-            int cx = myView.getRight();
-            int cy = myView.getBottom();
+            int cx = myView.getWidth();
+            int cy = myView.getHeight();
 
             // get the final radius for the clipping circle
             int finalRadius = (int)Math.hypot(myView.getWidth(), myView.getHeight());
@@ -430,6 +430,7 @@ public final class AnimateUtils {
             // create the animator for this view (the start radius is zero)
             Animator anim =
                     ViewAnimationUtils.createCircularReveal(myView, cx, cy, 0, finalRadius);
+            anim.setDuration(duration);
 
             // make the view visible and start the animation
             myView.setVisibility(View.VISIBLE);
