@@ -142,13 +142,13 @@ public class IntentUtils {
     }
 
     /**
-     * Subject and address are not encoded; only newlines in the body become CRLF escapes, so
-     * "a\nb" becomes "a%0D%0Ab". A null body throws.
+     * The address is not encoded; subject and body are percent-encoded and newlines in the body
+     * become CRLF escapes, so "a\nb" becomes "a%0D%0Ab". A null body throws.
      */
     public static Intent createGmailIntent(String toEmail, String object, String bodyText){
         String uriText = "mailto:" + toEmail +
-                "?subject=" + object +
-                "&body=" + bodyText.replaceAll("\n", "%0D%0A");
+                "?subject=" + Uri.encode(object) +
+                "&body=" + Uri.encode(bodyText.replaceAll("\n", "\r\n"));
         Uri uri = Uri.parse(uriText);
         Intent sendIntent = new Intent(Intent.ACTION_SENDTO);
         sendIntent.setData(uri);
