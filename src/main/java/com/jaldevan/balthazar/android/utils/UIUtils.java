@@ -325,6 +325,9 @@ public class UIUtils {
             public void run() {
                 Rect rect = new Rect();
                 child.getHitRect(rect);
+                if (parent instanceof ViewGroup && child.getParent() instanceof View && child.getParent() != parent) {
+                    ((ViewGroup) parent).offsetDescendantRectToMyCoords((View) child.getParent(), rect);
+                }
                 rect.left -= extraWidth / 2;
                 rect.right += extraWidth / 2;
                 rect.top -= extraHeight / 2;
