@@ -139,8 +139,8 @@ class CourseChapterListAdapter extends BaseListAdapter<BaseListViewHolder<Course
             return;
         }
 
-        // Starts at most one pop animation per holder. The map entry is removed right after start
-        // and again when the animation ends.
+        // Starts at most one pop animation per holder. The map entry is removed when the animation
+        // ends.
         if(animate && !favoriteAnimationsInProgress.containsKey(holder)) {
             AnimatorSet animatorSet = AnimateUtils.createPopAnimation(btnFavorite, new AnimatorListener() {
                 @Override
@@ -149,14 +149,13 @@ class CourseChapterListAdapter extends BaseListAdapter<BaseListViewHolder<Course
                 }
 
                 @Override
-                public void onAnimationEnd(Animator animation, boolean isReverse) {
+                public void onAnimationEnd(Animator animation) {
                     favoriteAnimationsInProgress.remove(holder);
                 }
             });
             favoriteAnimationsInProgress.put(holder, animatorSet);
             animatorSet.start();
         }
-        favoriteAnimationsInProgress.remove(holder);
 
         // Sets the icon from the current favorite state, which also overwrites an image left on a
         // recycled holder.
