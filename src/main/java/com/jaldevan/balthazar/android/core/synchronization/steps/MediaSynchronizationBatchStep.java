@@ -130,8 +130,9 @@ public class MediaSynchronizationBatchStep extends BaseSynchronizationStep {
     private void launchFileDownloads() {
         remainingMediaListToDownload = new ArrayList<>();
         for (Media iterMedia : resultMediaList) {
-            boolean keepMedia = iterMedia.forceSync() || !onlyForceSyncMedia;
-            // Keep only force sync medias when requested
+            boolean keepMedia = iterMedia.forceSync() || !onlyForceSyncMedia
+                    || storageManager.getMediumFile(iterMedia).exists();
+            // Keep only force sync medias and medias already on disk when requested
             if (keepMedia) {
                 remainingMediaListToDownload.add(iterMedia);
             }
@@ -178,6 +179,7 @@ public class MediaSynchronizationBatchStep extends BaseSynchronizationStep {
                         FileUtils.copy(mediumFile, temporaryFile);
                     } catch (Exception ex) {
                         log(LOG_TAG, "Impossible to copy file in temp directory " + ex.getMessage());
+                        temporaryFile.delete();
                     }
                     if (temporaryFile.exists()) {
                         isFileCopied = true;
