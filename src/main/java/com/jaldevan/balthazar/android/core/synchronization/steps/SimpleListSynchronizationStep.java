@@ -18,8 +18,8 @@ public abstract class SimpleListSynchronizationStep<T> extends BaseSynchronizati
     protected final NetworkManager networkManager;
 
     /**
-     * True when a new list was received, false when the server answered not modified. Set by
-     * saveStep.
+     * True when a new list was received and mapped, false when the server answered not modified
+     * or the list could not be mapped. Set by saveStep.
      */
     protected boolean hasContentChanged;
 
@@ -40,7 +40,7 @@ public abstract class SimpleListSynchronizationStep<T> extends BaseSynchronizati
 
     @Override
     public void saveStep() {
-        hasContentChanged = isContentReceived;
+        hasContentChanged = isContentReceived && receivedContentList != null;
         contentList = receivedContentList;
 
         // The md5 is kept only for a list that was really received, so a list that could not be
