@@ -195,7 +195,7 @@ public class CourseChapterListFragment extends AbstractMainFragment<CourseChapte
     }
 
     private void displayContentList() {
-        progressBar.setVisibility(View.VISIBLE);
+        chapterListRecyclerView.setVisibility(View.VISIBLE);
         chapterListRecyclerView.animate().alpha(1);
     }
 
