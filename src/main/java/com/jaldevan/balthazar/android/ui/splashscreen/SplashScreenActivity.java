@@ -118,7 +118,9 @@ public class SplashScreenActivity extends BaseMvpActivity {
                 // That is why neither this branch nor WelcomeActivity.start is followed by finish.
                 if(WelcomeVideoActivity.isVideoDisplayedForThisApp(this)) {
                     setContentView(R.layout.activity_single_fragment_no_toolbar);
-                    initWelcomeFragment();
+                    if (savedInstanceState == null) {
+                        initWelcomeFragment();
+                    }
                 }
                 else {
                     WelcomeActivity.start(this);
