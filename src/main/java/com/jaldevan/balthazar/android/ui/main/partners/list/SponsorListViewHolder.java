@@ -105,6 +105,7 @@ public class SponsorListViewHolder extends BaseListViewHolder<Object> {
      * compressed url. The old image is cleared first, so a recycled row shows no other logo.
      */
     private void loadLogo(SponsorWithMedias item) {
+        Picasso.get().cancelRequest(logoImageView);
         logoImageView.setImageDrawable(null);
         if (item.medias() == null || item.medias().isEmpty()) {
             return;
