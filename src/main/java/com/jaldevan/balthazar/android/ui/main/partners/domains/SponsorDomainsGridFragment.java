@@ -99,6 +99,7 @@ public class SponsorDomainsGridFragment extends AbstractMainFragment<SponsorDoma
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        recyclerView.setAdapter(null);
         // Must follow super and run once per onCreateView, or the binding throws on the second
         // unbind.
         unbinder.unbind();
