@@ -42,6 +42,8 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.joda.time.DateTime;
 
+import timber.log.Timber;
+
 /**
  * Screen listing a sponsor's events, grouped under a month header each time the month or year of
  * the start date changes. The sponsor id and the events come in through the fragment arguments.
@@ -121,6 +123,7 @@ public class PartnerEventsListFragment extends BasePartnerContactFragment<Partne
         // The presenter subscription is released before the bindings are cleared, so no result can
         // reach views that were set to null.
         presenter.releaseSubscription();
+        recyclerView.setAdapter(null);
         unbinder.unbind();
         unbinder = null;
     }
@@ -262,13 +265,21 @@ public class PartnerEventsListFragment extends BasePartnerContactFragment<Partne
     @Override
     public void launchAddToCalendarIntent(String name, Date startDate, Date endDate, String description, boolean fullDay){
         Intent intent = IntentUtils.createInsertCalendarIntent(name, startDate, endDate, description, fullDay);
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (Exception e) {
+            Timber.e("Could not open calendar for " + name);
+        }
     }
 
     @Override
     public void launchViewLocationIntent(String location){
         Intent intent = IntentUtils.createGeolocationIntent(location);
-        startActivity(intent);
+        try {
+            startActivity(intent);
+        } catch (Exception e) {
+            Timber.e("Could not open maps for " + location);
+        }
     }
 
     @Override
