@@ -64,7 +64,7 @@ public abstract class CourseDisciplineListItem implements Parcelable {
     /**
      * Category and icon may be null, as their accessors are marked Nullable.
      */
-    public static CourseDisciplineListItem create(Category category, boolean hasAnnals, boolean hasCourses, boolean hasQuizzes, File icon) {
-        return new AutoValue_CourseDisciplineListItem(category, hasAnnals, hasCourses, hasQuizzes, icon);
+    public static CourseDisciplineListItem create(Category category, boolean hasQuizzes, boolean hasCourses, boolean hasAnnals, File icon) {
+        return new AutoValue_CourseDisciplineListItem(category, hasQuizzes, hasCourses, hasAnnals, icon);
     }
 }
