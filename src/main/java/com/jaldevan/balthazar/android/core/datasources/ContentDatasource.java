@@ -3798,8 +3798,8 @@ public class ContentDatasource implements IContentDatasource {
     @Override
     public JobTestProgression getJobTestProgression (@NonNull Job job) {
         List<Question> questionList = contentManager.getJobTestQuestions(job);
-        int totalAnswersTemp = questionList.size();
-        int totalAnswersCorrectTemp = 0;
+        int questionCount = questionList.size();
+        int correctAnswerCount = 0;
         ContentChild jobChild = ContentChild.create(job);
 
         for(Question question : questionList){
@@ -3811,13 +3811,13 @@ public class ContentDatasource implements IContentDatasource {
 
                 switch (status) {
                     case CORRECT:
-                        totalAnswersCorrectTemp++;
+                        correctAnswerCount++;
                         break;
                 }
             }
         }
 
-        JobTestProgression jobTestProgression = JobTestProgression.create(job, jobChild, totalAnswersTemp, totalAnswersCorrectTemp);
+        JobTestProgression jobTestProgression = JobTestProgression.create(job, jobChild, questionCount, correctAnswerCount);
 
         return jobTestProgression;
     }
@@ -3833,8 +3833,8 @@ public class ContentDatasource implements IContentDatasource {
         Job job = getJob(id);
         List<Question> questionList = contentManager.getJobTestQuestions(job);
         List<JobTestQuestionProgression> listJobTestQuestionProgression = new ArrayList<>();
-        int totalAnswersTemp = questionList.size();
-        int totalAnswersCorrectTemp = 0;
+        int questionCount = questionList.size();
+        int correctAnswerCount = 0;
         ContentChild jobChild = ContentChild.create(job);
 
         for(Question question : questionList){
@@ -3848,7 +3848,7 @@ public class ContentDatasource implements IContentDatasource {
 
                 switch (status) {
                     case CORRECT:
-                        totalAnswersCorrectTemp++;
+                        correctAnswerCount++;
                         break;
                 }
             }
@@ -3858,7 +3858,7 @@ public class ContentDatasource implements IContentDatasource {
             listJobTestQuestionProgression.add(jobTestQuestionProgression);
         }
 
-        JobTestProgression jobTestProgression = JobTestProgression.create(job, jobChild, totalAnswersTemp, totalAnswersCorrectTemp);
+        JobTestProgression jobTestProgression = JobTestProgression.create(job, jobChild, questionCount, correctAnswerCount);
         jobTestQuizProgression = JobTestQuizProgression.create(jobTestProgression, listJobTestQuestionProgression);
 
         return jobTestQuizProgression;

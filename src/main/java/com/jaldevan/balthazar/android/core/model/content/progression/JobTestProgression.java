@@ -15,11 +15,11 @@ public abstract class JobTestProgression implements Progression {
 
     public static JobTestProgression create(Job job,
                                             ContentChild context,
-                                            int numberOfContentAnswered,
-                                            int numberOfContentTotal) {
+                                            int numberOfContentTotal,
+                                            int numberOfContentAnswered) {
         // The job is passed ahead of the other fields. content and idsMap are null, and the type
         // is UNKNOWN.
-        return new AutoValue_JobTestProgression(job, null, ContentType.UNKNOWN, context, null, numberOfContentAnswered, numberOfContentTotal);
+        return new AutoValue_JobTestProgression(job, null, ContentType.UNKNOWN, context, null, numberOfContentTotal, numberOfContentAnswered);
     }
 
     public boolean isStarted() {
