@@ -24,14 +24,14 @@ public abstract class Post implements ContentWithMedia, Parcelable {
                               String excerpt,
                               ContentType contentType,
                               AnnalsCorrectionInfo annalsCorrectionInfo,
+                              List<ContentChild> mediaList,
                               List<ContentChild> linkedItemsList,
                               List<ContentChild> linkedParentsList,
-                              List<ContentChild> mediaList,
                               boolean textToSpeech) {
         // Same as the full overload, but quizzesWithDimensions defaults to an empty list rather
         // than null.
-        return new AutoValue_Post(id, name, title, content, excerpt, contentType, annalsCorrectionInfo, linkedItemsList, linkedParentsList,
-            mediaList, textToSpeech, Collections.emptyList());
+        return new AutoValue_Post(id, name, title, content, excerpt, contentType, annalsCorrectionInfo, mediaList, linkedItemsList,
+            linkedParentsList, textToSpeech, Collections.emptyList());
     }
 
     public static Post create(String id,
@@ -41,15 +41,15 @@ public abstract class Post implements ContentWithMedia, Parcelable {
                               String excerpt,
                               ContentType contentType,
                               AnnalsCorrectionInfo annalsCorrectionInfo,
+                              List<ContentChild> mediaList,
                               List<ContentChild> linkedItemsList,
                               List<ContentChild> linkedParentsList,
-                              List<ContentChild> mediaList,
                               boolean textToSpeech,
                               List<String> quizzesWithDimensions) {
         // Arguments are passed positionally in the generated constructor's order. If you reorder
         // parameters, the values will silently swap wherever the types match.
-        return new AutoValue_Post(id, name, title, content, excerpt, contentType, annalsCorrectionInfo, linkedItemsList, linkedParentsList,
-            mediaList, textToSpeech, quizzesWithDimensions);
+        return new AutoValue_Post(id, name, title, content, excerpt, contentType, annalsCorrectionInfo, mediaList, linkedItemsList,
+            linkedParentsList, textToSpeech, quizzesWithDimensions);
     }
 
     @Override
