@@ -19,13 +19,13 @@ public abstract class Category implements Content, Parcelable {
                                   boolean locked,
                                   ContentChild iconMedia,
                                   AnnalsInfo annalsInfo,
-                                  List<ContentChild> contentList,
                                   List<ContentChild> mediaList,
+                                  List<ContentChild> childList,
                                   List<ContentChild> linkedParentsList) {
         // Arguments are passed positionally, so the order must match the generated constructor.
-        // iconMedia becomes icon() and contentList becomes childList().
+        // iconMedia becomes icon(); the others become the accessors of the same name.
         return new AutoValue_Category(id, title, contentType, content,
-                locked, iconMedia, annalsInfo, contentList, mediaList, linkedParentsList);
+                locked, iconMedia, annalsInfo, mediaList, childList, linkedParentsList);
     }
 
     @Override
