@@ -1754,7 +1754,7 @@ public class ContentDatasource implements IContentDatasource {
         Float maxGrade = null;
 
         if (annalsLength > 0) {
-            ContentChild ytbCategory = ContentChild.create(annalsYearBook);
+            ContentChild yearBookChild = ContentChild.create(annalsYearBook);
 
             Category firstDiscipline = disciplines.get(0);
             List<Content> annalsPosts = contentManager.getCategoryChildren(firstDiscipline, EnumSet.of(ContentChildType.POST));
@@ -1777,7 +1777,7 @@ public class ContentDatasource implements IContentDatasource {
 
                         ContentChild annalsChild = ContentChild.create(annalsPost);
 
-                        Progression progression = dynamicContentManager.getProgressionForContent(annalsChild, ytbCategory);
+                        Progression progression = dynamicContentManager.getProgressionForContent(annalsChild, yearBookChild);
                         if (progression instanceof AnnalsCorrectionProgression) {
                             Float gradeProgression = ((AnnalsCorrectionProgression) progression).grade();
                             if (gradeProgression != null) {
@@ -1817,8 +1817,8 @@ public class ContentDatasource implements IContentDatasource {
 
         int readCount = 0;
         for (int i = 0; i < length; i++) {
-            Category ytbCategory = (Category) annalsYearBooks.get(i);
-            List<Content> disciplines = contentManager.getCategoryChildren(ytbCategory, EnumSet.of(ContentChildType.CATEGORY));
+            Category yearBook = (Category) annalsYearBooks.get(i);
+            List<Content> disciplines = contentManager.getCategoryChildren(yearBook, EnumSet.of(ContentChildType.CATEGORY));
 
             if (disciplines.size() > 0) {
                 Category firstDiscipline = (Category) disciplines.get(0);
@@ -1835,7 +1835,7 @@ public class ContentDatasource implements IContentDatasource {
                         correctedCount++;
                     }
 
-                    ContentChild categoryChild = ContentChild.create(ytbCategory);
+                    ContentChild categoryChild = ContentChild.create(yearBook);
                     Progression progression = dynamicContentManager.getProgressionForContent(ContentChild.create(annalsPost), categoryChild);
                     if (progression != null && progression instanceof AnnalsCorrectionProgression) {
                         if (progression != null && CourseProgressionStatus.READ.equals(((AnnalsCorrectionProgression) progression).status())) {
@@ -2156,10 +2156,10 @@ public class ContentDatasource implements IContentDatasource {
 
     @Override
     public void setNewCorrectionState(Post correction, String parentCategoryId, CourseProgressionStatus status) {
-        ContentChild ytbCategory = ContentChild.create(correction);
+        ContentChild correctionChild = ContentChild.create(correction);
         ContentChild categoryChild = ContentChild.create(parentCategoryId, ContentChildType.CATEGORY);
 
-        Progression progressionCalculated = dynamicContentManager.setNewCorrectionState(ytbCategory, categoryChild, status);
+        Progression progressionCalculated = dynamicContentManager.setNewCorrectionState(correctionChild, categoryChild, status);
         if (progressionCalculated != null) {
             postOrPutProgression(progressionCalculated);
         }
@@ -2167,10 +2167,10 @@ public class ContentDatasource implements IContentDatasource {
 
     @Override
     public void setNewCorrectionGrade(Post correction, String parentCategoryId, float grade) {
-        ContentChild ytbCategory = ContentChild.create(correction);
+        ContentChild correctionChild = ContentChild.create(correction);
         ContentChild categoryChild = ContentChild.create(parentCategoryId, ContentChildType.CATEGORY);
 
-        Progression progressionCalculated = dynamicContentManager.setNewCorrectionGrade(ytbCategory, categoryChild, grade);
+        Progression progressionCalculated = dynamicContentManager.setNewCorrectionGrade(correctionChild, categoryChild, grade);
         if (progressionCalculated != null) {
             postOrPutProgression(progressionCalculated);
         }
