@@ -3432,17 +3432,17 @@ public class ContentDatasource implements IContentDatasource {
 
                 List<StudyContentInProgress> studyContentInProgressesList;
                 int subcategoriesCount;
-                List<Category> subcategoriesXXX;
+                List<Category> subcategories;
 
                 switch(contentType) {
                     case ANNALS:
                     case EXAM:
                         studyContentInProgressesList = new ArrayList<>();
-                        subcategoriesXXX = getCategorySubcategoryListInternal(category);
-                        subcategoriesCount = subcategoriesXXX.size();
+                        subcategories = getCategorySubcategoryListInternal(category);
+                        subcategoriesCount = subcategories.size();
 
                         for (int j = 0; j < subcategoriesCount; j++) {
-                            Category discipline = subcategoriesXXX.get(j);
+                            Category discipline = subcategories.get(j);
 
                             List<Category> disciplineLeaves = getCategoryLeavesSubcategoriesInternal(discipline);
                             for (int k = 0, disciplineLeavesCount = disciplineLeaves.size(); k < disciplineLeavesCount; k++) {
@@ -3463,11 +3463,11 @@ public class ContentDatasource implements IContentDatasource {
 
                     case TESTING:
                         studyContentInProgressesList = new ArrayList<>();
-                        subcategoriesXXX = getCategorySubcategoryListInternal(category);
-                        subcategoriesCount = subcategoriesXXX.size();
+                        subcategories = getCategorySubcategoryListInternal(category);
+                        subcategoriesCount = subcategories.size();
 
                         for (int j = 0; j < subcategoriesCount; j++) {
-                            Category dimension = subcategoriesXXX.get(j);
+                            Category dimension = subcategories.get(j);
 
                             List<Category> disciplineLeaves = getCategoryLeavesSubcategoriesInternal(dimension);
                             for (int k = 0, disciplineLeavesCount = disciplineLeaves.size(); k < disciplineLeavesCount; k++) {
@@ -3490,11 +3490,11 @@ public class ContentDatasource implements IContentDatasource {
                     case COURSE_AND_QUIZ:
                         List<StudyContentInProgress> studyContentInProgressesQuizList = new ArrayList<>();
                         List<StudyContentInProgress> studyContentInProgressesCourseList = new ArrayList<>();
-                        subcategoriesXXX = getCategorySubcategoryListInternal(category);
-                        subcategoriesCount = subcategoriesXXX.size();
+                        subcategories = getCategorySubcategoryListInternal(category);
+                        subcategoriesCount = subcategories.size();
 
                         for (int j = 0; j < subcategoriesCount; j++) {
-                            Category discipline = subcategoriesXXX.get(j);
+                            Category discipline = subcategories.get(j);
 
                             List<Category> disciplineLeaves = getCategorySubcategoryListInternal(discipline);
                             for (int k = 0, disciplineLeavesCount = disciplineLeaves.size(); k < disciplineLeavesCount; k++) {
