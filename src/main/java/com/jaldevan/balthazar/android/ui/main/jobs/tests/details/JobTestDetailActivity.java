@@ -147,22 +147,22 @@ public class JobTestDetailActivity extends BaseMvpActivity<JobTestDetailMvp.IPre
 	}
 	
 	/**
-	 * lbq is the page to open, as computed by the presenter. The flag is read before setData
+	 * lastUnansweredQuestion is the page to open, as computed by the presenter. The flag is read before setData
 	 * changes the count: on the first load the count is 0, and onPageSelected is then posted to
 	 * the pager, so it runs once the pager has built the starting page and that page is notified.
 	 * On later reloads from onResume it is skipped.
-	 * Example: 5 questions with the first 2 answered give lbq 2, so the pager jumps to page 2
+	 * Example: 5 questions with the first 2 answered give lastUnansweredQuestion 2, so the pager jumps to page 2
 	 * without animation.
 	 */
-	@Override public void onDataRetrieved(@NonNull final JobTestQuizProgression jobProgression, final int lbq){
+	@Override public void onDataRetrieved(@NonNull final JobTestQuizProgression jobProgression, final int lastUnansweredQuestion){
 		final boolean doCallOnPageSelected = adapter.getCount() == 0;
 		adapter.setData(jobProgression);
-		adapter.setMaxScrollPage(lbq);
-		viewPager.setCurrentItem(lbq, false);
+		adapter.setMaxScrollPage(lastUnansweredQuestion);
+		viewPager.setCurrentItem(lastUnansweredQuestion, false);
 		
 		if (doCallOnPageSelected) viewPager.post(new Runnable() {
 			@Override public void run(){
-				onPageSelected(lbq);
+				onPageSelected(lastUnansweredQuestion);
 			}
 		});
 	}
