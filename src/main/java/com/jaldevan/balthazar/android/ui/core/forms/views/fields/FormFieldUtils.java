@@ -50,11 +50,11 @@ class FormFieldUtils {
         Matcher mat = Pattern.compile("\\[\\[(.*?)\\]\\]").matcher(spannable);
         while (mat.find()) {
 
-            //Find the geometFind [[type|value]]
-            String geometFind = mat.group();
+            //Find the placeholder [[type|value]]
+            String placeholder = mat.group();
             // Example: if an earlier 10-character token was replaced by 4 characters, offset is
             // -6, so a match at 30 maps to 24 in result.
-            int geometFindIndex = mat.start() + offset;
+            int placeholderStart = mat.start() + offset;
 
             String[] subGroup = mat.group(1).split("\\|");
 
@@ -88,20 +88,20 @@ class FormFieldUtils {
                         replaceFinalValue = "";
                     }
 
-                    result.replace(geometFindIndex, geometFindIndex + geometFind.length(), replaceFinalValue);
-                    offset += replaceFinalValue.length() - geometFind.length();
+                    result.replace(placeholderStart, placeholderStart + placeholder.length(), replaceFinalValue);
+                    offset += replaceFinalValue.length() - placeholder.length();
 
                 } else if (REPLACE_TYPE_LINK.equals(replaceType)) {
 
-                    int start = geometFindIndex;
+                    int start = placeholderStart;
                     int length = replaceValue.length();
 
                     // The start is already in result coordinates. This stays valid because later
                     // replacements only change text after it.
                     labelLinkStartAndLength.add(new Pair<>(start, length));
 
-                    result.replace(start, start + geometFind.length(), replaceValue);
-                    offset += replaceValue.length() - geometFind.length();
+                    result.replace(start, start + placeholder.length(), replaceValue);
+                    offset += replaceValue.length() - placeholder.length();
                 }
             }
         }
