@@ -2916,16 +2916,16 @@ public class ContentDatasource implements IContentDatasource {
         int numberOfExercicesCorrect = 0;
         int numberOfExerciceIncorrect = 0;
 
-        String categoryIdtemp = category.id();
+        String categoryId = category.id();
 
         List<String> categoryQuestionIds = getQuestionsIdsInSecondaryQuiz(category, secondaryQuizContentType);
         int totalOfExercices = categoryQuestionIds.size();
 
         List<String> exercicesCorrect = new ArrayList<>();
 
-        if (progressionList.keySet().contains(categoryIdtemp)) {
+        if (progressionList.keySet().contains(categoryId)) {
 
-            List<Progression> progressions = progressionList.get(categoryIdtemp);
+            List<Progression> progressions = progressionList.get(categoryId);
 
             for (Progression progression : progressions) {
                 if (progression instanceof QuestionProgression && progression.content() != null &&

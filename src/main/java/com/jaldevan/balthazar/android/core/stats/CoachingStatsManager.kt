@@ -571,10 +571,10 @@ class CoachingStatsManager private constructor(
             val allDaysToFill = getRangeDates(EnumStatPeriodicity.DAY, minDate ?: Date(), maxDate)
             val uniqueConstantDayStats = LinkedHashMap<String, List<CoachingDayStats>>()
             for (statDayToCheck in dayStats) {
-                val isoameric = ISO8601DateFormatter.formatDate(CalendarUtils.resetToMidnight(statDayToCheck.day))
+                val dayKey = ISO8601DateFormatter.formatDate(CalendarUtils.resetToMidnight(statDayToCheck.day))
                 // Days are keyed by their ISO date string at midnight. When two stats fall on the
                 // same day, the later one in the list replaces the earlier one.
-                uniqueConstantDayStats[isoameric] = listOf(statDayToCheck)
+                uniqueConstantDayStats[dayKey] = listOf(statDayToCheck)
             }
             for (dateToFill in allDaysToFill) {
                 val exisitingRecords = uniqueConstantDayStats[ISO8601DateFormatter.formatDate(CalendarUtils.resetToMidnight(dateToFill))]

@@ -62,14 +62,14 @@ class SnapchatStickerScoreView : ConstraintLayout {
 
         // Bands: 0-9 is 0, 10-13 is 1, 14-16 is 2, 17 and above is 3, so values over 20 still map
         // to 3.
-        val masc = when {
+        val mentionIndex = when {
             score > 16 -> 3
             score > 13 -> 2
             score > 9 -> 1
             else -> 0
         }
 
-        txt_mention.text = context.getString(mentionList[masc])
-        icon.setImageResource(iconList[masc])
+        txt_mention.text = context.getString(mentionList[mentionIndex])
+        icon.setImageResource(iconList[mentionIndex])
     }
 }

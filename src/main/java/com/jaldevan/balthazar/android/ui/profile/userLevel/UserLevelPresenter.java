@@ -82,11 +82,11 @@ class UserLevelPresenter extends BasePresenter<UserLevelMvp.IView> implements Us
 
                 // The ratio is computed in float and capped at 100. For example, 30 points against
                 // a goal of 20 gives 150, which is shown as 100.
-                int progressill = Math.min(100, Math.round(points / goal.points() * 100f));
+                int progressPercent = Math.min(100, Math.round(points / goal.points() * 100f));
                 // The value is truncated toward zero and floored at 0. For example, a goal of 20
                 // with 7.6 points gives 12.
                 int remainPoints = Math.max(0, (int) (goal.points() - points));
-                view.setDailyGoalProgression(progressill, remainPoints);
+                view.setDailyGoalProgression(progressPercent, remainPoints);
                 break;
             }
         }

@@ -159,8 +159,8 @@ public class BalthazarFormFieldSelectType extends GridLayout implements Balthaza
         textView.setText(optionTitle);
 
         // An empty title hides the text view so icon-only options keep their layout.
-        int optionTitleVisient= TextUtils.isEmpty(optionTitle) ? View.GONE : View.VISIBLE;
-        textView.setVisibility(optionTitleVisient);
+        int optionTitleVisibility= TextUtils.isEmpty(optionTitle) ? View.GONE : View.VISIBLE;
+        textView.setVisibility(optionTitleVisibility);
 
         // Sponsor forms show text only; every other form type gets an icon sized to iconWidth x
         // iconHeight.

@@ -79,8 +79,8 @@ public class JobTestDetailPresenter extends BasePresenter<JobTestDetailMvp.IView
 		int lastQuestion = 0;
 		if (questions != null) {
 			for (int i = 0; i < questions.size(); i++){
-				final JobTestQuestionProgression quest = questions.get(i);
-				if (quest == null || !quest.isAnswered()) {
+				final JobTestQuestionProgression questionProgression = questions.get(i);
+				if (questionProgression == null || !questionProgression.isAnswered()) {
 					lastQuestion = i;
 					break;
 				}
