@@ -75,7 +75,7 @@ public interface ILoginDatasource extends IBusDatasource {
 
     void updateUser(Map<String, Object> todoRemoteToLocalVariable);
 
-    void updateMemberFields(Map<String, Object> todoChecksumsVariable);
+    void updateMemberFields(Map<String, Object> usersFields);
 
     void invalidateFirstSynchronization();
 

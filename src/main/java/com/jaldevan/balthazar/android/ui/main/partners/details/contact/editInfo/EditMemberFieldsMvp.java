@@ -19,16 +19,16 @@ interface EditMemberFieldsMvp {
         /**
          * Loads one named step using a form already built by an earlier screen.
          */
-        void loadDataForStep(String str, Form form);
+        void loadDataForStep(String stepToDisplay, Form fetchedForm);
 
         void onContentErrorRetryButtonClicked();
 
-        void onFormValidityChanged(boolean z);
+        void onFormValidityChanged(boolean isValid);
 
         /**
          * Receives the current form values keyed by field name when the user validates.
          */
-        void onValidateButtonClicked(Map<String, FormFieldValue> map);
+        void onValidateButtonClicked(Map<String, FormFieldValue> formFieldMemberValueMap);
     }
 
     interface IView extends Mvp.IView {
@@ -38,7 +38,7 @@ interface EditMemberFieldsMvp {
          * The last list holds fields whose values could not be found, passed on to the school not
          * found dialog.
          */
-        void createForm(List<FormField> list, Map<String, FormFieldValue> map, List<FormField> list2);
+        void createForm(List<FormField> fieldList, Map<String, FormFieldValue> formValues, List<FormField> fieldsNotFound);
 
         void displayContentError(com.jaldevan.balthazar.android.core.model.error.Error error);
 
@@ -57,10 +57,10 @@ interface EditMemberFieldsMvp {
         /**
          * The flag chooses whether the button stops in a checked state.
          */
-        void hideRegisterProgressbar(boolean z);
+        void hideRegisterProgressbar(boolean success);
 
-        void setStepTitle(String str);
+        void setStepTitle(String title);
 
-        void setValidateButtonEnabled(boolean z);
+        void setValidateButtonEnabled(boolean isEnabled);
     }
 }
