@@ -1,5 +1,6 @@
 package com.jaldevan.balthazar.android.ui.main.partners.details.contact.editInfo;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -84,7 +85,7 @@ public class EditMemberFieldsFragment extends MvpFragment<EditMemberFieldsMvp.IP
 
     public static EditMemberFieldsFragment newInstanceForStep(String step) {
         Bundle args = new Bundle();
-        args.putString("EXTRA_STEP", step);
+        args.putString(EXTRA_STEP, step);
         EditMemberFieldsFragment fragment = new EditMemberFieldsFragment();
         fragment.setArguments(args);
         return fragment;
@@ -107,11 +108,11 @@ public class EditMemberFieldsFragment extends MvpFragment<EditMemberFieldsMvp.IP
         }
         // A step is only used when present; the form for that step comes from SharedBundle, not
         // from the arguments.
-        if (getArguments() == null || getArguments().getString("EXTRA_STEP") == null) {
+        if (getArguments() == null || getArguments().getString(EXTRA_STEP) == null) {
             this.presenter.loadData();
         } else {
             Form tempForm = SharedBundle.INSTANCE.getTempForm();
-            this.presenter.loadDataForStep(getArguments().getString("EXTRA_STEP"), tempForm);
+            this.presenter.loadDataForStep(getArguments().getString(EXTRA_STEP), tempForm);
         }
         // Set after loading starts so validity changes from the form reach the presenter.
         this.formView.setBalthazarFormListener(new ProfilingBalthazarFormListener(this.presenter));
@@ -146,13 +147,12 @@ public class EditMemberFieldsFragment extends MvpFragment<EditMemberFieldsMvp.IP
         this.formView.setFormFieldList(fieldList, formValues, new ArrayList(), fieldsNotFound);
         // The "not found" link is only offered when the form has a schoolInstitut value.
         if (formValues.keySet().contains("schoolInstitut")) {
-            // 0 is View.VISIBLE; 8 below is View.GONE.
-            this.btnSchoolInstitutNotFound.setVisibility(0);
+            this.btnSchoolInstitutNotFound.setVisibility(View.VISIBLE);
             this.btnSchoolInstitutNotFound.setOnClickListener(view -> {
                 displaySchoolInstitutStepNotFoundDialog(formValues, fieldsNotFound);
             });
         } else {
-            this.btnSchoolInstitutNotFound.setVisibility(8);
+            this.btnSchoolInstitutNotFound.setVisibility(View.GONE);
         }
     }
 
@@ -215,7 +215,7 @@ public class EditMemberFieldsFragment extends MvpFragment<EditMemberFieldsMvp.IP
         try {
             dialogFragment.show(((FragmentActivity) getContext()).getSupportFragmentManager(), "dialog_error");
         } catch (Exception e) {
-            Timber.e("Could not display error dialog", new Object[0]);
+            Timber.e("Could not display error dialog");
         }
     }
 
@@ -224,14 +224,14 @@ public class EditMemberFieldsFragment extends MvpFragment<EditMemberFieldsMvp.IP
         // The form is hidden with alpha rather than visibility, so its layout space stays in
         // place.
         this.formView.setAlpha(0.0f);
-        this.progressBar.setVisibility(0);
+        this.progressBar.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void hideContentProgressBar() {
         this.formView.animate().alpha(1.0f);
-        // 4 is View.INVISIBLE, keeping the progress bar's space.
-        this.progressBar.setVisibility(4);
+        // INVISIBLE keeps the progress bar's space.
+        this.progressBar.setVisibility(View.INVISIBLE);
     }
 
     @Override
@@ -257,8 +257,7 @@ public class EditMemberFieldsFragment extends MvpFragment<EditMemberFieldsMvp.IP
         // The 1000 ms delay lets the checked state of the button be seen before finishing.
         new Handler().postDelayed(() -> {
             if (getActivity() != null) {
-                // -1 is Activity.RESULT_OK.
-                getActivity().setResult(-1, null);
+                getActivity().setResult(Activity.RESULT_OK, null);
                 getActivity().supportFinishAfterTransition();
             }
         }, 1000L);
@@ -266,13 +265,13 @@ public class EditMemberFieldsFragment extends MvpFragment<EditMemberFieldsMvp.IP
 
     @Override
     public void setStepTitle(String title) {
-        this.txtTitle.setVisibility(0);
+        this.txtTitle.setVisibility(View.VISIBLE);
         this.txtTitle.setText(title);
     }
 
     @Override
     public void onValidateButtonClicked() {
-        ((EditMemberFieldsMvp.IPresenter) this.presenter).onValidateButtonClicked(this.formView.getValues());
+        this.presenter.onValidateButtonClicked(this.formView.getValues());
     }
 
     @Override
