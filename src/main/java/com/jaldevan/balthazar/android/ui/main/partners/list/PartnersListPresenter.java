@@ -76,7 +76,7 @@ class PartnersListPresenter extends GetCategoryPresenter<PartnersListMvp.IView> 
         // list throws here.
         List<Object> listModels = new ArrayList<>(listSponsors.size());
         listModels.addAll(listSponsors);
-        ((PartnersListMvp.IView) view).setSponsorsListForDomain(listModels, domain);
+        view.setSponsorsListForDomain(listModels, domain);
     }
 
     @Override

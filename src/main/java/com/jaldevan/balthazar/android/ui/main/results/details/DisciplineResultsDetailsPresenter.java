@@ -168,7 +168,6 @@ public class DisciplineResultsDetailsPresenter extends GetCategoryPresenter<Disc
 
         // The items are changed in place before being passed on, so the view receives the same
         // instances with their lock flags set.
-        DisciplineResultsDetailsMvp.IView view = (DisciplineResultsDetailsMvp.IView) this.view;
         view.setItemList(itemList);
     }
 

@@ -50,7 +50,7 @@ class PartnerContactAppointmentsPresenter extends BasePresenter<PartnerContactAp
         // Without a pending request there is nothing waiting on consent, so acceptance is not
         // started from this button.
         if (this.pendingConsentContactSourceType != null) {
-            ((PartnerContactAppointmentsMvp.IView) this.view).showProgressSchoolContactAcceptance();
+            this.view.showProgressSchoolContactAcceptance();
             SponsorUtils.acceptSchoolContact(this.loginDatasource);
         }
     }
@@ -84,7 +84,7 @@ class PartnerContactAppointmentsPresenter extends BasePresenter<PartnerContactAp
 
     @Override
     public void onSendFormCompleted() {
-        ((PartnerContactAppointmentsMvp.IView) this.view).finishScreen(this.isSchoolContactAccepted, SponsorUtils.isSponsorInUserWishedDomain(this.loginDatasource, this.sponsor.sponsor()));
+        this.view.finishScreen(this.isSchoolContactAccepted, SponsorUtils.isSponsorInUserWishedDomain(this.loginDatasource, this.sponsor.sponsor()));
     }
 
     @Override
@@ -92,16 +92,15 @@ class PartnerContactAppointmentsPresenter extends BasePresenter<PartnerContactAp
         // Re-read from the login datasource on each click, since consent may have changed
         // elsewhere.
         this.isSchoolContactAccepted = SponsorUtils.isSchoolContactAccepted(this.loginDatasource);
-        boolean z = this.isSchoolContactAccepted;
-        if (z) {
+        if (this.isSchoolContactAccepted) {
             return doPostSponsorFormAppointment(SponsorFormSourceType.SPONSOR_APPOINTMENTS, this.sponsor.sponsor(), appointmentsDate);
         }
         // Keep the chosen dates until the user accepts to be contacted
         this.pendingConsentContactSourceType = SponsorFormSourceType.SPONSOR_APPOINTMENTS;
         this.pendingAppointmentsDate = appointmentsDate;
-        ((PartnerContactAppointmentsMvp.IView) this.view).showMustAcceptSchoolContactDialog(SponsorFormSourceType.SPONSOR_APPOINTMENTS);
+        this.view.showMustAcceptSchoolContactDialog(SponsorFormSourceType.SPONSOR_APPOINTMENTS);
         // Always false here, telling the caller the form was not sent yet.
-        return z;
+        return false;
     }
 
     @Override
@@ -125,9 +124,9 @@ class PartnerContactAppointmentsPresenter extends BasePresenter<PartnerContactAp
         SponsorFormAppointmentProgression appointmentProgression = this.contentDatasource.getProgressionForSponsorFormAppointments(sponsor.sponsor().linkedFormId(), SponsorFormSourceType.SPONSOR_APPOINTMENTS, sponsor.sponsor().id());
         // A progression with an empty date list is shown the same as having no progression.
         if (appointmentProgression != null && !appointmentProgression.appointmentDates().isEmpty()) {
-            ((PartnerContactAppointmentsMvp.IView) this.view).showWithAppointments(appointmentProgression.appointmentDates());
+            this.view.showWithAppointments(appointmentProgression.appointmentDates());
         } else {
-            ((PartnerContactAppointmentsMvp.IView) this.view).showWithNoAppointments();
+            this.view.showWithNoAppointments();
         }
     }
 }
