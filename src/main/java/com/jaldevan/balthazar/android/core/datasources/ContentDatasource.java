@@ -3025,7 +3025,7 @@ public class ContentDatasource implements IContentDatasource {
     private List<QuizContent> getCategoryQuizChildrenInternal(Category category, ContentType secondaryQuizContentType) {
         List<QuizContent> quizContentList = new ArrayList<>();
 
-        List<Content> contentList = (List<Content>) contentManager.getCategoryChildren(category, EnumSet.allOf(ContentChildType.class));
+        List<Content> contentList = contentManager.getCategoryChildren(category, EnumSet.allOf(ContentChildType.class));
 
         for (int i = 0, size = contentList.size(); i < size; i++) {
             Content content = contentList.get(i);
@@ -3537,15 +3537,14 @@ public class ContentDatasource implements IContentDatasource {
      * from the store, are dropped.
      */
     private CompleteQuiz createCompleteQuiz(final Quiz quiz) {
-        Quiz quizTemp = quiz;
-        List<ContentChild> childContentList = quizTemp.questionList();
+        List<ContentChild> childContentList = quiz.questionList();
         List<Question> questions = new ArrayList<>(childContentList.size());
 
         for (int i = 0, size = childContentList.size(); i < size; i++) {
             ContentChild childContent = childContentList.get(i);
 
             if (ContentChildType.QUESTION.equals(childContent.type())) {
-                Question question = (Question) contentManager.getQuestion(childContent.id());
+                Question question = contentManager.getQuestion(childContent.id());
                 if (question != null) {
                     questions.add(question);
                 }
@@ -3572,7 +3571,7 @@ public class ContentDatasource implements IContentDatasource {
                 }
         );
 
-        return CompleteQuiz.create(quizTemp, questions);
+        return CompleteQuiz.create(quiz, questions);
     }
 
     private void getProgressionForContent(ContentChild content, ContentChild parentContent, ContentCallback<Progression> callback) {
