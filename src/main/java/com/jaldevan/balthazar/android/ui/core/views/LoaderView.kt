@@ -39,7 +39,7 @@ class LoaderView : ConstraintLayout {
         val showProgress = attrs?.let {
             val a = context?.obtainStyledAttributes(attrs, R.styleable.LoaderView)
             // first attribute of the LoaderView styleable: whether the progress bar is shown
-            val showProgress = a?.getBoolean(0, true) ?: true
+            val showProgress = a?.getBoolean(R.styleable.LoaderView_showProgress, true) ?: true
             a?.recycle()
             showProgress
         } ?:  true

@@ -79,11 +79,11 @@ public class ScoreResultView extends LinearLayout {
 
     private void readAttributes(Context context, AttributeSet attrs) {
         TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.ScoreResultView);
-        int correctAnswers = ta.getInt(0, 0);
-        int incorrectAnswers = ta.getInt(1, 0);
+        int correctAnswers = ta.getInt(R.styleable.ScoreResultView_correctAnswers, 0);
+        int incorrectAnswers = ta.getInt(R.styleable.ScoreResultView_incorrectAnswers, 0);
         // Default -1 so that a layout without the attribute hides the remaining row instead of
         // showing zero.
-        int remainingAnswers = ta.getInt(2, -1);
+        int remainingAnswers = ta.getInt(R.styleable.ScoreResultView_remainingAnswers, -1);
         ta.recycle();
         // Only computes the fields; the child views do not exist yet, so the refresh happens in
         // initView after binding.

@@ -58,8 +58,8 @@ public class ProgressCorrectLayout extends ConstraintLayout {
         // no label style.
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.ProgressCorrectLayout);
-            boolean small = a.getBoolean(3, false);
-            int customlayout = a.getResourceId(2, 0);
+            boolean small = a.getBoolean(R.styleable.ProgressCorrectLayout_progressSmall, false);
+            int customlayout = a.getResourceId(R.styleable.ProgressCorrectLayout_progressLayout, 0);
             // A custom layout replaces both built-in layouts and must still contain the pie_chart
             // and percent text view ids, or the lookups below give null.
             if (customlayout == 0) {
@@ -75,9 +75,9 @@ public class ProgressCorrectLayout extends ConstraintLayout {
             }
             pieChart = findViewById(R.id.pie_chart);
             txtValue = findViewById(R.id.quiz_results_score_correct_answer_percent_textview);
-            colorCorrect = a.getColor(0, ContextCompat.getColor(getContext(), R.color.colorProgressCorrect));
-            colorIncorrect = a.getColor(1, ContextCompat.getColor(getContext(), R.color.colorProgressIncorrect));
-            int labelStyle = a.getResourceId(4, 0);
+            colorCorrect = a.getColor(R.styleable.ProgressCorrectLayout_progressColorCorrect, ContextCompat.getColor(getContext(), R.color.colorProgressCorrect));
+            colorIncorrect = a.getColor(R.styleable.ProgressCorrectLayout_progressColorIncorrect, ContextCompat.getColor(getContext(), R.color.colorProgressIncorrect));
+            int labelStyle = a.getResourceId(R.styleable.ProgressCorrectLayout_progressValueStyle, 0);
             // A zero resource id means no style was given, so the text keeps its layout appearance
             // and font.
             if (labelStyle > 0) {
