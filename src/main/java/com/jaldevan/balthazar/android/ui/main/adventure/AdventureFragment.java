@@ -61,7 +61,6 @@ import timber.log.Timber;
 
 public class AdventureFragment extends AbstractMainFragment<AdventureMvp.IPresenter> implements AdventureMvp.IView, DialogInterface.OnDismissListener {
 
-    public static final int DENSITY_XXXHIGH = 640;
     private static final int CIRCLE_SIZE_TABLET = 110;
     public static final int CIRCLE_SIZE_DEFAULT = 80;
     private static final int CIRCLE_SIZE_LARGER = 92;
@@ -263,7 +262,7 @@ public class AdventureFragment extends AbstractMainFragment<AdventureMvp.IPresen
             // only to images after the first two.
             if (densityDpi <= DisplayMetrics.DENSITY_HIGH) {
                 requestCreator = requestCreator.config(Bitmap.Config.RGB_565);
-            } else if (densityDpi >= DENSITY_XXXHIGH) {
+            } else if (densityDpi >= DisplayMetrics.DENSITY_XXXHIGH) {
                 if (index > 1) {
                     requestCreator = requestCreator.config(Bitmap.Config.RGB_565);
                 }
