@@ -20,6 +20,7 @@ import com.jaldevan.balthazar.android.core.utils.SharedPreferencesUtils;
 import com.jaldevan.balthazar.android.ui.main.AbstractMainFragment;
 import com.jaldevan.balthazar.android.ui.main.adventure.AdventureFragment;
 import com.jaldevan.balthazar.android.ui.main.training.TrainingType;
+import com.jaldevan.balthazar.android.ui.profile.UserProfileFragment;
 import com.jaldevan.balthazar.android.ui.profile.edit.EditUserActivity;
 import com.jaldevan.balthazar.android.ui.profile.switcher.add.AddChildAccountActivity;
 
@@ -214,7 +215,7 @@ public final class FlavorUtils extends BaseFlavorUtils {
             public void onClick(View view) {
                 // 105 is the request code; the caller's onActivityResult must match it to handle
                 // the result.
-                fragment.startActivityForResult(AddChildAccountActivity.getStartingIntent(txtName.getContext(), true), 105,null);
+                fragment.startActivityForResult(AddChildAccountActivity.getStartingIntent(txtName.getContext(), true), UserProfileFragment.REQUEST_CODE_EDIT,null);
             }
         });
     }

@@ -611,7 +611,7 @@ public class LocalNotificationsService {
       * Cancels every alarm in the training range 3001 to 3008; it sets no new ones.
       */
      public void scheduleLocalNotificationsForTraining(){
-        for(int i= 3001; i<= 3008; i++){
+        for(int i= LOCAL_NOTIFICATION_TRAINING_REMINDER_CODE; i<= LOCAL_NOTIFICATION_TRAINING_REMINDER_CODE_RANGE_END; i++){
             deleteLocalNotificationAlarm(i);
         }
      }

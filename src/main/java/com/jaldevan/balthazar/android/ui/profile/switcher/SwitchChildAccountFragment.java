@@ -35,6 +35,7 @@ import com.jaldevan.balthazar.android.ui.core.mvp.MvpFragment;
 import com.jaldevan.balthazar.android.ui.core.views.errors.ErrorView;
 import com.jaldevan.balthazar.android.ui.login.welcome.WelcomeActivity;
 import com.jaldevan.balthazar.android.ui.main.MainActivity;
+import com.jaldevan.balthazar.android.ui.profile.UserProfileFragment;
 import com.jaldevan.balthazar.android.ui.profile.switcher.add.AddChildAccountActivity;
 import com.jaldevan.balthazar.android.ui.profile.switcher.add.ChildAccountView;
 import com.jaldevan.balthazar.android.utils.ErrorUtils;
@@ -315,8 +316,8 @@ public class SwitchChildAccountFragment extends MvpFragment<SwitchChildAccountMv
                 getString(R.string.profileUserScreen_logout_warning_popup_message),
                 getString(R.string.common_alert_yesButton_text),
                 getString(R.string.common_alert_cancelButton_text),
-                Integer.valueOf(71));
-        simpleDialog.setTargetFragment(this, 71);
+                Integer.valueOf(UserProfileFragment.LOGOUT_WARNING_DIALOG_REQUEST_CODE));
+        simpleDialog.setTargetFragment(this, UserProfileFragment.LOGOUT_WARNING_DIALOG_REQUEST_CODE);
         simpleDialog.show(getFragmentManager(), "SimpleDialogFragment");
     }
 
@@ -356,7 +357,7 @@ public class SwitchChildAccountFragment extends MvpFragment<SwitchChildAccountMv
     public void onPositiveButtonClicked(DialogInterface dialog, Integer code) {
         dialog.dismiss();
         // Other dialogs reporting to this listener are ignored unless their code is 71.
-        if(code.intValue() == 71) {
+        if(code.intValue() == UserProfileFragment.LOGOUT_WARNING_DIALOG_REQUEST_CODE) {
             presenter.onConfirmLogoutWarningDialog();
         }
     }
@@ -364,7 +365,7 @@ public class SwitchChildAccountFragment extends MvpFragment<SwitchChildAccountMv
     @Override
     public void onNegativeButtonClicked(DialogInterface dialog, Integer code) {
         dialog.dismiss();
-        if(code.intValue() == 71) {
+        if(code.intValue() == UserProfileFragment.LOGOUT_WARNING_DIALOG_REQUEST_CODE) {
             presenter.onCancelLogoutWarningDialog();
         }
     }

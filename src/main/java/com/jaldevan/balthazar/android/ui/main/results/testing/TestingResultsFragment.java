@@ -27,6 +27,7 @@ import com.jaldevan.balthazar.android.ui.core.views.errors.ErrorView;
 import com.jaldevan.balthazar.android.ui.main.MainActivity;
 import com.jaldevan.balthazar.android.ui.main.courseAndQuiz.quiz.QuizActivity;
 import com.jaldevan.balthazar.android.ui.main.results.abstractContent.ContentResultsFragment;
+import com.jaldevan.balthazar.android.ui.main.results.courseAndQuiz.CourseAndQuizResultsFragment;
 import com.jaldevan.balthazar.android.ui.main.results.courseAndQuiz.RadarChartsResultsAdapter;
 import com.jaldevan.balthazar.android.utils.UIUtils;
 
@@ -247,8 +248,7 @@ public class TestingResultsFragment extends ContentResultsFragment<TestingResult
     @Override
     public void openQuizPage(Category category) {
         Intent intent = QuizActivity.getQuizStartingIntent(getContext(), category.id());
-        // The request code 25 identifies the result when the quiz activity returns.
-        startActivityForResult(intent, 25);
+        startActivityForResult(intent, CourseAndQuizResultsFragment.DETAILS_REQUEST_CODE);
     }
 
     @Override
