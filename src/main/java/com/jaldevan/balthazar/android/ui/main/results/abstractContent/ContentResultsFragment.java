@@ -258,9 +258,9 @@ public abstract class ContentResultsFragment<PRESENTER extends ContentResultsMvp
             itemList.add(chartItems.subList(0, i));
             itemList.add(chartItems.subList(i, size));
         } else if (div > 2) {
-            itemList.add(chartItems.subList(0, 8));
-            itemList.add(chartItems.subList(8, 8 + i));
-            itemList.add(chartItems.subList(8 + i, size));
+            itemList.add(chartItems.subList(0, CHARTS_IDEAL_MAX_SIZE));
+            itemList.add(chartItems.subList(CHARTS_IDEAL_MAX_SIZE, CHARTS_IDEAL_MAX_SIZE + i));
+            itemList.add(chartItems.subList(CHARTS_IDEAL_MAX_SIZE + i, size));
         }
         return itemList;
     }
