@@ -36,10 +36,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -173,6 +175,31 @@ public class QuizActivityTest {
     }
 
     @Test
+    public void testsPlayedWhileTheTestPageStaysOpenFillItsChartsAndHideItsNoResultsViewWhenItResumes() {
+        Context context = RuntimeEnvironment.getApplication();
+        MainScreens.loginProfiledMember(context);
+        TestContent.syncStaticContent(context);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, MainActivity.getHomeStartingIntent(context)).setup();
+        View tests = page(progressionPages(main.get()), 2);
+        View noResults = tests.findViewById(R.id.list_errorview);
+        TestBackend.await(() -> texts(tests).contains(context.getString(R.string.resultsScreen_testing_noResults_description_text)));
+
+        main.pause().stop();
+        int points = 0;
+        for (String discipline : new String[]{"cat-test-maths", "cat-test-francais", "cat-test-anglais"}) {
+            QuizActivity test = start(context, discipline, TrainingType.TESTING);
+            next(test);
+            answer(test, 1, points += 10);
+        }
+        main.restart().resume();
+
+        RecyclerView charts = tests.findViewById(R.id.recycler_view_charts);
+        TestBackend.await(() -> charts.isShown() && charts.getAdapter().getItemCount() == 1);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(0f, noResults.getAlpha(), 0f);
+    }
+
+    @Test
     public void aTestPlayedToItsEndIsFinishedFromItsOwnAnswersAlone() {
         Context context = RuntimeEnvironment.getApplication();
         TestMember.loginAndSync(context);
@@ -204,7 +231,11 @@ public class QuizActivityTest {
 
     /** The progression tab's pages, in a main screen opened anew. */
     private static ViewPager progressionPages(Context context) {
-        MainActivity main = MainScreens.openSynchronized(context);
+        return progressionPages(MainScreens.openSynchronized(context));
+    }
+
+    private static ViewPager progressionPages(MainActivity main) {
+        TestBackend.await(() -> ((BottomBar) main.findViewById(R.id.mainscreen_bottombar)).getChildCount() > 0);
         ((BottomBar) main.findViewById(R.id.mainscreen_bottombar)).getChildAt(2).performClick();
         TestBackend.await(() -> MainScreens.content(main) instanceof ProgressionFragment
                 && MainScreens.content(main).getView().findViewById(R.id.home_main_content_viewpager) != null);
