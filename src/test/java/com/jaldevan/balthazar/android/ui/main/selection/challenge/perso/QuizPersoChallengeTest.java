@@ -13,6 +13,8 @@ import com.jaldevan.balthazar.android.R;
 import com.jaldevan.balthazar.android.TestBackend;
 import com.jaldevan.balthazar.android.TestMember;
 import com.jaldevan.balthazar.android.core.datasources.DatasourceFactory;
+import com.jaldevan.balthazar.android.core.datasources.IContentDatasource;
+import com.jaldevan.balthazar.android.core.model.content.quiz.QuizContent;
 import com.jaldevan.balthazar.android.ui.main.courseAndQuiz.quiz.QuestionFragment;
 import com.jaldevan.balthazar.android.ui.main.courseAndQuiz.quiz.QuizActivity;
 import com.jaldevan.balthazar.android.ui.main.courseAndQuiz.quiz.results.QuizResultsActivity;
@@ -25,6 +27,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import io.reactivex.schedulers.Schedulers;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -79,5 +85,17 @@ public class QuizPersoChallengeTest {
         TestBackend.await(() -> score.getText().length() > 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals("8/10", score.getText().toString());
+    }
+
+    @Test
+    public void askingForAsManyQuestionsAsTheDisciplineHoldsDrawsThemAll() {
+        Context context = RuntimeEnvironment.getApplication();
+        TestMember.loginAndSync(context);
+        IContentDatasource content = DatasourceFactory.contentDatasource(context);
+        AtomicReference<List<QuizContent>> drawn = new AtomicReference<>();
+        // Drawn off the main thread, as the quiz screen draws a challenge's questions.
+        Schedulers.io().scheduleDirect(() -> drawn.set(content.getRandomQuestions(content.getCategory("cat-maths"), 6, false)));
+        TestBackend.await(() -> drawn.get() != null);
+        assertEquals(6, drawn.get().size());
     }
 }
