@@ -213,8 +213,7 @@ public final class FlavorUtils extends BaseFlavorUtils {
         txtName.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // 105 is the request code; the caller's onActivityResult must match it to handle
-                // the result.
+                // The caller's onActivityResult must match this request code to handle the result.
                 fragment.startActivityForResult(AddChildAccountActivity.getStartingIntent(txtName.getContext(), true), UserProfileFragment.REQUEST_CODE_EDIT,null);
             }
         });

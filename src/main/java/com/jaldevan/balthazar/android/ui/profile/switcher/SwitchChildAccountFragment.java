@@ -356,7 +356,8 @@ public class SwitchChildAccountFragment extends MvpFragment<SwitchChildAccountMv
     @Override
     public void onPositiveButtonClicked(DialogInterface dialog, Integer code) {
         dialog.dismiss();
-        // Other dialogs reporting to this listener are ignored unless their code is 71.
+        // Other dialogs reporting to this listener are ignored unless their code is the logout
+        // warning's.
         if(code.intValue() == UserProfileFragment.LOGOUT_WARNING_DIALOG_REQUEST_CODE) {
             presenter.onConfirmLogoutWarningDialog();
         }
