@@ -5,6 +5,7 @@ import android.content.Context;
 import com.jaldevan.balthazar.android.TestBackend;
 import com.jaldevan.balthazar.android.core.datasources.DatasourceFactory;
 import com.jaldevan.balthazar.android.core.datasources.network.NetworkCallback;
+import com.jaldevan.balthazar.android.core.datasources.storage.FileContentStorage;
 import com.jaldevan.balthazar.android.core.model.error.Error;
 import com.jaldevan.balthazar.android.core.model.user.User;
 import com.jaldevan.balthazar.android.core.model.user.UserProfile;
@@ -18,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -33,8 +35,34 @@ public class RetrofitAuthenticatorTest {
         TestBackend.loginNewMember(context);
         UserSessionManager session = DatasourceFactory.getUserSessionManager(context);
         session.updateUserToken("expired-token", "unknown-refresh-token");
-        AtomicReference<Object> answer = new AtomicReference<>();
 
+        Object answer = askUserProfile(context);
+
+        assertTrue("got " + answer, answer instanceof Error);
+        User user = session.getLoggedUser();
+        assertEquals("expired-token", user.token());
+        assertEquals("unknown-refresh-token", user.refreshToken());
+    }
+
+    @Test
+    public void refreshedTokensAreStoredForTheNextStart() {
+        Context context = RuntimeEnvironment.getApplication();
+        String refreshToken = TestBackend.loginNewMember(context).refreshToken();
+        UserSessionManager session = DatasourceFactory.getUserSessionManager(context);
+        session.updateUserToken("expired-token", refreshToken);
+
+        assertEquals("success", askUserProfile(context));
+
+        // What the next start reads back from disk.
+        User stored = new FileContentStorage(context).readLoggedUser();
+        assertNotEquals(refreshToken, session.getLoggedUser().refreshToken());
+        assertEquals(session.getLoggedUser().token(), stored.token());
+        assertEquals(session.getLoggedUser().refreshToken(), stored.refreshToken());
+    }
+
+    /** Asks the member's profile through the app's network manager; returns "success" or the error. */
+    private static Object askUserProfile(Context context) {
+        AtomicReference<Object> answer = new AtomicReference<>();
         DatasourceFactory.getNetworkManager(context).getUserProfile(new NetworkCallback<UserProfile>() {
             @Override
             public void onSuccess(UserProfile response) {
@@ -47,10 +75,6 @@ public class RetrofitAuthenticatorTest {
             }
         });
         TestBackend.await(() -> answer.get() != null);
-
-        assertTrue("got " + answer.get(), answer.get() instanceof Error);
-        User user = session.getLoggedUser();
-        assertEquals("expired-token", user.token());
-        assertEquals("unknown-refresh-token", user.refreshToken());
+        return answer.get();
     }
 }
