@@ -126,6 +126,10 @@ public class ContentDatasource implements IContentDatasource {
      */
     private Map<StudyContentCategory, List<StudyContentInProgress>> studyContentInProgressList;
     /**
+     * Bumped on every invalidation, so a background result computed before it is not cached.
+     */
+    private int studyContentCacheGeneration;
+    /**
      * Cache for getQuizResultsByDiscipline(true). It is cleared together with
      * studyContentInProgressList, so stale scores are never served after a progression change made
      * through this class.
@@ -547,11 +551,13 @@ public class ContentDatasource implements IContentDatasource {
 
     /**
      * On the first call the map is computed in the background and then cached from onPostExecute
-     * on the main thread. Two calls made before the task finishes each start their own task.
+     * on the main thread, unless the cache was invalidated meanwhile. Two calls made before the
+     * task finishes each start their own task.
      */
     @Override
     public void getStudyContentInProgressList(final ContentCallback<Map<StudyContentCategory, List<StudyContentInProgress>>> callback) {
         if (studyContentInProgressList == null) {
+            final int generation = studyContentCacheGeneration;
             AsyncTask<Void, Void, Map<StudyContentCategory, List<StudyContentInProgress>>> task = new AsyncTask<Void, Void, Map<StudyContentCategory, List<StudyContentInProgress>>>() {
                 @Override
                 protected Map<StudyContentCategory, List<StudyContentInProgress>> doInBackground(Void... params) {
@@ -561,8 +567,10 @@ public class ContentDatasource implements IContentDatasource {
 
                 @Override
                 protected void onPostExecute(Map<StudyContentCategory, List<StudyContentInProgress>> studyContentCategoryListMap) {
-                    studyContentInProgressList = studyContentCategoryListMap;
-                    callback.onContentRetrieved(studyContentInProgressList);
+                    if (generation == studyContentCacheGeneration) {
+                        studyContentInProgressList = studyContentCategoryListMap;
+                    }
+                    callback.onContentRetrieved(studyContentCategoryListMap);
                 }
             };
 
@@ -573,13 +581,12 @@ public class ContentDatasource implements IContentDatasource {
     }
 
     /**
-     * This variant never writes the cache. If the cache is already filled, the cached map is
-     * returned whatever contentType was asked for, so a COURSE_AND_QUIZ or TRAINING filter is
-     * ignored.
+     * This variant never writes the cache. The cached map is returned only when it is filled and
+     * no COURSE_AND_QUIZ or TRAINING filter was asked for.
      */
     @Override
     public void getStudyContentInProgressList(final ContentType contentType, final ContentCallback<Map<StudyContentCategory, List<StudyContentInProgress>>> callback) {
-        if (studyContentInProgressList == null) {
+        if (studyContentInProgressList == null || ContentType.COURSE_AND_QUIZ == contentType || ContentType.TRAINING == contentType) {
             AsyncTask<Void, Void, Map<StudyContentCategory, List<StudyContentInProgress>>> task = new AsyncTask<Void, Void, Map<StudyContentCategory, List<StudyContentInProgress>>>() {
                 @Override
                 protected Map<StudyContentCategory, List<StudyContentInProgress>> doInBackground(Void... params) {
@@ -902,10 +909,10 @@ public class ContentDatasource implements IContentDatasource {
         if (subcategories.size() == 1) {
             quizContents = getRandomQuestions(subcategories.get(0), numberOfQuestions, false);
         } else {
-            // Each pass adds at most one question per discipline. If no new question can be found,
-            // this loop does not end, for example when duplicates fill the pool or the discipline
+            // Each pass adds at most one question per discipline. The loop stops once no new
+            // question can be picked, for example when duplicates fill the pool or the discipline
             // counts exceed the questions that can be picked.
-            while (quizContents.size() < maxNumberOfQuestions) {
+            while (quizContents.size() < maxNumberOfQuestions && hasPickableQuestion(quizContents, quizzesInDiscipline)) {
                 doGetRandomQuestionsForCategory(quizContents, numberOfQuestions, quizzesInDiscipline);
             }
         }
@@ -994,8 +1001,8 @@ public class ContentDatasource implements IContentDatasource {
                     quizContents.addAll(splittedQuizzes.subList(0, Math.min(numberOfQuestions, splittedQuizzes.size())));
                 } else {
                     // With several chapters, one pass adds at most one question per chapter, in
-                    // shuffled order, until the target is reached.
-                    while (quizContents.size() < numberOfQuestions) {
+                    // shuffled order, until the target is reached or no new question can be picked.
+                    while (quizContents.size() < numberOfQuestions && hasPickableQuestion(quizContents, quizzesInCategories)) {
                         doGetRandomQuestionsForCategory(quizContents, numberOfQuestions, quizzesInCategories);
                     }
                 }
@@ -1057,9 +1064,8 @@ public class ContentDatasource implements IContentDatasource {
 
             n = completeQuiz.questionList().size() - 1;
             if (completeQuiz.questionList().size() > 1) {
-                // The bound is size - 1, so the last question of a multi-question quiz is never
-                // chosen here. Example: with 4 questions, only indexes 0 to 2 can be picked.
-                n = rand.nextInt(completeQuiz.questionList().size() - 1);
+                // Any question of a multi-question quiz can be chosen here.
+                n = rand.nextInt(completeQuiz.questionList().size());
             }
 
             Question question = completeQuiz.questionList().get(n);
@@ -1079,6 +1085,35 @@ public class ContentDatasource implements IContentDatasource {
                 if (!quizContents.contains(question)) {
                     quizContents.add(question);
                     return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /**
+     * True while some question of the buckets could still be added by pickOneQuestion.
+     */
+    private boolean hasPickableQuestion(List<QuizContent> quizContents, Map<Category, List<QuizContent>> quizzesInDiscipline) {
+        for (List<QuizContent> contents : quizzesInDiscipline.values()) {
+            if (contents == null) {
+                continue;
+            }
+            for (QuizContent quizContent : contents) {
+                if (quizContent instanceof Question && !quizContents.contains(quizContent)) {
+                    return true;
+                } else if (quizContent instanceof CompleteQuiz && ((CompleteQuiz) quizContent).questionList() != null) {
+                    CompleteQuiz completeQuiz = (CompleteQuiz) quizContent;
+                    for (Question question : completeQuiz.questionList()) {
+                        QuizContent candidate = question;
+                        if (!TextUtils.isEmpty(question.content())) {
+                            candidate = CompleteQuiz.create(completeQuiz.quiz(), Collections.singletonList(question));
+                            candidate.setParentCategory(completeQuiz.getParentCategory());
+                        }
+                        if (!quizContents.contains(candidate)) {
+                            return true;
+                        }
+                    }
                 }
             }
         }
@@ -1719,7 +1754,7 @@ public class ContentDatasource implements IContentDatasource {
         Float maxGrade = null;
 
         if (annalsLength > 0) {
-            ContentChild ytbCategory = ContentChild.create(annalsYearBook);
+            ContentChild yearBookChild = ContentChild.create(annalsYearBook);
 
             Category firstDiscipline = disciplines.get(0);
             List<Content> annalsPosts = contentManager.getCategoryChildren(firstDiscipline, EnumSet.of(ContentChildType.POST));
@@ -1742,7 +1777,7 @@ public class ContentDatasource implements IContentDatasource {
 
                         ContentChild annalsChild = ContentChild.create(annalsPost);
 
-                        Progression progression = dynamicContentManager.getProgressionForContent(annalsChild, ytbCategory);
+                        Progression progression = dynamicContentManager.getProgressionForContent(annalsChild, yearBookChild);
                         if (progression instanceof AnnalsCorrectionProgression) {
                             Float gradeProgression = ((AnnalsCorrectionProgression) progression).grade();
                             if (gradeProgression != null) {
@@ -1782,8 +1817,8 @@ public class ContentDatasource implements IContentDatasource {
 
         int readCount = 0;
         for (int i = 0; i < length; i++) {
-            Category ytbCategory = (Category) annalsYearBooks.get(i);
-            List<Content> disciplines = contentManager.getCategoryChildren(ytbCategory, EnumSet.of(ContentChildType.CATEGORY));
+            Category yearBook = (Category) annalsYearBooks.get(i);
+            List<Content> disciplines = contentManager.getCategoryChildren(yearBook, EnumSet.of(ContentChildType.CATEGORY));
 
             if (disciplines.size() > 0) {
                 Category firstDiscipline = (Category) disciplines.get(0);
@@ -1800,7 +1835,7 @@ public class ContentDatasource implements IContentDatasource {
                         correctedCount++;
                     }
 
-                    ContentChild categoryChild = ContentChild.create(ytbCategory);
+                    ContentChild categoryChild = ContentChild.create(yearBook);
                     Progression progression = dynamicContentManager.getProgressionForContent(ContentChild.create(annalsPost), categoryChild);
                     if (progression != null && progression instanceof AnnalsCorrectionProgression) {
                         if (progression != null && CourseProgressionStatus.READ.equals(((AnnalsCorrectionProgression) progression).status())) {
@@ -2121,10 +2156,10 @@ public class ContentDatasource implements IContentDatasource {
 
     @Override
     public void setNewCorrectionState(Post correction, String parentCategoryId, CourseProgressionStatus status) {
-        ContentChild ytbCategory = ContentChild.create(correction);
+        ContentChild correctionChild = ContentChild.create(correction);
         ContentChild categoryChild = ContentChild.create(parentCategoryId, ContentChildType.CATEGORY);
 
-        Progression progressionCalculated = dynamicContentManager.setNewCorrectionState(ytbCategory, categoryChild, status);
+        Progression progressionCalculated = dynamicContentManager.setNewCorrectionState(correctionChild, categoryChild, status);
         if (progressionCalculated != null) {
             postOrPutProgression(progressionCalculated);
         }
@@ -2132,10 +2167,10 @@ public class ContentDatasource implements IContentDatasource {
 
     @Override
     public void setNewCorrectionGrade(Post correction, String parentCategoryId, float grade) {
-        ContentChild ytbCategory = ContentChild.create(correction);
+        ContentChild correctionChild = ContentChild.create(correction);
         ContentChild categoryChild = ContentChild.create(parentCategoryId, ContentChildType.CATEGORY);
 
-        Progression progressionCalculated = dynamicContentManager.setNewCorrectionGrade(ytbCategory, categoryChild, grade);
+        Progression progressionCalculated = dynamicContentManager.setNewCorrectionGrade(correctionChild, categoryChild, grade);
         if (progressionCalculated != null) {
             postOrPutProgression(progressionCalculated);
         }
@@ -2182,6 +2217,7 @@ public class ContentDatasource implements IContentDatasource {
 
     @Override
     public void invalidateStudyContentInProgressCache() {
+        studyContentCacheGeneration++;
         studyContentInProgressList = null;
         resultsByDiscipline = null;
     }
@@ -2880,16 +2916,16 @@ public class ContentDatasource implements IContentDatasource {
         int numberOfExercicesCorrect = 0;
         int numberOfExerciceIncorrect = 0;
 
-        String categoryIdtemp = category.id();
+        String categoryId = category.id();
 
         List<String> categoryQuestionIds = getQuestionsIdsInSecondaryQuiz(category, secondaryQuizContentType);
         int totalOfExercices = categoryQuestionIds.size();
 
         List<String> exercicesCorrect = new ArrayList<>();
 
-        if (progressionList.keySet().contains(categoryIdtemp)) {
+        if (progressionList.keySet().contains(categoryId)) {
 
-            List<Progression> progressions = progressionList.get(categoryIdtemp);
+            List<Progression> progressions = progressionList.get(categoryId);
 
             for (Progression progression : progressions) {
                 if (progression instanceof QuestionProgression && progression.content() != null &&
@@ -2964,13 +3000,15 @@ public class ContentDatasource implements IContentDatasource {
             if (progression instanceof QuestionProgression) {
                 QuestionProgressionStatus status = ((QuestionProgression) progression).status();
 
-                switch (status) {
-                    case CORRECT:
-                        numberOfAnswersCorrect++;
-                        break;
-                    case INCORRECT:
-                        numberOfAnswersIncorrect++;
-                        break;
+                if (status != null) {
+                    switch (status) {
+                        case CORRECT:
+                            numberOfAnswersCorrect++;
+                            break;
+                        case INCORRECT:
+                            numberOfAnswersIncorrect++;
+                            break;
+                    }
                 }
             }
         }
@@ -2987,7 +3025,7 @@ public class ContentDatasource implements IContentDatasource {
     private List<QuizContent> getCategoryQuizChildrenInternal(Category category, ContentType secondaryQuizContentType) {
         List<QuizContent> quizContentList = new ArrayList<>();
 
-        List<Content> contentList = (List<Content>) contentManager.getCategoryChildren(category, EnumSet.allOf(ContentChildType.class));
+        List<Content> contentList = contentManager.getCategoryChildren(category, EnumSet.allOf(ContentChildType.class));
 
         for (int i = 0, size = contentList.size(); i < size; i++) {
             Content content = contentList.get(i);
@@ -3394,17 +3432,17 @@ public class ContentDatasource implements IContentDatasource {
 
                 List<StudyContentInProgress> studyContentInProgressesList;
                 int subcategoriesCount;
-                List<Category> subcategoriesXXX;
+                List<Category> subcategories;
 
                 switch(contentType) {
                     case ANNALS:
                     case EXAM:
                         studyContentInProgressesList = new ArrayList<>();
-                        subcategoriesXXX = getCategorySubcategoryListInternal(category);
-                        subcategoriesCount = subcategoriesXXX.size();
+                        subcategories = getCategorySubcategoryListInternal(category);
+                        subcategoriesCount = subcategories.size();
 
                         for (int j = 0; j < subcategoriesCount; j++) {
-                            Category discipline = subcategoriesXXX.get(j);
+                            Category discipline = subcategories.get(j);
 
                             List<Category> disciplineLeaves = getCategoryLeavesSubcategoriesInternal(discipline);
                             for (int k = 0, disciplineLeavesCount = disciplineLeaves.size(); k < disciplineLeavesCount; k++) {
@@ -3425,11 +3463,11 @@ public class ContentDatasource implements IContentDatasource {
 
                     case TESTING:
                         studyContentInProgressesList = new ArrayList<>();
-                        subcategoriesXXX = getCategorySubcategoryListInternal(category);
-                        subcategoriesCount = subcategoriesXXX.size();
+                        subcategories = getCategorySubcategoryListInternal(category);
+                        subcategoriesCount = subcategories.size();
 
                         for (int j = 0; j < subcategoriesCount; j++) {
-                            Category dimension = subcategoriesXXX.get(j);
+                            Category dimension = subcategories.get(j);
 
                             List<Category> disciplineLeaves = getCategoryLeavesSubcategoriesInternal(dimension);
                             for (int k = 0, disciplineLeavesCount = disciplineLeaves.size(); k < disciplineLeavesCount; k++) {
@@ -3452,11 +3490,11 @@ public class ContentDatasource implements IContentDatasource {
                     case COURSE_AND_QUIZ:
                         List<StudyContentInProgress> studyContentInProgressesQuizList = new ArrayList<>();
                         List<StudyContentInProgress> studyContentInProgressesCourseList = new ArrayList<>();
-                        subcategoriesXXX = getCategorySubcategoryListInternal(category);
-                        subcategoriesCount = subcategoriesXXX.size();
+                        subcategories = getCategorySubcategoryListInternal(category);
+                        subcategoriesCount = subcategories.size();
 
                         for (int j = 0; j < subcategoriesCount; j++) {
-                            Category discipline = subcategoriesXXX.get(j);
+                            Category discipline = subcategories.get(j);
 
                             List<Category> disciplineLeaves = getCategorySubcategoryListInternal(discipline);
                             for (int k = 0, disciplineLeavesCount = disciplineLeaves.size(); k < disciplineLeavesCount; k++) {
@@ -3499,15 +3537,14 @@ public class ContentDatasource implements IContentDatasource {
      * from the store, are dropped.
      */
     private CompleteQuiz createCompleteQuiz(final Quiz quiz) {
-        Quiz quizTemp = quiz;
-        List<ContentChild> childContentList = quizTemp.questionList();
+        List<ContentChild> childContentList = quiz.questionList();
         List<Question> questions = new ArrayList<>(childContentList.size());
 
         for (int i = 0, size = childContentList.size(); i < size; i++) {
             ContentChild childContent = childContentList.get(i);
 
             if (ContentChildType.QUESTION.equals(childContent.type())) {
-                Question question = (Question) contentManager.getQuestion(childContent.id());
+                Question question = contentManager.getQuestion(childContent.id());
                 if (question != null) {
                     questions.add(question);
                 }
@@ -3534,7 +3571,7 @@ public class ContentDatasource implements IContentDatasource {
                 }
         );
 
-        return CompleteQuiz.create(quizTemp, questions);
+        return CompleteQuiz.create(quiz, questions);
     }
 
     private void getProgressionForContent(ContentChild content, ContentChild parentContent, ContentCallback<Progression> callback) {
@@ -3688,9 +3725,9 @@ public class ContentDatasource implements IContentDatasource {
             return;
         }
 
-        contentInProgressCount = contentChildren.size();
-        mediasInProgress = new ArrayList<>(contentInProgressCount);
-        for (int i = 0; i < contentInProgressCount; i++) {
+        final int[] contentInProgressCount = {contentChildren.size()};
+        final List<MediaWithFile> mediasInProgress = new ArrayList<>(contentInProgressCount[0]);
+        for (int i = 0; i < contentInProgressCount[0]; i++) {
             mediasInProgress.add(null);
         }
 
@@ -3700,9 +3737,9 @@ public class ContentDatasource implements IContentDatasource {
             if (medium != null) {
                 File mediumFile = contentManager.getMediumFile(medium);
                 mediasInProgress.set(index, MediaWithFile.create(medium, mediumFile));
-                contentInProgressCount--;
+                contentInProgressCount[0]--;
 
-                if (contentInProgressCount == 0) {
+                if (contentInProgressCount[0] == 0) {
                     callback.onContentRetrieved(mediasInProgress);
                 }
             } else {
@@ -3712,8 +3749,8 @@ public class ContentDatasource implements IContentDatasource {
                     @Override
                     public void onSuccess(Media medium) {
                         mediasInProgress.set(finalIndex, MediaWithFile.create(medium, null));
-                        contentInProgressCount--;
-                        if (contentInProgressCount == 0) {
+                        contentInProgressCount[0]--;
+                        if (contentInProgressCount[0] == 0) {
                             callback.onContentRetrieved(mediasInProgress);
                         }
                     }
@@ -3721,8 +3758,8 @@ public class ContentDatasource implements IContentDatasource {
                     @Override
                     public void onError(Error error) {
                         mediasInProgress.set(finalIndex, MediaWithFile.create(Media.create(mContentChild.id(), MediaType.IMAGE, "", "", "", false), null)); // Fake media.
-                        contentInProgressCount--;
-                        if (contentInProgressCount == 0) {
+                        contentInProgressCount[0]--;
+                        if (contentInProgressCount[0] == 0) {
                             callback.onContentRetrieved(mediasInProgress);
                         }
                     }
@@ -3732,9 +3769,6 @@ public class ContentDatasource implements IContentDatasource {
             index++;
         }
     }
-
-    private int contentInProgressCount;
-    private List<MediaWithFile> mediasInProgress;
 
     /**
      * Gets the current job profiles available
@@ -3763,8 +3797,8 @@ public class ContentDatasource implements IContentDatasource {
     @Override
     public JobTestProgression getJobTestProgression (@NonNull Job job) {
         List<Question> questionList = contentManager.getJobTestQuestions(job);
-        int totalAnswersTemp = questionList.size();
-        int totalAnswersCorrectTemp = 0;
+        int questionCount = questionList.size();
+        int correctAnswerCount = 0;
         ContentChild jobChild = ContentChild.create(job);
 
         for(Question question : questionList){
@@ -3776,13 +3810,13 @@ public class ContentDatasource implements IContentDatasource {
 
                 switch (status) {
                     case CORRECT:
-                        totalAnswersCorrectTemp++;
+                        correctAnswerCount++;
                         break;
                 }
             }
         }
 
-        JobTestProgression jobTestProgression = JobTestProgression.create(job, jobChild, totalAnswersTemp, totalAnswersCorrectTemp);
+        JobTestProgression jobTestProgression = JobTestProgression.create(job, jobChild, questionCount, correctAnswerCount);
 
         return jobTestProgression;
     }
@@ -3798,8 +3832,8 @@ public class ContentDatasource implements IContentDatasource {
         Job job = getJob(id);
         List<Question> questionList = contentManager.getJobTestQuestions(job);
         List<JobTestQuestionProgression> listJobTestQuestionProgression = new ArrayList<>();
-        int totalAnswersTemp = questionList.size();
-        int totalAnswersCorrectTemp = 0;
+        int questionCount = questionList.size();
+        int correctAnswerCount = 0;
         ContentChild jobChild = ContentChild.create(job);
 
         for(Question question : questionList){
@@ -3813,7 +3847,7 @@ public class ContentDatasource implements IContentDatasource {
 
                 switch (status) {
                     case CORRECT:
-                        totalAnswersCorrectTemp++;
+                        correctAnswerCount++;
                         break;
                 }
             }
@@ -3823,7 +3857,7 @@ public class ContentDatasource implements IContentDatasource {
             listJobTestQuestionProgression.add(jobTestQuestionProgression);
         }
 
-        JobTestProgression jobTestProgression = JobTestProgression.create(job, jobChild, totalAnswersTemp, totalAnswersCorrectTemp);
+        JobTestProgression jobTestProgression = JobTestProgression.create(job, jobChild, questionCount, correctAnswerCount);
         jobTestQuizProgression = JobTestQuizProgression.create(jobTestProgression, listJobTestQuestionProgression);
 
         return jobTestQuizProgression;

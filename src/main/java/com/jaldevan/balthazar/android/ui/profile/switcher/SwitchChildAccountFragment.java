@@ -35,11 +35,13 @@ import com.jaldevan.balthazar.android.ui.core.mvp.MvpFragment;
 import com.jaldevan.balthazar.android.ui.core.views.errors.ErrorView;
 import com.jaldevan.balthazar.android.ui.login.welcome.WelcomeActivity;
 import com.jaldevan.balthazar.android.ui.main.MainActivity;
+import com.jaldevan.balthazar.android.ui.profile.UserProfileFragment;
 import com.jaldevan.balthazar.android.ui.profile.switcher.add.AddChildAccountActivity;
 import com.jaldevan.balthazar.android.ui.profile.switcher.add.ChildAccountView;
 import com.jaldevan.balthazar.android.utils.ErrorUtils;
 import com.jaldevan.balthazar.android.utils.PrimaireLevelOfEducation;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.apmem.tools.layouts.FlowLayout;
@@ -138,14 +140,15 @@ public class SwitchChildAccountFragment extends MvpFragment<SwitchChildAccountMv
         // Rebuilds from scratch so reloading after adding a child does not duplicate tiles.
         flowLayout.removeAllViews();
         int i = 0;
+        List<User> shownUsers = new ArrayList<>();
         for (User user : users) {
 
             PrimaireLevelOfEducation primaireLevelOfEducation = PrimaireLevelOfEducation.getById(FormUtils.getLevelOfEducationValue(user));
             if(primaireLevelOfEducation != null) {
                 addChild(i, user.firstname(), primaireLevelOfEducation.getLabel(), primaireLevelOfEducation.getResIcon(), defaultAccount.id().equalsIgnoreCase(user.id()));
+                shownUsers.add(user);
+                i++;
             }
-
-            i++;
         }
 
         // Added last so it always follows the child tiles and never shifts their indexes.
@@ -153,7 +156,7 @@ public class SwitchChildAccountFragment extends MvpFragment<SwitchChildAccountMv
 
         // Stored only after the tiles exist; validation reads the user at selectedPosition from
         // this list.
-        this.users = users;
+        this.users = shownUsers;
     }
 
     /**
@@ -313,8 +316,8 @@ public class SwitchChildAccountFragment extends MvpFragment<SwitchChildAccountMv
                 getString(R.string.profileUserScreen_logout_warning_popup_message),
                 getString(R.string.common_alert_yesButton_text),
                 getString(R.string.common_alert_cancelButton_text),
-                Integer.valueOf(71));
-        simpleDialog.setTargetFragment(this, 71);
+                Integer.valueOf(UserProfileFragment.LOGOUT_WARNING_DIALOG_REQUEST_CODE));
+        simpleDialog.setTargetFragment(this, UserProfileFragment.LOGOUT_WARNING_DIALOG_REQUEST_CODE);
         simpleDialog.show(getFragmentManager(), "SimpleDialogFragment");
     }
 
@@ -353,8 +356,9 @@ public class SwitchChildAccountFragment extends MvpFragment<SwitchChildAccountMv
     @Override
     public void onPositiveButtonClicked(DialogInterface dialog, Integer code) {
         dialog.dismiss();
-        // Other dialogs reporting to this listener are ignored unless their code is 71.
-        if(code.intValue() == 71) {
+        // Other dialogs reporting to this listener are ignored unless their code is the logout
+        // warning's.
+        if(code.intValue() == UserProfileFragment.LOGOUT_WARNING_DIALOG_REQUEST_CODE) {
             presenter.onConfirmLogoutWarningDialog();
         }
     }
@@ -362,7 +366,7 @@ public class SwitchChildAccountFragment extends MvpFragment<SwitchChildAccountMv
     @Override
     public void onNegativeButtonClicked(DialogInterface dialog, Integer code) {
         dialog.dismiss();
-        if(code.intValue() == 71) {
+        if(code.intValue() == UserProfileFragment.LOGOUT_WARNING_DIALOG_REQUEST_CODE) {
             presenter.onCancelLogoutWarningDialog();
         }
     }

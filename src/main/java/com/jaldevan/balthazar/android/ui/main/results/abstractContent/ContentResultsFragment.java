@@ -257,10 +257,10 @@ public abstract class ContentResultsFragment<PRESENTER extends ContentResultsMvp
         } else if (div <= 2 || size == 17) {
             itemList.add(chartItems.subList(0, i));
             itemList.add(chartItems.subList(i, size));
-        } else if (div > 2 && i != 9) {
-            itemList.add(chartItems.subList(0, 8));
-            itemList.add(chartItems.subList(8, 8 + i));
-            itemList.add(chartItems.subList(8 + i, size));
+        } else if (div > 2) {
+            itemList.add(chartItems.subList(0, CHARTS_IDEAL_MAX_SIZE));
+            itemList.add(chartItems.subList(CHARTS_IDEAL_MAX_SIZE, CHARTS_IDEAL_MAX_SIZE + i));
+            itemList.add(chartItems.subList(CHARTS_IDEAL_MAX_SIZE + i, size));
         }
         return itemList;
     }

@@ -27,6 +27,7 @@ import com.jaldevan.balthazar.android.ui.core.views.errors.ErrorView;
 import com.jaldevan.balthazar.android.ui.main.MainActivity;
 import com.jaldevan.balthazar.android.ui.main.courseAndQuiz.quiz.QuizActivity;
 import com.jaldevan.balthazar.android.ui.main.results.abstractContent.ContentResultsFragment;
+import com.jaldevan.balthazar.android.ui.main.results.courseAndQuiz.CourseAndQuizResultsFragment;
 import com.jaldevan.balthazar.android.ui.main.results.courseAndQuiz.RadarChartsResultsAdapter;
 import com.jaldevan.balthazar.android.utils.UIUtils;
 
@@ -221,13 +222,25 @@ public class TestingResultsFragment extends ContentResultsFragment<TestingResult
     }
 
     @Override
+    public void displayContentList() {
+        super.displayContentList();
+        rootView.setVisibility(View.VISIBLE);
+        errorView.animate().alpha(0.0f);
+        if (!isFullScreen) {
+            txtSectionTitle.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
     public void displayCardTop(@NonNull CategoryWithIconContentProgression top) {
+        groupTopFlop.setVisibility(View.VISIBLE);
         cardTop.setVisibility(View.VISIBLE);
         setupCardTopFlop(cardTop, top, top, R.drawable.ic_top, getString(R.string.resultsScreen_courseAndQuiz_top_card_title_text), getString(R.string.resultsScreen_courseAndQuiz_top_card_subtitle_text));
     }
 
     @Override
     public void displayCardFlop(@NonNull CategoryWithIconContentProgression flop) {
+        groupTopFlop.setVisibility(View.VISIBLE);
         cardFlop.setVisibility(View.VISIBLE);
         setupCardTopFlop(cardFlop, flop, flop, R.drawable.ic_flop, getString(R.string.resultsScreen_courseAndQuiz_flop_card_title_text), getString(R.string.resultsScreen_courseAndQuiz_flop_card_subtitle_text));
     }
@@ -235,8 +248,7 @@ public class TestingResultsFragment extends ContentResultsFragment<TestingResult
     @Override
     public void openQuizPage(Category category) {
         Intent intent = QuizActivity.getQuizStartingIntent(getContext(), category.id());
-        // The request code 25 identifies the result when the quiz activity returns.
-        startActivityForResult(intent, 25);
+        startActivityForResult(intent, CourseAndQuizResultsFragment.DETAILS_REQUEST_CODE);
     }
 
     @Override
