@@ -26,7 +26,7 @@ public class JobSynchronizationStep extends SimpleListSynchronizationStep<Job> {
     public void saveStep() {
         super.saveStep();
 
-        if (hasContentChanged && contentList != null) {
+        if (hasContentChanged) {
             contentManager.storeJobList(contentList);
         }
     }

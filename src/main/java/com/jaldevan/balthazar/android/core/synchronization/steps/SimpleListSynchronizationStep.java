@@ -45,7 +45,7 @@ public abstract class SimpleListSynchronizationStep<T> extends BaseSynchronizati
 
         // The md5 is kept only for a list that was really received, so a list that could not be
         // mapped is asked for again at the next synchronization.
-        if (hasContentChanged && contentList != null && receivedJsonMd5 != null && receivedDataCallType != null) {
+        if (hasContentChanged && receivedJsonMd5 != null && receivedDataCallType != null) {
             networkManager.storeContentCache(receivedJsonMd5, receivedDataCallType);
         }
     }

@@ -26,7 +26,7 @@ public class UserLevelSynchronizationStep extends SimpleListSynchronizationStep<
     public void saveStep() {
         super.saveStep();
 
-        if (hasContentChanged && contentList != null) {
+        if (hasContentChanged) {
             contentManager.storeUserLevelList(contentList);
         }
     }
