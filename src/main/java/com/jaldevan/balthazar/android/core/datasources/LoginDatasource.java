@@ -736,8 +736,8 @@ public class LoginDatasource extends BaseDatasource implements ILoginDatasource 
     private void handleLoginSuccess(final User user, final LoginMethod loginMethod) {
 
         // byPassProfiling is a one-shot flag set by loginWithEmailWithoutProfiling. It skips the
-        // progression request, treats profiling as already submitted, and is cleared so the next
-        // login checks progression again.
+        // progression request, treats profiling as already submitted, and is cleared here or on a
+        // failed login so the next login checks progression again.
         if (byPassProfiling) {
             handleGetProfilingSubmissionProgressionCompleted(user, loginMethod, true);
             byPassProfiling = false;
@@ -751,6 +751,7 @@ public class LoginDatasource extends BaseDatasource implements ILoginDatasource 
     }
 
     private void handleLoginFailure(Error error) {
+        byPassProfiling = false;
         postEvent(new LoginCompletedEvent(error));
     }
 
