@@ -141,8 +141,8 @@ public class LoginDatasource extends BaseDatasource implements ILoginDatasource 
     @Override
     public void loginWithEmail(String emailAddress, String password) {
         if (emailAddress != null) {
-            // The email is lowercased with the device locale; null is passed through unchanged.
-            emailAddress = emailAddress.toLowerCase(Locale.getDefault());
+            // The email is lowercased the same way in every locale; null is passed through unchanged.
+            emailAddress = emailAddress.toLowerCase(Locale.ROOT);
         }
         networkManager.loginWithEmail(emailAddress, password, new LoginNetworkCallback(this, LoginMethod.EMAIL));
     }
@@ -189,7 +189,7 @@ public class LoginDatasource extends BaseDatasource implements ILoginDatasource 
         // Only a String email is lowercased, and the caller's map is changed in place.
         Object email = signupData.get(FORM_FIELD_EMAIL);
         if (email instanceof String) {
-            signupData.put(FORM_FIELD_EMAIL, ((String) email).toLowerCase(Locale.getDefault()));
+            signupData.put(FORM_FIELD_EMAIL, ((String) email).toLowerCase(Locale.ROOT));
         }
         networkManager.registerUser(signupData, new RegisterUserNetworkCallback(this));
     }
