@@ -27,10 +27,9 @@ public class ApiPostInverseMapper implements Mapper<Post, ApiPost> {
         apiObject.excerpt = entityToMap.excerpt();
         apiObject.textToSpeech = entityToMap.textToSpeech();
 
-        // There is no mapping for attached contents, so linksToItem is not written back; mapping a
-        // post there and back loses them.
         ListMapper<ContentChild, ApiChild> contentChildMapper = new ListMapper<>(new ApiChildInverseMapper());
         apiObject.medias = contentChildMapper.map(entityToMap.mediaList());
+        apiObject.linksToItem = contentChildMapper.map(entityToMap.linkedItemsList());
         apiObject.categories = contentChildMapper.map(entityToMap.linkedParentsList());
 
         // The content type field stays null when the post has none.
