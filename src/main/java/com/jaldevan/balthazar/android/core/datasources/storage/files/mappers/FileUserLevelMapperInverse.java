@@ -5,7 +5,7 @@ import com.jaldevan.balthazar.android.core.mappers.Mapper;
 import com.jaldevan.balthazar.android.core.model.user.UserLevel;
 
 /**
- * Writes a level to its file form. Only id, title and pointsRequired are copied.
+ * Writes a level to its file form.
  */
 public class FileUserLevelMapperInverse implements Mapper<UserLevel, FileUserLevel> {
 
@@ -15,12 +15,12 @@ public class FileUserLevelMapperInverse implements Mapper<UserLevel, FileUserLev
             return null;
         }
 
-        // syncContent and icon are not set here, so reading the entity back gives syncContent true
-        // through the default in FileUserLevelMapper.
         FileUserLevel fileUserLevel = new FileUserLevel();
         fileUserLevel.id = userLevel.id();
         fileUserLevel.title = userLevel.title();
         fileUserLevel.pointsRequired = userLevel.pointsRequired();
+        fileUserLevel.syncContent = userLevel.syncContent();
+        fileUserLevel.icon = userLevel.icon();
 
         return fileUserLevel;
     }
