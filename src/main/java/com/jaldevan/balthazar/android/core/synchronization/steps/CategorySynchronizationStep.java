@@ -78,6 +78,7 @@ public class CategorySynchronizationStep extends SimpleListSynchronizationStep<C
 
                 // A null list skips both writes, so the previously stored flags stay unchanged.
                 sharedPreferencesUtils.setHasCourseAndQuiz(hasCourseAndQuiz);
+                sharedPreferencesUtils.setHasJobList(hasJobList);
                 sharedPreferencesUtils.setHasPartners(hasPartners);
             }
 
@@ -86,7 +87,8 @@ public class CategorySynchronizationStep extends SimpleListSynchronizationStep<C
 
             // no stored job list: mark job list as unavailable
             List<Job> jobList = storageManager.getJobList();
-            // This can only turn the job-list flag off, never on.
+            // This runs after setHasJobList above, so the job list ends up enabled only when a
+            // job category exists and jobs are stored.
             if (jobList == null || jobList.isEmpty()) {
                 sharedPreferencesUtils.setHasJobList(false);
             }
