@@ -22,6 +22,8 @@ import com.jaldevan.balthazar.android.core.model.content.Question;
 import com.jaldevan.balthazar.android.core.model.error.Error;
 import com.jaldevan.balthazar.android.core.model.form.sponsors.SponsorFormSourceType;
 
+import com.jaldevan.balthazar.android.core.utils.SharedPreferencesUtils;
+
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
@@ -103,7 +105,11 @@ public class SynchronizationTest {
 
     @Test
     public void catalogueIsDownloadedAndAnsweredByContentDatasource() {
+        // As after an earlier catalogue without jobs: the job category turns the job list on again.
+        SharedPreferencesUtils.getInstance(context).setHasJobList(false);
         staticSync();
+
+        assertTrue(SharedPreferencesUtils.getInstance(context).hasJobList());
 
         Category maths = content.getCategory("cat-maths");
         assertNotNull(maths);
