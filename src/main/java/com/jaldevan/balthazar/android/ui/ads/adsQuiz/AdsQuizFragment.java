@@ -220,6 +220,9 @@ public class AdsQuizFragment extends BaseMvpFragment<AdsQuizMvp.IPresenter> impl
         final CharSequence adId = AdsUtils.getCloudinaryId(adTemplate);
         // With no image id the ad is not kept, so the next onStart loads again.
         if(!TextUtils.isEmpty(adId)) {
+            // Kept before loading starts: an image already in memory calls back at once, and the
+            // activity is then handed this ad.
+            this.nativeCustomTemplateAd = adTemplate;
             // Width 0 means layout has not happened yet; the image URL needs the real size, so
             // loading waits for the first pre-draw.
             if(adImageView.getWidth() == 0) {
@@ -240,7 +243,6 @@ public class AdsQuizFragment extends BaseMvpFragment<AdsQuizMvp.IPresenter> impl
             else {
                 loadAdImage(adId);
             }
-            this.nativeCustomTemplateAd = adTemplate;
         }
     }
 
