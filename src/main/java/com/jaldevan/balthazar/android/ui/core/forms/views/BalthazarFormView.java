@@ -107,9 +107,10 @@ public class BalthazarFormView extends LinearLayout implements BalthazarFormMvp.
         super.onDetachedFromWindow();
         //UnRegister from EventBus
         EventBus.getDefault().unregister(this);
+        // The presenter is kept, so the fields and onAttachedToWindow reach it again when the view
+        // is attached anew.
         if (presenter != null) {
             presenter.detachView();
-            presenter = null;
         }
         // Clearing this reference does not reach field views that were already given the listener.
         // Only the phone field reads this field on each event, so it stops forwarding after
@@ -127,8 +128,7 @@ public class BalthazarFormView extends LinearLayout implements BalthazarFormMvp.
     }
 
     /**
-     * Forwards to the presenter, so calling this after the view was detached fails, because the
-     * presenter has been cleared.
+     * Forwards to the presenter.
      */
     public void setFormFieldList(List<FormField> fieldList, @NonNull Map<String, FormFieldValue> valuesMap, List<MediaWithFile> mediaWithFileList) {
         presenter.setFormFieldList(fieldList, valuesMap, mediaWithFileList);
