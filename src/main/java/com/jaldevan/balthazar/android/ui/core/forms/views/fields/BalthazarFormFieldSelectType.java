@@ -576,8 +576,9 @@ public class BalthazarFormFieldSelectType extends GridLayout implements Balthaza
     }
 
     /**
-     * The sub-field summary is only filled when this view's tag is a FormField whose matching
-     * option has a sub-field; in every other case the summary is hidden.
+     * The sub-field summary is only filled and shown when this view's tag is a FormField whose
+     * matching option has a sub-field and sub-values are chosen; in every other case the summary
+     * is hidden.
      */
     private void refreshView(View view){
         String optionValue = (String) view.getTag();
@@ -599,6 +600,7 @@ public class BalthazarFormFieldSelectType extends GridLayout implements Balthaza
                 FormSubField subField = formFieldOption.subField();
                 if (subField != null){
                     subFieldTextView.setText(createSubFieldOptionsText(subFieldValues, subField.options()));
+                    subFieldTextView.setVisibility(subFieldValues == null || subFieldValues.isEmpty() ? GONE : VISIBLE);
                     return;
                 }
             }
