@@ -676,9 +676,11 @@ public class BalthazarFormFieldSelectType extends GridLayout implements Balthaza
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
 
-        // Fetching starts each time the view is attached, so reattaching can trigger another
-        // request.
-        doFetchOptions(false);
+        // Fetching starts when the view is attached with no options yet; a view attached again
+        // keeps the options and the selection it holds.
+        if (getChildCount() == 0) {
+            doFetchOptions(false);
+        }
     }
 
     /**
