@@ -338,7 +338,7 @@ public class BalthazarFormFieldSelectType extends GridLayout implements Balthaza
     /**
      * First tries the given value; if no option matched and the options are not fetched from the
      * API, falls back to the member value. Otherwise an unmatched non-null value is kept as
-     * pending and reapplied in onSuccess once fetched options exist.
+     * pending and applied once in onSuccess when fetched options exist.
      */
     @SuppressWarnings("unchecked")
     @Override
@@ -705,6 +705,7 @@ public class BalthazarFormFieldSelectType extends GridLayout implements Balthaza
         setOptions(elements, medialList);
         if (pendingMemberFieldValue != null){
             setValue(pendingMemberFieldValue);
+            pendingMemberFieldValue = null;
         }
     }
 
