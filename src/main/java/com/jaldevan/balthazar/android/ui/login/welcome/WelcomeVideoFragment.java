@@ -37,7 +37,7 @@ public class WelcomeVideoFragment extends BaseMvpFragment<WelcomeMvp.IPresenter>
     public static void start(Context context) {
         Intent starter;
 
-        starter = new Intent(context, WelcomeVideoFragment.class);
+        starter = new Intent(context, WelcomeVideoActivity.class);
         starter.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(starter);
     }
