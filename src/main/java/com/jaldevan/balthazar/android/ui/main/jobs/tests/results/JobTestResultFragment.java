@@ -91,11 +91,11 @@ public class JobTestResultFragment extends BaseMvpFragment<JobTestResultMvp.IPre
     private boolean showSharingCard;
 
     /**
-     * The intent targets this fragment class and puts the job id in intent extras, while
-     * readExtras only reads fragment arguments. Use newInstance to supply the job id.
+     * Opens JobTestResultActivity, which reads the job id from the intent and hands it to this
+     * fragment through newInstance.
      */
     public static void start(Context context, String jobId) {
-        Intent jobQuizResultIntent = new Intent(context, JobTestResultFragment.class);
+        Intent jobQuizResultIntent = new Intent(context, JobTestResultActivity.class);
         jobQuizResultIntent.putExtra(JOB_ID_BUNDLE_KEY, jobId);
         context.startActivity(jobQuizResultIntent);
     }
