@@ -214,18 +214,17 @@ class EventsDetailsPresenter extends BasePresenter<EventsDetailsMvp.IView> imple
             }
             // check if user is in the right flavor to handle the sponsor form logic
             if (FlavorUtils.canGenerateLeads()) {
-                // When there is no linked form, nothing is done here, so the register button keeps
-                // its layout default.
+                // The sponsor is looked up only for a linked form.
                 if (event.event().linkedFormId() != null) {
                     this.sponsor = contentDatasource.getSponsorWithEventSponsorFormId(event.event().linkedFormId());
                     if (this.sponsor != null) {
                         this.analyticsManager.sendPage(AnalyticsPage.EVENT_DETAIL, event.event().title(), sponsor.title());
                     }
-
-                    // This runs even when no sponsor was found, so the button state depends only
-                    // on the form progression.
-                    getSponsorFormProgression(eventDetails);
                 }
+
+                // This runs even when no sponsor or no form was found, so the button state depends
+                // only on the form progression, or on the event's link when there is no form.
+                getSponsorFormProgression(eventDetails);
             } else {
                 // Flavors that cannot generate leads always offer the calendar instead of
                 // registration.
