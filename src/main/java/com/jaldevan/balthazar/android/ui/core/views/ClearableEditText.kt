@@ -105,9 +105,9 @@ class ClearableEditText : AppCompatEditText {
         // The hit area is the drawable width widened by 40dp on each side, so with a 24dp icon
         // anything within about 104dp of the end edge clears the text.
         if (event.action == MotionEvent.ACTION_UP && drawableEnd != null) {
-            bounds = drawableEnd?.bounds
+            // A copy: widening the drawable's own bounds would stretch the icon at every tap.
+            bounds = drawableEnd?.bounds?.let { Rect(it) }
             bounds?.let {
-                // This changes the drawable's own bounds rect, so repeated taps keep widening it.
                 it.left = it.left - UIUtils.dpToPx(context, 40)
                 it.right = it.right + UIUtils.dpToPx(context, 40)
 
