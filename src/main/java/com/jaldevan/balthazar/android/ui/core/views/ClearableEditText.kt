@@ -113,7 +113,8 @@ class ClearableEditText : AppCompatEditText {
 
                 val x = event.x.toInt()
 
-                if (leftToRight && x >= right - it.width()) {
+                // The touch x is the view's own, so it is compared with the view's own width.
+                if (leftToRight && x >= width - it.width()) {
                     setText("")
                     // The touch is turned into a cancel so the tap that clears does not also place
                     // the cursor or raise a click.
@@ -121,7 +122,7 @@ class ClearableEditText : AppCompatEditText {
                     return super.onTouchEvent(event)
                 }
 
-                if (leftToRight.not() && x <= left + it.width()) {
+                if (leftToRight.not() && x <= it.width()) {
                     setText("")
                     event.action = MotionEvent.ACTION_CANCEL
                     return super.onTouchEvent(event)
