@@ -133,6 +133,8 @@ class InProgressItemViewHolder extends RecyclerView.ViewHolder {
     private void updateCourseAndQuizButtons(InProgressItem item, Context context, StudyContentCategory menuItemCategory) {
 
         boolean isACourseContent = false;
+        // A recycled row shows no counts of a previous item.
+        btnQuiz.setText(R.string.common_quiz);
 
         for (StudyContentInProgress studyContent : item.studyContent()) {
 
