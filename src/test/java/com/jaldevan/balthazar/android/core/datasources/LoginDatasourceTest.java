@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Locale;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
@@ -78,6 +79,47 @@ public class LoginDatasourceTest {
         assertFalse(result.event.isSuccessful());
         assertEquals("E_WRONG_PASSWORD", result.event.error().error());
         assertNull(login.getLoggedUser());
+    }
+
+    @Test
+    public void aFailedLoginWithoutProfilingLeavesTheNextLoginToCheckProfiling() {
+        User user = TestBackend.loginNewMember(context);
+        login.logout();
+        TestBackend.await(() -> login.getLoggedUser() == null);
+        LoginResult failed = new LoginResult();
+        login.register(failed);
+        login.loginWithEmailWithoutProfiling(user.email(), "not-the-password");
+        TestBackend.await(() -> failed.event != null);
+        login.unregister(failed);
+        assertFalse(failed.event.isSuccessful());
+
+        LoginResult result = new LoginResult();
+        login.register(result);
+        login.loginWithEmail(user.email(), "secret-42");
+        TestBackend.await(() -> result.event != null);
+        login.unregister(result);
+
+        // The new member has sent no profiling.
+        assertTrue(result.event.isSuccessful());
+        assertFalse(result.event.user().isProfilingSubmitted());
+    }
+
+    @Test
+    public void anEmailTypedInCapitalsLogsInUnderATurkishLocale() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        LoginResult result = new LoginResult();
+        login.register(result);
+        try {
+            login.loginWithEmail("CAMILLE.DURAND@EXAMPLE.ORG", "vacances-2024");
+            TestBackend.await(() -> result.event != null);
+        } finally {
+            login.unregister(result);
+            Locale.setDefault(before);
+        }
+
+        assertTrue(result.event.isSuccessful());
+        assertEquals("camille.durand@example.org", result.event.user().email());
     }
 
     @Test

@@ -86,6 +86,28 @@ public class ProfilingScreenTest {
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test
+    public void aChildFormAttachedAgainStillTakesItsValues() {
+        Context context = RuntimeEnvironment.getApplication();
+        TestBackend.loginNewMember(context);
+        AddChildAccountActivity add = Robolectric.buildActivity(AddChildAccountActivity.class,
+                AddChildAccountActivity.getStartingIntent(context, false)).setup().get();
+        ViewGroup form = add.findViewById(R.id.formview);
+        TestBackend.await(() -> firstEditText(form) != null);
+        // The form leaves its window and comes back, as a view attached anew does.
+        ViewGroup parent = (ViewGroup) form.getParent();
+        int index = parent.indexOfChild(form);
+        parent.removeView(form);
+        System.gc();
+        parent.addView(form, index);
+
+        firstEditText(form).setText("Léo");
+        ViewGroup levels = add.findViewById(R.id.group_levelOfEducation);
+        levels.getChildAt(1).findViewById(R.id.item).performClick();
+
+        assertTrue(add.findViewById(R.id.btn_validate).isEnabled());
+    }
+
     private static EditText firstEditText(android.view.View view) {
         if (view instanceof EditText && view.isShown()) {
             return (EditText) view;
