@@ -64,20 +64,29 @@ public class LoginDatasourceTest {
         }
     }
 
+    /** Runs a login call and returns the login result it posts. */
+    private LoginCompletedEvent loginResult(Runnable loginCall) {
+        LoginResult result = new LoginResult();
+        login.register(result);
+        try {
+            loginCall.run();
+            TestBackend.await(() -> result.event != null);
+        } finally {
+            login.unregister(result);
+        }
+        return result.event;
+    }
+
     @Test
     public void wrongPasswordGivesTheBackendError() {
         User user = TestBackend.loginNewMember(context);
         login.logout();
         TestBackend.await(() -> login.getLoggedUser() == null);
-        LoginResult result = new LoginResult();
-        login.register(result);
 
-        login.loginWithEmail(user.email(), "not-the-password");
-        TestBackend.await(() -> result.event != null);
-        login.unregister(result);
+        LoginCompletedEvent result = loginResult(() -> login.loginWithEmail(user.email(), "not-the-password"));
 
-        assertFalse(result.event.isSuccessful());
-        assertEquals("E_WRONG_PASSWORD", result.event.error().error());
+        assertFalse(result.isSuccessful());
+        assertEquals("E_WRONG_PASSWORD", result.error().error());
         assertNull(login.getLoggedUser());
     }
 
@@ -86,40 +95,28 @@ public class LoginDatasourceTest {
         User user = TestBackend.loginNewMember(context);
         login.logout();
         TestBackend.await(() -> login.getLoggedUser() == null);
-        LoginResult failed = new LoginResult();
-        login.register(failed);
-        login.loginWithEmailWithoutProfiling(user.email(), "not-the-password");
-        TestBackend.await(() -> failed.event != null);
-        login.unregister(failed);
-        assertFalse(failed.event.isSuccessful());
+        assertFalse(loginResult(() -> login.loginWithEmailWithoutProfiling(user.email(), "not-the-password")).isSuccessful());
 
-        LoginResult result = new LoginResult();
-        login.register(result);
-        login.loginWithEmail(user.email(), "secret-42");
-        TestBackend.await(() -> result.event != null);
-        login.unregister(result);
+        LoginCompletedEvent result = loginResult(() -> login.loginWithEmail(user.email(), "secret-42"));
 
         // The new member has sent no profiling.
-        assertTrue(result.event.isSuccessful());
-        assertFalse(result.event.user().isProfilingSubmitted());
+        assertTrue(result.isSuccessful());
+        assertFalse(result.user().isProfilingSubmitted());
     }
 
     @Test
     public void anEmailTypedInCapitalsLogsInUnderATurkishLocale() {
         Locale before = Locale.getDefault();
         Locale.setDefault(new Locale("tr", "TR"));
-        LoginResult result = new LoginResult();
-        login.register(result);
+        LoginCompletedEvent result;
         try {
-            login.loginWithEmail("CAMILLE.DURAND@EXAMPLE.ORG", "vacances-2024");
-            TestBackend.await(() -> result.event != null);
+            result = loginResult(() -> login.loginWithEmail("CAMILLE.DURAND@EXAMPLE.ORG", "vacances-2024"));
         } finally {
-            login.unregister(result);
             Locale.setDefault(before);
         }
 
-        assertTrue(result.event.isSuccessful());
-        assertEquals("camille.durand@example.org", result.event.user().email());
+        assertTrue(result.isSuccessful());
+        assertEquals("camille.durand@example.org", result.user().email());
     }
 
     @Test
