@@ -141,7 +141,8 @@ public class LoginDatasource extends BaseDatasource implements ILoginDatasource 
     @Override
     public void loginWithEmail(String emailAddress, String password) {
         if (emailAddress != null) {
-            // The email is lowercased the same way in every locale; null is passed through unchanged.
+            // The email is lowercased the same way in every locale; null is passed through
+            // unchanged.
             emailAddress = emailAddress.toLowerCase(Locale.ROOT);
         }
         networkManager.loginWithEmail(emailAddress, password, new LoginNetworkCallback(this, LoginMethod.EMAIL));
