@@ -163,9 +163,14 @@ public class PartnersDetailsScreenTest {
         });
     }
 
-    /** Logs a member in, then opens the partners tab and one of its domain buttons. */
+    /**
+     * Logs a member in, then opens the partners tab and one of its domain buttons. The catalogue is
+     * synchronized first, so that no synchronization runs under the test's taps and stores the
+     * profile it read before them.
+     */
     private static SponsorsByDomainGridActivity openGrid(Context context, int button) {
         MainScreens.loginProfiledMember(context);
+        TestContent.syncStaticContent(context);
         return openPartnersTab(context, button);
     }
 
