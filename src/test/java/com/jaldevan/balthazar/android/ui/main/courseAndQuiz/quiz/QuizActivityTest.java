@@ -114,8 +114,11 @@ public class QuizActivityTest {
         QuizActivity activity = Robolectric.buildActivity(QuizActivity.class,
                 QuizActivity.getQuizStartingIntent(context, "chap-perimetre")).setup().get();
 
-        // 30 points, then 40, then 50: the "Apprenti" level.
-        TestBackend.await(() -> DatasourceFactory.getUserSessionManager(context).getLoggedUser().points() == 30);
+        // 30 points, then 40, then 50: the "Apprenti" level. The three answers are sent without
+        // waiting for each other, and their totals may come back in any order, so the wait is for
+        // the stand-in to hold them.
+        String email = DatasourceFactory.getUserSessionManager(context).getLoggedUser().email();
+        TestBackend.await(() -> TestBackend.server().progressions(email).stream().filter(p -> p.contains("\"key\":\"state\"")).count() == 3);
         next(activity);
         answer(activity, 1, 40);
         next(activity);
