@@ -21,7 +21,6 @@ import com.jaldevan.balthazar.android.core.model.content.progression.QuestionPro
 import com.jaldevan.balthazar.android.core.model.content.Question;
 import com.jaldevan.balthazar.android.core.model.error.Error;
 import com.jaldevan.balthazar.android.core.model.form.sponsors.SponsorFormSourceType;
-
 import com.jaldevan.balthazar.android.core.utils.SharedPreferencesUtils;
 
 import org.greenrobot.eventbus.Subscribe;
